@@ -1,0 +1,5 @@
+package com.obbetia.qingke.api;
+
+public interface ResponseCallback<T> {
+	void onResponse(ResponseInfo info, T data);
+}

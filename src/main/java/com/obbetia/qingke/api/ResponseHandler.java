@@ -1,0 +1,36 @@
+package com.obbetia.qingke.api;
+
+import android.os.AsyncTask;
+
+import org.apache.http.Header;
+
+class ResponseHandler extends com.b.a.a.g {
+	final JsonRequest request;
+
+	ResponseHandler(JsonRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] response) {
+		if (statusCode != 200) {
+			request.deliver(new ResponseInfo(2626, statusCode));
+			return;
+		}
+
+		if (response == null) {
+			request.deliver(new ResponseInfo(3, statusCode));
+			return;
+		}
+
+		if (this.request.callback.get() != null) {
+			ParseTask pt = new ParseTask(this.request, response, statusCode);
+			pt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
+		request.deliver(new ResponseInfo(2626, statusCode, t.toString()));
+	}
+}

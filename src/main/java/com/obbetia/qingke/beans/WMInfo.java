@@ -1,0 +1,4 @@
+package com.obbetia.qingke.beans;
+
+public class WMInfo {
+}

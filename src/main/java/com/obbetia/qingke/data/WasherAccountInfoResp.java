@@ -1,0 +1,43 @@
+package com.obbetia.qingke.data;
+
+import android.text.TextUtils;
+
+import com.d.a.a.ag;
+import com.d.a.a.k;
+
+import java.util.List;
+
+public class WasherAccountInfoResp {
+
+	/**
+	 * Non-static inner class; registed is a String, not a boolean.
+	 */
+	public class WasherAccountInfoRespDetails {
+		public String registed;
+		public String userid;
+		public String nick_name;
+		public String mobile;
+	}
+
+	public List<WasherAccountInfoRespDetails> auth_user;
+	public int code;
+	public String msg;
+
+	/**
+	 * Null or empty input returns null; an ag from k.a also leaves null. code and msg are declared
+	 * here, since this class does not extend BaseResp.
+	 */
+	public static WasherAccountInfoResp load(String jsonStr) {
+		WasherAccountInfoResp resp = null;
+		if (!TextUtils.isEmpty(jsonStr)) {
+			k objectMapper = new k();
+			try {
+				resp = objectMapper.a(jsonStr, WasherAccountInfoResp.class);
+			} catch (ag e) {
+				// unparsable input yields null
+			}
+		}
+		return resp;
+	}
+
+}

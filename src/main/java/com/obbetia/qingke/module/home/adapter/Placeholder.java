@@ -1,0 +1,7 @@
+package com.obbetia.qingke.module.home.adapter;
+
+/**
+ * Has no members or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,27 @@
+package com.obbetia.qingke.module.leftmenu.coupon.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.app.AppManager;
+import com.obbetia.qingke.view.SheetDialogBuilder;
+
+// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
+//            CouponSelectActivity, DialogCloseListener
+
+class CloseDialogHandler extends Handler {
+
+    final CouponSelectActivity activity;
+
+    CloseDialogHandler(CouponSelectActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+		// The sheet opens on whatever activity is on top and cannot be cancelled; the confirm
+		// button is the only way out. The message content is ignored.
+		new SheetDialogBuilder(AppManager.getInstance().getTopActivity()).build().setCancelable(false).setMessage(R.string.washing_finished).setPositiveButton(R.string.confirm, new DialogCloseListener(this)).show();
+    }
+}

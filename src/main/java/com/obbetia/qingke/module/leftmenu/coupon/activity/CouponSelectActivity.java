@@ -1,0 +1,221 @@
+package com.obbetia.qingke.module.leftmenu.coupon.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.JsonRequest;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.app.MyApplication;
+import com.obbetia.qingke.base.BaseActionBarActivity;
+import com.obbetia.qingke.beans.UserInfo;
+import com.obbetia.qingke.data.Coupon.CouponLaundryResp;
+import com.obbetia.qingke.data.Coupon.CouponRechargeResp;
+import com.obbetia.qingke.data.UserInfoHandler;
+import com.obbetia.qingke.module.Log.core.Logger;
+import com.obbetia.qingke.module.leftmenu.coupon.listener.CountListener;
+import com.obbetia.qingke.module.leftmenu.coupon.adapter.CouponSelectTabPagerAdapter;
+import com.obbetia.qingke.utils.api.ApiUrls;
+import com.obbetia.qingke.view.PagerSlidingTabStripView;
+
+/**
+ * 优惠券 
+ */
+public class CouponSelectActivity  extends BaseActionBarActivity implements CountListener{
+	private DisplayMetrics displayMetrics;
+	PagerSlidingTabStripView tabStrip;
+	CouponSelectTabPagerAdapter pagerAdapter;
+    private ViewPager viewPager;
+    private UserInfo userInfo;
+    private int ctype;//要选择的优惠券类型
+    private int sum;//要支付的金额(单位分)
+    private int modeId;//模式ID
+    private int qbNum;//青豆数
+    private String ccode; //洗衣店的ccode
+    private Context context6;
+    private int selectedIndex = -1;
+	/**
+	 * Both counts start at 0; the titles only gain "(n)" once a list response arrives.
+	 */
+	int rechargeCount = 0;
+    int laundryCount = 0;
+	
+    /**
+     * Field initializers run before onCreate, so the handler and receiver exist by the time the
+     * receiver is registered.
+     */
+    Handler handler = new CloseDialogHandler(this);
+    
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setTitle(R.string.title_activity_coupon_select);
+		
+		setContentView(R.layout.common_tab_viewpager);
+		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		
+		
+		//从上个Activity接受参数
+		Intent intent = this.getIntent();
+		// With no extra, ctype defaults to 1, which makes loadCoupons fetch the recharge lists.
+		ctype = intent.getIntExtra("coupon_ctype", 1);
+		// The extra is multiplied by 100 to get fen, e.g. 25 becomes 2500; with no extra, sum is
+		// 0.
+		sum = intent.getIntExtra("coupon_sum", 0)*100;
+		modeId = intent.getIntExtra("coupon_mode_id", 0);
+		qbNum = intent.getIntExtra("coupon_pay_qb_num", 0);//青豆数
+		ccode = intent.getStringExtra("coupon_ccode");//洗衣店编号
+		context6 =this;
+		
+		// setupActionBar must run before loadCoupons, because the list callbacks write to
+		// pagerAdapter and tabStrip.
+		setupActionBar();
+		//加载优惠券
+		loadCoupons();
+		// The receiver is registered with the application context; this action string must match
+		// the one WasherTimeReceiver checks.
+		LocalBroadcastManager.getInstance(MyApplication.getContext()).registerReceiver(washerReceiver, new IntentFilter("broadcast_bind_washer_time_count"));
+	}
+	
+    private BroadcastReceiver washerReceiver = new WasherTimeReceiver(this);
+    
+	@SuppressWarnings("deprecation")
+	private void setupActionBar() {
+    	displayMetrics = this.getResources().getDisplayMetrics();
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		tabStrip = (PagerSlidingTabStripView) this.findViewById(R.id.tabStrip);
+		
+		// The adapter takes the payment values from the intent, so it has to be built after
+		// onCreate reads them.
+		pagerAdapter = new CouponSelectTabPagerAdapter(
+				this.getSupportFragmentManager(), ctype, sum, modeId, qbNum, ccode);
+		
+		// Tab 0 is recharge and tab 1 is laundry; every title rebuild keeps this order.
+		String[] titles = new String[2];
+		titles[0] = this.getResources().getString(R.string.coupon_used_recharge);
+		titles[1] = this.getResources().getString(R.string.coupon_used_laundry);
+		
+		pagerAdapter.setTitles(titles);
+		
+		viewPager.setAdapter(pagerAdapter);
+		tabStrip.setViewPager(viewPager);
+		
+		initTabStyle();
+		
+	}
+
+    private void initTabStyle(){
+    	tabStrip.setShouldExpand(true);
+		tabStrip.setTabBackground(R.color.background_tab_gray);
+		tabStrip.setDividerColor(Color.TRANSPARENT);
+
+		tabStrip.setUnderlineHeight(0);
+		tabStrip.setIndicatorHeight(6);
+		
+		tabStrip.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+				16, displayMetrics));
+		tabStrip.setTextColorResource(R.color.font_color_black);
+		tabStrip.setIndicatorColorResource(R.color.font_color_gold);
+		tabStrip.setSelectedTextColorResource(R.color.font_color_gold);
+		
+    }
+    
+ 
+    
+    
+    /**
+     * 加载优惠券
+     */
+    private void loadCoupons(){
+    	// ctype 1 loads the recharge lists and any other value loads the laundry lists; each pair
+    	// of requests differs only in a 1 or 0 flag.
+    	if(ctype == 1){//充值
+    		loadRechargeCouponsOne();
+    		loadRechargeCouponsZero();
+    	}else{//消费
+    		loadLaundryCouponsOne();
+    		loadLaundryCouponsZero();
+    	}
+    }
+    
+    
+    private ResponseCallback<CouponRechargeResp> rechargeFirstCallback = new RechargeFirstCallback(this);
+    
+    private void loadRechargeCouponsOne(){
+    	// The fourth argument, 1 here, is the only difference from loadRechargeCouponsZero.
+    	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 1, 19);
+    	Logger.debugTagged(tag, "queryRechargeCouponList");
+        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeFirstCallback, CouponRechargeResp.class);
+        req.execute(url);
+    }
+    
+    private ResponseCallback<CouponRechargeResp> rechargeSecondCallback = new RechargeSecondCallback(this);
+    
+    private void loadRechargeCouponsZero(){
+    	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 0, 19);
+    	Logger.debugTagged(tag, "queryRechargeCouponList");
+        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeSecondCallback, CouponRechargeResp.class);
+        req.execute(url);
+    }
+    
+    
+    
+    private ResponseCallback<CouponLaundryResp> laundryFirstCallback = new LaundryFirstCallback(this);
+    
+    private void loadLaundryCouponsOne(){
+    	// modeId is sent in the total_amount position, widened to long for the URL builder.
+    	long total_amount = modeId;
+    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 1, 19);
+    	Logger.debugTagged(tag, "queryLaundryCouponList");
+        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundryFirstCallback, CouponLaundryResp.class);
+        req.execute(url);
+    }
+    
+    private ResponseCallback<CouponLaundryResp> laundrySecondCallback = new LaundrySecondCallback(this);
+    
+    private void loadLaundryCouponsZero(){
+    	long total_amount = modeId;
+    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 0, 19);
+    	Logger.debugTagged(tag, "queryLaundryCouponList");
+        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundrySecondCallback, CouponLaundryResp.class);
+        req.execute(url);
+    }
+
+
+	/**
+	 * stype 1 replaces the recharge count and 0 the laundry count; any other value only rebuilds
+	 * the titles.
+	 */
+	@Override
+	public void onCountUpdated(int count, int stype) {
+		switch(stype){
+			case 0:
+				laundryCount = count;
+				break;
+				
+			case 1:
+				rechargeCount = count;
+				break;
+		}
+		
+		String[] titles = new String[2];
+		titles[0] = getResources().getString(R.string.coupon_used_recharge)+"("+rechargeCount+")";
+		titles[1] = getResources().getString(R.string.coupon_used_laundry)+"("+laundryCount+")";
+		pagerAdapter.setTitles(titles);
+		
+		tabStrip.notifyDataSetChanged();
+		
+	}
+
+
+}

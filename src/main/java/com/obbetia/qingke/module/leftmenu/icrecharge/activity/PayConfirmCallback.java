@@ -1,0 +1,60 @@
+package com.obbetia.qingke.module.leftmenu.icrecharge.activity;
+
+import android.util.Log;
+
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.data.QueryPayConfirmResp;
+import com.obbetia.qingke.utils.ToastUtils;
+
+/**
+ * Asks the server to confirm a payment the client reported as successful, and retries while the
+ * server says it is still pending.
+ */
+class PayConfirmCallback
+  implements ResponseCallback<QueryPayConfirmResp>
+{
+  final IcRechargeActivity activity;
+  
+  PayConfirmCallback(IcRechargeActivity paramIcRechargeActivity)
+  {
+    this.activity = paramIcRechargeActivity;
+  }
+  
+  @Override
+  public void onResponse(ResponseInfo paramResponseInfo, QueryPayConfirmResp paramQueryPayConfirmResp)
+  {
+    Log.d(this.activity.TAG, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
+    // run.
+    if ((paramResponseInfo.status == 0) && (paramQueryPayConfirmResp != null)) {
+      if (paramQueryPayConfirmResp.code == 0)
+      {
+        this.activity.dismissLoading();
+        this.activity.refreshBalance();
+        this.activity.onRechargeSuccess();
+        if (this.activity.isRecharging) {
+          this.activity.isRecharging = false;
+        }
+        // selectedCoin is in hundredths: 1500 becomes 15.0. amountFormat must already be assigned
+        // by the adapter.
+        double d = this.activity.selectedCoin / 100.0D;
+        this.activity.amountText.setText(String.format(this.activity.amountFormat, new Object[] { Double.valueOf(d) }));
+        this.activity.showRechargeCoin(this.activity.selectedCoin);
+        ToastUtils.showShort(this.activity.context, 2131099988);
+      }
+      else if (paramQueryPayConfirmResp.code == 203003)
+      {
+        // payment not confirmed yet, query again shortly
+        this.activity.handler.postDelayed(this.activity.payConfirmRunnable, 1000L);
+      }
+      else
+      {
+        this.activity.handleErrorCode(paramQueryPayConfirmResp.code);
+      }
+    } else {
+      // A transport failure or an empty body shows a toast and does not schedule another query.
+      ToastUtils.showShort(this.activity, 2131099944);
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package com.obbetia.qingke.module.leftmenu.icrecharge.activity;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.data.QueryICDetailResp;
+import com.obbetia.qingke.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class QueryICDetailCallback implements ResponseCallback<QueryICDetailResp> {
+    final DetailActivity activity;
+    QueryICDetailCallback(DetailActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(ResponseInfo responseInfo, QueryICDetailResp resp) {
+        Log.d(activity.tag, "mQueryICDetail. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        List<QueryICDetailResp.DetailBean> listAll = new ArrayList<QueryICDetailResp.DetailBean>();
+        List<QueryICDetailResp.DetailBean> listSort = new ArrayList<QueryICDetailResp.DetailBean>();
+        if (responseInfo.code != 0 || resp == null) {
+            ToastUtils.showShort(activity, R.string.system_error);
+            return;
+        }
+
+        // When resp.code is not 0 both lists stay empty, so the all section is cleared.
+        List<QueryICDetailResp.DetailBean> listD = resp.getDetail();
+        if (resp.code == 0) {
+            for (QueryICDetailResp.DetailBean d : listD) {
+                // With no single card set, the card id is appended to each detail text so entries
+                // can be told apart.
+                if (TextUtils.isEmpty(activity.cardNum)) {
+                    d.setDetail(d.getDetail() + d.getId_card());
+                }
+                // Entries with coin above 0 are kept apart from the rest.
+                if (d.getCoin() > 0) {
+                    listSort.add(d);
+                } else {
+                    listAll.add(d);
+                }
+            }
+        } else {
+            activity.showErrorCode(resp.code);
+        }
+        activity.adapter.getAllSection().setItems(listAll);
+        // With no card number the coin entries are never shown.
+        if (!TextUtils.isEmpty(activity.cardNum)) {
+            activity.adapter.getCoinSection().setItems(listSort);
+        }
+    }
+}

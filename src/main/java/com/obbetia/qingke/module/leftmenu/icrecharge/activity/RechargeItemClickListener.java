@@ -1,0 +1,76 @@
+package com.obbetia.qingke.module.leftmenu.icrecharge.activity;
+
+import android.view.View;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.data.QueryRechargeResp;
+
+/**
+ * Moves the highlight to the tapped amount row and records it as the selected item.
+ */
+class RechargeItemClickListener
+  implements View.OnClickListener
+{
+  final RechargeAmountAdapter adapter;
+  final QueryRechargeResp.QueryRechargeRespDetail item;
+  final RechargeItemHolder holder;
+  final double payAmount;
+  final double coinAmount;
+  
+  /**
+   * The argument order is payAmount first, then coinAmount. The adapter passes (d2, d1) to match.
+   */
+  RechargeItemClickListener(RechargeAmountAdapter paramRechargeAmountAdapter, QueryRechargeResp.QueryRechargeRespDetail paramQueryRechargeRespDetail, RechargeItemHolder paramRechargeItemHolder, double paramDouble1, double paramDouble2)
+  {
+    this.adapter = paramRechargeAmountAdapter;
+    this.item = paramQueryRechargeRespDetail;
+    this.holder = paramRechargeItemHolder;
+    this.payAmount = paramDouble1;
+    this.coinAmount = paramDouble2;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.adapter.activity.selectedItemId = this.item.item_id;
+    // selectedItemId is written first. Tapping the item that is already selected (equal to
+    // lastItemId) then changes nothing.
+    if (this.adapter.activity.lastItemId != this.adapter.activity.selectedItemId)
+    {
+      if (this.adapter.activity.selectedItemId != this.adapter.activity.lastItemId) {
+        // Switching items discards cachedOrderInfo.
+        this.adapter.activity.cachedOrderInfo = "";
+      }
+      this.adapter.activity.lastItemId = this.adapter.activity.selectedItemId;
+      if (this.adapter.selectedHolder != null)
+      {
+        this.adapter.selectedHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_normal);
+        this.adapter.selectedHolder.coinText.setTextColor(this.adapter.activity.getResources().getColor(R.color.orange));
+        this.adapter.selectedHolder.titleText.setTextColor(this.adapter.activity.getResources().getColor(R.color.orange));
+        this.adapter.selectedHolder.summaryText.setTextColor(this.adapter.activity.getResources().getColor(R.color.textcolor_tip));
+        this.adapter.selectedHolder.awardText.setTextColor(this.adapter.activity.getResources().getColor(R.color.textcolor_tip));
+        this.adapter.selectedHolder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.red_price));
+      }
+      this.holder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
+      this.holder.coinText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
+      this.holder.titleText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
+      this.holder.summaryText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
+      this.holder.awardText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
+      this.holder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
+      this.adapter.activity.amountFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
+      this.adapter.activity.amountText.setText(String.format(this.adapter.activity.amountFormat, new Object[] { Double.valueOf(this.payAmount) }));
+      // While recharging, tapping the coin amount being paid stops here. The row is already
+      // highlighted and the amount text updated, but selectedHolder and the selected values keep
+      // their previous contents.
+      if (((this.adapter.activity.isRecharging) && (this.coinAmount == this.adapter.activity.payingCoin)) || ((this.adapter.activity.isRecharging) && (this.coinAmount == this.adapter.activity.payingCoin))) {
+        return;
+      }
+      this.adapter.selectedHolder = this.holder;
+      // The cast truncates fractional coins: 15.5 becomes 15.
+      this.adapter.activity.coinValue = ((int)this.coinAmount);
+      this.adapter.activity.selectedCoin = this.item.coin_normal;
+      this.adapter.activity.payAmount = this.payAmount;
+      this.adapter.activity.showRechargeCoin(this.item.coin_normal);
+    }
+  }
+}

@@ -1,0 +1,97 @@
+package com.obbetia.qingke.module.leftmenu.icrecharge.activity;
+
+import android.util.Log;
+
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.constants.LoginConstants;
+import com.obbetia.qingke.data.PayForItemResp;
+import com.obbetia.qingke.utils.ToastUtils;
+
+/**
+ * Handles the server reply to placing a recharge order. Only status 0 with a non-null body reaches
+ * the code checks; anything else shows one generic toast.
+ */
+class RechargeOrderCallback
+  implements ResponseCallback<PayForItemResp>
+{
+  final IcRechargeActivity activity;
+  
+  RechargeOrderCallback(IcRechargeActivity paramIcRechargeActivity)
+  {
+    this.activity = paramIcRechargeActivity;
+  }
+  
+  @Override
+  public void onResponse(ResponseInfo paramResponseInfo, PayForItemResp paramPayForItemResp)
+  {
+    Log.d(this.activity.TAG, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    // Runs before any branch, so the loading indicator is cleared on every outcome, including
+    // failures.
+    this.activity.dismissLoading();
+    if ((paramResponseInfo.status == 0) && (paramPayForItemResp != null))
+    {
+      if (paramPayForItemResp.code == 0)
+      {
+        // orderId and payId are stored before pay_code is examined, so they are set even when the
+        // payment is pending or fails.
+        this.activity.orderId = paramPayForItemResp.orderid;
+        PayForItemResp.PayForItemRespDetial payResult = paramPayForItemResp.pay_result;
+        int payCode = payResult.pay_code;
+        this.activity.payId = payResult.pay_id;
+        // With this pay_code the success steps run right away, without starting a payment client
+        // or asking the server for confirmation.
+        if (payCode == LoginConstants.STATE_ONE_ALT)
+        {
+          this.activity.onRechargeSuccess();
+          this.activity.refreshBalance();
+          if (this.activity.isRecharging) {
+            this.activity.isRecharging = false;
+          }
+          this.activity.showRechargeCoin(this.activity.selectedCoin);
+          ToastUtils.showShort(this.activity.context, 2131099988);
+        }
+        else if (payCode == LoginConstants.STATE_TWO)
+        {
+          // the pay mode decides which payment client is started
+          if (LoginConstants.MODE_PHONE == payResult.pay_mode) {
+            // A pay_mode matching neither MODE_PHONE nor MODE_TABLET starts nothing and shows no
+            // message.
+            IcRechargeActivity.startWxPay(this.activity, payResult);
+          } else if (LoginConstants.MODE_TABLET == payResult.pay_mode) {
+            // Alipay needs the "order_string" entry of prepay. If the map or the key is missing, a
+            // toast is shown instead.
+            if ((payResult.prepay != null) && (payResult.prepay.containsKey("order_string")))
+            {
+              String orderString = payResult.prepay.get("order_string").toString();
+              IcRechargeActivity.startAlipay(this.activity, orderString);
+            }
+            else
+            {
+              ToastUtils.showShort(this.activity, 2131099987);
+            }
+          }
+        }
+        else if (payResult.pay_code == LoginConstants.STATE_ZERO) {
+          // A pay_code other than the four checked here gives no feedback at all.
+          ToastUtils.showShort(this.activity, 2131099987);
+        } else if (payResult.pay_code == LoginConstants.STATE_THREE) {
+          ToastUtils.showShort(this.activity, 2131099784);
+        }
+      }
+      else if (paramPayForItemResp.code == 503001)
+      {
+        // Only 503001 shows the server's own msg text; every other nonzero code goes to
+        // handleErrorCode.
+        ToastUtils.showShortText(this.activity, paramPayForItemResp.msg);
+      }
+      else
+      {
+        this.activity.handleErrorCode(paramPayForItemResp.code);
+      }
+    }
+    else {
+      ToastUtils.showShort(this.activity, 2131099944);
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.obbetia.qingke.module.leftmenu.icrecharge.activity;
+
+import com.obbetia.qingke.app.MyApplication;
+import com.obbetia.qingke.pay.PayCallback;
+import com.obbetia.qingke.utils.KeyboardUtils;
+import com.obbetia.qingke.utils.ToastUtils;
+
+/**
+ * Turns the WeChat client's result code into activity state. Codes not listed here are ignored.
+ */
+class WxPayResultListener
+  implements PayCallback
+{
+  final IcRechargeActivity activity;
+  
+  WxPayResultListener(IcRechargeActivity paramIcRechargeActivity)
+  {
+    this.activity = paramIcRechargeActivity;
+  }
+  
+  @Override
+  public void onPayResult(int paramInt)
+  {
+    switch (paramInt)
+    {
+    default: 
+      break;
+    // Both flags are cleared so that a new recharge can start.
+    case -3: 
+      ToastUtils.showShortText(MyApplication.getContext(), "用户未安装微信");
+      this.activity.isWxPaying = false;
+      this.activity.isRecharging = false;
+      break;
+    case -1: 
+      // The flags stay set. After 3000 ms an error is reported only if isWxPaying is still true,
+      // so a later success or cancel suppresses it.
+      this.activity.handler.postDelayed(new PayCheckRunnable(this), 3000L);
+      break;
+    case -2: 
+      this.activity.isWxPaying = false;
+      this.activity.isRecharging = false;
+      ToastUtils.showShortText(MyApplication.getContext(), "取消了微信支付");
+      KeyboardUtils.hideKeyboard(this.activity, this.activity.inputView);
+      this.activity.resetPayState();
+      break;
+    case 0: 
+      this.activity.isWxPaying = false;
+      // isRecharging stays true until PayConfirmCallback gets the server's confirmation.
+      this.activity.handler.post(this.activity.payConfirmRunnable);
+    }
+  }
+}

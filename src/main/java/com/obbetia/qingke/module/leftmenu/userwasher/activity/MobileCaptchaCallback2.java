@@ -1,0 +1,43 @@
+package com.obbetia.qingke.module.leftmenu.userwasher.activity;
+
+import android.util.Log;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.data.BaseResp;
+import com.obbetia.qingke.utils.ToastUtils;
+
+class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
+
+	final UserWasherActivity activity;
+	
+	MobileCaptchaCallback2(UserWasherActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(ResponseInfo responseInfo, BaseResp result) {
+		Log.d(activity.logTag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message
+				+ ", " + responseInfo.detail);
+		
+		// A transport code of 2 adds this toast. Since 2 is not 0, the network error toast below
+		// is shown too.
+		if(responseInfo.code == 2) {
+			ToastUtils.showMessage(activity, activity.getResources().getString(R.string.tag_request_abnormal));
+		}
+		
+		if (responseInfo.code == 0 && result != null) {
+			Log.d(activity.logTag, "code:" + result.code);
+			// A server code of 0 shows the captcha-sent toast, then reruns setupActionBar.
+			if (result.code == 0) {
+				ToastUtils.showMessage(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
+				activity.setupActionBar();
+			} else {
+				activity.handleErrorCode(result.code);
+			}
+		} else {
+			ToastUtils.showShort(activity, R.string.network_error);
+		}
+	}
+}

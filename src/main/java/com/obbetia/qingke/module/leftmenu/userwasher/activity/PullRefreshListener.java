@@ -1,0 +1,36 @@
+package com.obbetia.qingke.module.leftmenu.userwasher.activity;
+
+import android.util.Log;
+import android.widget.ListView;
+
+import com.obbetia.qingke.view.pull.PullToRefreshBase;
+
+class PullRefreshListener implements com.obbetia.qingke.view.pull.PullToRefreshListener<ListView> {
+	
+	final UserWasherActivity activity;
+	
+	PullRefreshListener(UserWasherActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * On pull-down, sets loadingMore and stamps the refresh time in milliseconds, then reruns
+	 * setupActionBar.
+	 */
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		Log.d("WasherFragment", "onPullDownToRefresh");
+		activity.loadingMore = true;
+		activity.lastRefreshTime = System.currentTimeMillis();
+		System.out.println("开始时间++++++++++" + activity.lastRefreshTime);
+		activity.setupActionBar();
+	}
+
+	/**
+	 * Pull-up only logs; nothing more is loaded.
+	 */
+	@Override
+	public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+		Log.d("WasherFragment", "onPullUpToRefresh");
+	}
+}

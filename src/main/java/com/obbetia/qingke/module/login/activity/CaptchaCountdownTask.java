@@ -1,0 +1,37 @@
+package com.obbetia.qingke.module.login.activity;
+
+import com.obbetia.qingke.R;
+
+/**
+ * One-second tick for BindMobileActivity's captcha timer. text is a format string that receives
+ * the seconds remaining.
+ */
+class CaptchaCountdownTask implements Runnable {
+
+    final BindMobileActivity activity;
+    final String            text;
+
+    CaptchaCountdownTask(BindMobileActivity activity, String text) {
+        super();
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        activity.countdownSeconds--;
+        // Reschedules itself until the count reaches 0. At 0 it enables the text again and
+        // restores its label, background and colour.
+        if (activity.countdownSeconds != 0) {
+            activity.captchaText.setText(String.format(text, activity.countdownSeconds));
+            activity.handler.postDelayed(this, 1000);
+        } else {
+            activity.captchaText.setEnabled(true);
+            activity.captchaText.setText(R.string.login_captcha_text);
+            activity.captchaText.setBackgroundDrawable(activity.getResources().getDrawable(
+                    R.drawable.cornor_style_transparent));
+            activity.captchaText.setTextColor(activity.getResources().getColor(R.color.black));
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.obbetia.qingke.module.qrcode.decode;
+
+import android.graphics.Bitmap;
+
+import com.google.a.g_2;
+
+/**
+ * @Description: 基代码图像数据
+ */
+public abstract class BaseLuminanceSource extends g_2 {
+
+    protected BaseLuminanceSource(int width, int height) {
+        super(width, height);
+    }
+
+    public abstract Bitmap toBitmap();
+}

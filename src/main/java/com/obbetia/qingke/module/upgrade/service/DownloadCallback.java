@@ -1,0 +1,5 @@
+package com.obbetia.qingke.module.upgrade.service;
+
+public interface DownloadCallback {
+	void onResult(boolean result);
+}

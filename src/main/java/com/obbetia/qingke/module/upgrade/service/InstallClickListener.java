@@ -1,0 +1,26 @@
+package com.obbetia.qingke.module.upgrade.service;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obbetia.qingke.module.upgrade.download.ApkUtils;
+
+class InstallClickListener implements View.OnClickListener {
+
+    final AlertDialogReceiver receiver;
+    final Context context;
+    final String url;
+    final String checksum;
+
+    InstallClickListener(AlertDialogReceiver receiver, Context context, String uri, String checkSum) {
+        this.receiver = receiver;
+        this.context = context;
+        this.url = uri;
+        this.checksum = checkSum;
+    }
+
+    public void onClick(View view) {
+        ApkUtils.installApk(this.context, url, checksum);
+
+    }
+}

@@ -1,0 +1,44 @@
+package com.obbetia.qingke.module.washing.activity;
+
+import android.util.Log;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.data.QueryBalanceResp;
+import com.obbetia.qingke.data.UserInfoHandler;
+import com.obbetia.qingke.utils.ToastUtils;
+
+import java.text.DecimalFormat;
+
+class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
+	final ChoosePayModeActivity activity;
+	
+	BalanceQueryListener(ChoosePayModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(ResponseInfo info, QueryBalanceResp detail) {
+		Log.d(activity.tag, "querySetupRepairOrders. " + info.code + ", "
+				+ info.message + ", " + info.detail);
+		if (info.code == 0 && detail != null) {
+			if (detail.code == 0) {
+				//balance amount
+				double integer = detail.balance.get("2").intValue() / 100.0;
+				activity.balance = integer;
+				DecimalFormat decimalFormat=new DecimalFormat("0.00");
+				String str1 = activity.getString(R.string.account_balance) + decimalFormat.format(integer);
+				activity.balanceText.setText(str1);
+				// The formatted balance is written to the shared user info and persisted, so other
+				// screens see the same value.
+				activity.userInfo.setBalance(decimalFormat.format(integer));
+				UserInfoHandler.getInstance().saveDat();
+			} else {
+				activity.showErrorCode(detail.code);
+			}
+		} else {
+			ToastUtils.showShort(activity,R.string.network_get_failed);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.obbetia.qingke.module.washing.activity;
+
+import android.util.Log;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.data.BaseResp;
+import com.obbetia.qingke.utils.AppUtils;
+import com.obbetia.qingke.utils.ToastUtils;
+
+class CouponCheckListener implements ResponseCallback<BaseResp> {
+	final ChooseWashModeActivity activity;
+	
+	CouponCheckListener(ChooseWashModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(ResponseInfo info, BaseResp result) {
+		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
+				+ info.message + ", " + info.detail);
+		if (info.code == 0 && result != null) {
+			// Only code 403001 acts, by logging the user out through AppUtils.logout2. Other
+			// non-zero codes are ignored without a message.
+			if (result.code != 0 && 403001 == result.code) {
+				activity.getResources().getString(R.string.token_error_need_login);
+				AppUtils.logout2(activity.context13);
+			}
+		} else {
+			ToastUtils.showShort(activity,R.string.network_get_failed);
+		}
+
+	}
+
+}

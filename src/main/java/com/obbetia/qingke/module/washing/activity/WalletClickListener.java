@@ -1,0 +1,24 @@
+package com.obbetia.qingke.module.washing.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obbetia.qingke.module.leftmenu.mywallet.activity.MyWalletActivity;
+
+/**
+ * Calls setmIsDoEndTask(false) on the clock before opening the wallet screen.
+ */
+class WalletClickListener implements View.OnClickListener {
+	final ChoosePayModeActivity activity;
+	
+	WalletClickListener(ChoosePayModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.clock.setmIsDoEndTask(false);
+		Intent intent = new Intent(activity, MyWalletActivity.class);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,30 @@
+package com.obbetia.qingke.module.washing.activity;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.utils.ToastUtils;
+import com.obbetia.qingke.view.StateListener;
+
+/**
+ * Countdown for the wash-mode screen. Each onHide step decrements lockTime on the bar, and onShow
+ * shows the time-out toast and closes the screen.
+ */
+class WashModeCountdownListener implements StateListener {
+	final ChooseWashModeActivity activity;
+	
+	WashModeCountdownListener(ChooseWashModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onShow() {
+		ToastUtils.showShort(R.string.wash_control_qrcode_time_out);
+		activity.progressBar.setProgress(0);
+		activity.finish();
+	}
+
+	@Override
+	public void onHide() {
+		activity.lockTime--;
+		activity.progressBar.setProgress(activity.lockTime);
+	}
+}

@@ -1,0 +1,62 @@
+package com.obbetia.qingke.module.washing.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.api.ResponseInfo;
+import com.obbetia.qingke.constants.DeviceInfo;
+import com.obbetia.qingke.data.QueryWashingModeResp;
+import com.obbetia.qingke.utils.ToastUtils;
+
+class WashModeQueryListener implements ResponseCallback<QueryWashingModeResp> {
+	final ChooseWashModeActivity activity;
+	
+	WashModeQueryListener(ChooseWashModeActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(ResponseInfo info, QueryWashingModeResp result) {
+		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
+					+ info.message + ", " + info.detail);
+		// The icon is hidden before any result check, so it stays hidden on errors too.
+		activity.iconView.setVisibility(View.GONE);
+		if (info.code == 0 && result != null) {
+			if (result.code == 0) {
+				activity.modes = result.washing_mode;
+				Log.d(activity.tag, "washing_mode:size:" + activity.modes.size());
+				// An empty mode list shows a toast and leaves the grid without an adapter.
+				if(activity.modes.size() == 0){
+					ToastUtils.showShort(activity, R.string.get_washing_mode_null);
+					return;
+				}
+				int columnCount = 3;// 每行3个
+				int rowCount = activity.modes.size() / columnCount;
+				int height = 30; // 行间距
+				int totalHeight=0;
+				int d = 0;
+				// Math.round(rows + 0.5) always equals rows + 1. E.g. 6 or 7 modes give 2 full
+				// rows, so space for 3 rows is reserved.
+				d= Math.round((float) (rowCount + 0.5));
+				Log.d(activity.tag, "count:" + d);
+				int totalHeight2=0;
+				totalHeight2= DeviceInfo.getInstance().screenHeight/7;
+				// Each row is a seventh of the screen height, plus 30 px gaps. E.g. height 1920
+				// and 3 rows give 274 * 3 + 4 * 30 = 942 px.
+				totalHeight += totalHeight2 *d + (d+1)*height;
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.gridView
+						.getLayoutParams();
+				params.height = totalHeight;
+				activity.adapter = new WashModeAdapter(activity, activity.context13);
+				activity.gridView.setAdapter(activity.adapter);
+			} else
+				activity.showErrorCode(result.code);
+		} else {
+			ToastUtils.showShort(activity,R.string.network_get_failed);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.obbetia.qingke.pay;
+
+public interface AlipayCallback {
+	void onResult(String resStatus, String res);
+}

@@ -1,0 +1,77 @@
+package com.obbetia.qingke.pay;
+
+import android.content.Context;
+
+import com.obbetia.qingke.R;
+import com.obbetia.qingke.data.PayForItemResp.PayForItemRespDetial;
+import com.obbetia.qingke.utils.ToastUtils;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.text.NumberFormat;
+
+public class PayDialog {
+
+	private Context context;
+	private static PayCallback payCallback;
+	private PayForItemRespDetial detail;
+	private IWXAPI api;
+
+	public void setPayCallback(PayCallback payCallback) {
+		PayDialog.payCallback = payCallback;
+	}
+
+	public PayDialog(Context context, PayForItemRespDetial detail) {
+		this.context = context;
+		this.detail = detail;
+	}
+
+	public void pay() {
+		api = WXAPIFactory.createWXAPI(context, null);
+		api.registerApp("YOUR_WECHAT_APP_ID");
+		boolean canWechatPay = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+
+		if (canWechatPay) {
+			PayReq payReq = buildPayReq();
+			sendRequest(payReq);
+		} else {
+			notifyResult(-3);
+			ToastUtils.showShort(context, R.string.try_alipay);
+		}
+	}
+
+	private PayReq buildPayReq() {
+
+		String app_id = detail.prepay.get("appid").toString();
+		String party_id = detail.prepay.get("partnerid").toString();
+		String prepay_id = detail.prepay.get("prepayid").toString();
+		String pack_age = detail.prepay.get("package").toString();
+		String nonce_str = detail.prepay.get("noncestr").toString();
+		double dob = (Double) detail.prepay.get("timestamp");
+		NumberFormat nf = NumberFormat.getInstance();
+		nf.setGroupingUsed(false);
+		String time_stamp = nf.format(dob);
+
+		String his_torry = detail.prepay.get("sign").toString();
+
+		PayReq payReq = new PayReq();
+		payReq.appId = app_id;
+		payReq.partnerId = party_id;
+		payReq.prepayId = prepay_id;
+		payReq.packageValue = pack_age;
+		payReq.nonceStr = nonce_str;
+		payReq.timeStamp = time_stamp;
+		payReq.sign = his_torry;
+		return payReq;
+	}
+
+	private void sendRequest(PayReq payReq) {
+		api.sendReq(payReq);
+	}
+
+	public static void notifyResult(int result) {
+		payCallback.onResult(result);
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.obbetia.qingke.view;
+
+/**
+ * The callback interface for handling check change event.
+ */
+public interface CheckListener {
+    /**
+     * Gets the new checked state.
+     */
+    void onCheckChanged(boolean checked);
+}

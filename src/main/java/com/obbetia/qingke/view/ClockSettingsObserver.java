@@ -1,0 +1,20 @@
+package com.obbetia.qingke.view;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class ClockSettingsObserver extends ContentObserver {
+    final CustomDigitalClock clock;
+
+    public ClockSettingsObserver(CustomDigitalClock that) {
+        // The Handler binds to the looper of the thread that constructs this, so onChange runs on
+        // that thread.
+        super(new Handler());
+        clock = that;
+    }
+
+    @Override
+    public void onChange(boolean arg) {
+        clock.refresh();
+    }
+}

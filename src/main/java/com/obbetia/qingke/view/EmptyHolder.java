@@ -1,0 +1,7 @@
+package com.obbetia.qingke.view;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,36 @@
+package com.obbetia.qingke.view;
+
+import android.util.Log;
+
+class ProgressTicker implements Runnable {
+    final WashingProgressView view;
+
+    ProgressTicker(WashingProgressView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (view.progress < 100 && view.running) {
+            view.progress += 1;
+        }
+        // Once completed, progress is pinned to 108 and nothing is posted again, which ends the
+        // loop.
+        if(view.completed){
+            view.progress = 108;
+            view.setmProgressWidth(108);
+        }else{
+            view.setmProgressWidth(view.progress);
+            // Spreads the remaining seconds over the steps left to 108, e.g. remainTime 30 at
+            // progress 48 gives 30000/60 = 500 ms.
+            int rate = (view.remainTime*1000)/(108-view.progress);
+            Log.d("WashingProgressView", "washRemainTime=="+view.remainTime );
+            Log.d("WashingProgressView", "rate==" + rate
+                    + ",mProgress==" + view.progress);
+            if(view.remainTime==1){
+                view.stop();
+            }
+            view.handler.postDelayed(this, rate);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obbetia.qingke.view.pull;
+
+import android.view.ViewTreeObserver;
+
+class BaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	final PullToRefreshBase base;
+
+	BaseLayoutListener(PullToRefreshBase ptrbase) {
+		base = ptrbase;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		PullToRefreshBase.access$2600(base);
+		base.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	}
+}

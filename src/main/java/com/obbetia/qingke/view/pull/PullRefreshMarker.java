@@ -1,0 +1,8 @@
+package com.obbetia.qingke.view.pull;
+
+/**
+ * Marker interface.
+ */
+public interface PullRefreshMarker {
+
+}

@@ -1,0 +1,15 @@
+package com.obbetia.qingke.view.pull;
+
+class ResetInterceptTask implements Runnable {
+
+	final PullToRefreshBase base;
+
+	ResetInterceptTask(PullToRefreshBase ptrbase) {
+		base = ptrbase;
+	}
+
+	public void run() {
+		base.setInterceptTouchEventEnabled(true);
+		base.footerLayout.setState(PullState.RESET);
+	}
+}

@@ -1,0 +1,15 @@
+package com.obbetia.qingke.view.pull;
+
+class ResetStateTask implements Runnable {
+
+	final PullToRefreshBase base;
+
+	ResetStateTask(PullToRefreshBase ptrbase) {
+		base = ptrbase;
+	}
+
+	public void run() {
+		base.setInterceptTouchEventEnabled(true);
+		base.headerLayout.setState(PullState.RESET);
+	}
+}
