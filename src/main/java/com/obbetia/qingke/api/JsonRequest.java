@@ -1,11 +1,12 @@
 package com.obbetia.qingke.api;
 
-import com.b.a.a.p;
-import com.d.a.a.k;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.obbetia.qingke.app.MyApplication;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
@@ -18,9 +19,9 @@ import org.apache.http.entity.StringEntity;
  */
 public class JsonRequest<T> {
 
-	private p handle;
+	private RequestHandle handle;
 
-	private static com.b.a.a.a_2 client = new com.b.a.a.a_2();
+	private static AsyncHttpClient client = new AsyncHttpClient();
 	WeakReference<ResponseCallback<T>> callback;
 	Class<T> type;
 
@@ -29,28 +30,28 @@ public class JsonRequest<T> {
 		this.type = type;
 	}
 
-	public p get(final String url) {
+	public RequestHandle get(final String url) {
 		if (handle != null) {
-			handle.a(true);
+			handle.cancel(true);
 		}
 		if (url.contains("washcloud.example")) {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.a(url, new ParseResponseHandler(this));
+		return handle = client.get(url, new ParseResponseHandler(this));
 	}
 
-	public p post(String url, Object data) {
+	public RequestHandle post(String url, Object data) {
 		if (handle != null) {
-			handle.a(true);
+			handle.cancel(true);
 		}
 
 		String json;
 		StringEntity stringEntity = null;
 		try {
-			json = new k().a(data);
+			json = new Gson().toJson(data);
 			stringEntity = new StringEntity(json, "utf-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 
@@ -58,13 +59,24 @@ public class JsonRequest<T> {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.a(MyApplication.getContext(), url, stringEntity, "application/json",
+		return handle = client.post(MyApplication.getContext(), url, stringEntity, "application/json",
 				new ResponseHandler(this));
 	}
 
+	// The same two requests under the names callers use: one argument is a GET, two a JSON POST.
+	public RequestHandle execute(String url) { return get(url); }
+	public RequestHandle execute(String url, Object data) { return post(url, data); }
+	public RequestHandle send(String url) { return get(url); }
+	public RequestHandle send(String url, Object data) { return post(url, data); }
+	public RequestHandle request(String url) { return get(url); }
+	public RequestHandle request(String url, Object data) { return post(url, data); }
+	public RequestHandle requestWithParams(String url, Object data) { return post(url, data); }
+	public RequestHandle executeWithBody(String url, Object data) { return post(url, data); }
+	public RequestHandle sendWithBody(String url, Object data) { return post(url, data); }
+
 	public void cancel() {
 		if (handle != null) {
-			handle.a(true);
+			handle.cancel(true);
 		}
 	}
 

@@ -2,9 +2,11 @@ package com.obbetia.qingke.api;
 
 import android.os.AsyncTask;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class ParseResponseHandler extends com.b.a.a.g {
+class ParseResponseHandler extends AsyncHttpResponseHandler {
 	final JsonRequest request;
 
 	ParseResponseHandler(JsonRequest request) {
@@ -12,7 +14,7 @@ class ParseResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		if (statusCode != 200) {
 			request.deliver(new ResponseInfo(2626, statusCode));
 			return;
@@ -34,7 +36,7 @@ class ParseResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
 		request.deliver(new ResponseInfo(2626, statusCode, t.toString()));
 	}
 }

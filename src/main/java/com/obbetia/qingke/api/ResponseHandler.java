@@ -2,9 +2,11 @@ package com.obbetia.qingke.api;
 
 import android.os.AsyncTask;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 
-class ResponseHandler extends com.b.a.a.g {
+class ResponseHandler extends AsyncHttpResponseHandler {
 	final JsonRequest request;
 
 	ResponseHandler(JsonRequest request) {
@@ -12,7 +14,7 @@ class ResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		if (statusCode != 200) {
 			request.deliver(new ResponseInfo(2626, statusCode));
 			return;
@@ -30,7 +32,7 @@ class ResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable t) {
 		request.deliver(new ResponseInfo(2626, statusCode, t.toString()));
 	}
 }

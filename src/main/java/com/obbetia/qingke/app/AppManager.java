@@ -33,13 +33,13 @@ public class AppManager {
 
     //添加一个activity
     public void addActivity(Activity activity) {
-        Logger.d("AppManager", "addActivity: " + activity.getLocalClassName());
+        Logger.debugTagged("AppManager", "addActivity: " + activity.getLocalClassName());
         activities.add(activity);
     }
 
     //删除一个activity
     public void removeActivity(Activity activity) {
-        Logger.d("AppManager", "removeActivity: " + activity.getLocalClassName());
+        Logger.debugTagged("AppManager", "removeActivity: " + activity.getLocalClassName());
         // remove(Object) drops only the first matching entry, so an activity added twice leaves
         // one copy behind.
         activities.remove(activity);
@@ -47,12 +47,12 @@ public class AppManager {
 
     //关闭所有的Activity
     public void closeAllActivity() {
-        Logger.d("AppManager", "closeAllActivity");
+        Logger.debugTagged("AppManager", "closeAllActivity");
         // Finishes activities without removing them from the list. Entries stay until
         // removeActivity is called for each.
         for (Activity activity : activities) {
             if (!activity.isFinishing()) {
-                Logger.d("AppManager", "finishActivity: " + activity.getLocalClassName());
+                Logger.debugTagged("AppManager", "finishActivity: " + activity.getLocalClassName());
                 activity.finish();
             }
         }

@@ -10,9 +10,9 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.c.a.b.g_2;
-import com.c.a.b.j;
-import com.c.a.c.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.obbetia.qingke.constants.DeviceInfo;
 import com.obbetia.qingke.data.UpdateVersionResp;
 import com.obbetia.qingke.module.Log.core.LogFileManager;
@@ -41,6 +41,8 @@ import java.io.File;
 public class MyApplication extends MultiDexApplication {
 
     LoadingController upgradeManager;
+    // Kept here because JsonRequest holds its callback only weakly.
+    UpgradeResponseHandler upgradeHandler;
     public static boolean initialized = true;
 
     private DeviceInfo deviceInfo;
@@ -59,19 +61,17 @@ public class MyApplication extends MultiDexApplication {
     private int pid;
 
     /**
-     * The logger is built in the constructor, so it exists before any lifecycle callback runs.
+     * The logger is built as soon as the base context is attached (createLogFilePath may need
+     * getFilesDir), so it exists before any other lifecycle callback runs.
      * getPid also stores the current process id in pid.
      */
-    public MyApplication() {
-        logger = new LogcatReader(LogFileManager.getInstance().createLogFilePath(this, "log打印文件"), this, getPid());
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex must be installed here, before onCreate, so classes in secondary dex files can
         // be loaded by all later code.
         MultiDex.install(this);
+        logger = new LogcatReader(LogFileManager.getInstance().createLogFilePath(this, "log打印文件"), this, getPid());
     }
 
     @Override
@@ -169,15 +169,15 @@ public class MyApplication extends MultiDexApplication {
      */
     private void initImageLoader() {
         //首先,要创建一个File,用来指定SD卡上的缓存路径
-        File cacheDir = h.a(this);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
         Log.d(TAG, "cacheDir: " + cacheDir.toString());
         // 内存缓存 2MB, 磁盘缓存 50MB
-        com.c.a.b.h c = new j(this)
-                .a(2097152)
-                .b(52428800)
-                .a();
+        ImageLoaderConfiguration c = new ImageLoaderConfiguration.Builder(this)
+                .memoryCacheSize(2097152)
+                .diskCacheSize(52428800)
+                .build();
         //使用上面的设置对ImageLoader进行配置
-        g_2.a().a(c);
+        ImageLoader.getInstance().init(c);
 
     }
 
@@ -193,8 +193,8 @@ public class MyApplication extends MultiDexApplication {
         int versionCode = ApkUtils.getVersionCode(context);
         Log.e("", "" + versionCode);
         String url = ApiUrls.getUpdateVersionUrl(versionCode);
-        UpgradeResponseHandler handler = new UpgradeResponseHandler(context, versionCode, mIsManual, loading);
-        upgradeManager.request(handler, UpdateVersionResp.class, url);
+        upgradeHandler = new UpgradeResponseHandler(context, versionCode, mIsManual, loading);
+        upgradeManager.request(upgradeHandler, UpdateVersionResp.class, url);
 
     }
 

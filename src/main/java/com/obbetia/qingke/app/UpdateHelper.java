@@ -6,14 +6,13 @@ import android.net.Uri;
 
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.data.UpdateVersionResp;
+import com.obbetia.qingke.module.upgrade.check.UpgradeResponseHandler;
 import com.obbetia.qingke.view.SheetDialogBuilder;
 
 public class UpdateHelper {
 
-    private static UpdateVersionResp.UpdateVersionRespDetail latestDetail;
-
     public static UpdateVersionResp.UpdateVersionRespDetail getLatestDetail() {
-        return latestDetail;
+        return UpgradeResponseHandler.getLatestDetail();
     }
 
     public static void showUpdateDialog(Context ctx, String title, String content, String url) {

@@ -1,4 +1,6 @@
 package com.obbetia.qingke.beans;
 
-public class WMInfo {
+import java.io.Serializable;
+
+public class WMInfo implements Serializable {
 }

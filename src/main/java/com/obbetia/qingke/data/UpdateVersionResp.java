@@ -2,8 +2,8 @@ package com.obbetia.qingke.data;
 
 import android.text.TextUtils;
 
-import com.d.a.a.ag;
-import com.d.a.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class UpdateVersionResp extends DataBaseResp<UpdateVersionResp.UpdateVersionRespDetail> {
 
@@ -21,16 +21,16 @@ public class UpdateVersionResp extends DataBaseResp<UpdateVersionResp.UpdateVers
 	}
 
 	/**
-	 * Null or empty input returns null without calling k; an ag thrown by k.a also returns null,
-	 * so callers must check for null.
+	 * Null or empty input returns null without calling Gson; a JsonSyntaxException from fromJson
+	 * also returns null, so callers must check for null.
 	 */
 	public static UpdateVersionResp load(String jsonStr) {
 		UpdateVersionResp resp = null;
 		if (!TextUtils.isEmpty(jsonStr)) {
-			k objectMapper = new k();
+			Gson objectMapper = new Gson();
 			try {
-				resp = objectMapper.a(jsonStr, UpdateVersionResp.class);
-			} catch (ag e) {
+				resp = objectMapper.fromJson(jsonStr, UpdateVersionResp.class);
+			} catch (JsonSyntaxException e) {
 				// unparsable input yields null
 			}
 		}

@@ -23,6 +23,10 @@ public class UserInfoHandler implements Serializable {
 	 * so both types must be serializable.
 	 */
 	private static UserInfoHandler sInstance = null;
+	/**
+	 * Kind of the user-info request in flight; -1 when none.
+	 */
+	public int QUERY_TYPE = -1;
 
 	public UserInfo getmUserInfo() {
 		return mUserInfo;
@@ -30,6 +34,14 @@ public class UserInfoHandler implements Serializable {
 
 	public void setmUserInfo(UserInfo mUserInfo) {
 		this.mUserInfo = mUserInfo;
+	}
+
+	/**
+	 * Sets the user info and saves it at once.
+	 */
+	public void putUserInfo(UserInfo userInfo) {
+		mUserInfo = userInfo;
+		saveDat();
 	}
 
 	public WMInfo getmWMInfo() {

@@ -2,8 +2,8 @@ package com.obbetia.qingke.data;
 
 import android.text.TextUtils;
 
-import com.d.a.a.ag;
-import com.d.a.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -24,16 +24,16 @@ public class WasherAccountInfoResp {
 	public String msg;
 
 	/**
-	 * Null or empty input returns null; an ag from k.a also leaves null. code and msg are declared
-	 * here, since this class does not extend BaseResp.
+	 * Null or empty input returns null; a JsonSyntaxException from fromJson also leaves null. code
+	 * and msg are declared here, since this class does not extend BaseResp.
 	 */
 	public static WasherAccountInfoResp load(String jsonStr) {
 		WasherAccountInfoResp resp = null;
 		if (!TextUtils.isEmpty(jsonStr)) {
-			k objectMapper = new k();
+			Gson objectMapper = new Gson();
 			try {
-				resp = objectMapper.a(jsonStr, WasherAccountInfoResp.class);
-			} catch (ag e) {
+				resp = objectMapper.fromJson(jsonStr, WasherAccountInfoResp.class);
+			} catch (JsonSyntaxException e) {
 				// unparsable input yields null
 			}
 		}

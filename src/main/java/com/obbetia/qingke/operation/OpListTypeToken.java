@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 // 缓存在本地的运营位列表的类型
 
-class OpListTypeToken extends com.d.a.a.c.a_2<LinkedList<OperationPosition>> {
+class OpListTypeToken extends com.google.gson.reflect.TypeToken<LinkedList<OperationPosition>> {
     final OperationManager manager;
 
     /**

@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.ag;
-import com.d.a.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.api.ResponseCallback;
 import com.obbetia.qingke.app.MyApplication;
@@ -95,9 +95,9 @@ public class OperationManager {
             e.printStackTrace();
         }
         try {
-            router = new k().a(routerJson, OperationPositionRouterData.class);
+            router = new Gson().fromJson(routerJson, OperationPositionRouterData.class);
             Log.d("OperationManager", "clzName:" + router.router.get("home").clzName);
-        } catch (ag e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             Log.d("OperationManager", "jsonError:");
         }
@@ -383,7 +383,7 @@ public class OperationManager {
     private void saveOpListToCache() {
         Log.d("OperationManager", "saveOpListToCache.to: " + opListFile);
         File file = new File(opListFile);
-        String jsonStr = new k().a(opList);
+        String jsonStr = new Gson().toJson(opList);
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
@@ -417,8 +417,8 @@ public class OperationManager {
                 fileReader = new FileReader(file);
 
                 //json转模型对象需要的参数
-                Type type = new OpListTypeToken(this).b();
-                listCache = (List<OperationPosition>) new k().a(fileReader, type);
+                Type type = new OpListTypeToken(this).getType();
+                listCache = (List<OperationPosition>) new Gson().fromJson(fileReader, type);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

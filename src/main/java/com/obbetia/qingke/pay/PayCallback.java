@@ -1,5 +1,5 @@
 package com.obbetia.qingke.pay;
 
 public interface PayCallback {
-	void onResult(int result);
+	void onPayResult(int result);
 }

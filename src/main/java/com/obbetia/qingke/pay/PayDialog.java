@@ -27,7 +27,7 @@ public class PayDialog {
 		this.detail = detail;
 	}
 
-	public void pay() {
+	public void show() {
 		api = WXAPIFactory.createWXAPI(context, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		boolean canWechatPay = api.isWXAppInstalled() && api.isWXAppSupportAPI();
@@ -71,7 +71,7 @@ public class PayDialog {
 	}
 
 	public static void notifyResult(int result) {
-		payCallback.onResult(result);
+		payCallback.onPayResult(result);
 	}
 
 }

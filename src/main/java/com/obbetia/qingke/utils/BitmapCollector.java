@@ -3,31 +3,31 @@ package com.obbetia.qingke.utils;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps every bitmap delivered on a successful load so that a() can recycle them all at once.
+ * Keeps every bitmap delivered on a successful load so that recycleBitmaps() can recycle them all at once.
  */
-public class BitmapCollector implements a_2 {  
+public class BitmapCollector implements ImageLoadingListener {  
     private List<Bitmap> bitmaps = new ArrayList<Bitmap>();  
   
-    public void a(String imageUri, View view) {  
+    public void onLoadingStarted(String imageUri, View view) {  
   
     }  
   
-    public void a(String imageUri, View view, b failReason) {  
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {  
   
     }  
   
-    public void a(String imageUri, View view, Bitmap loadedImage) {  
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {  
         bitmaps.add(loadedImage);  
     }  
   
-    public void b(String imageUri, View view) {  
+    public void onLoadingCancelled(String imageUri, View view) {  
   
     }  
       
@@ -35,7 +35,7 @@ public class BitmapCollector implements a_2 {
      * Recycles the bitmaps but keeps them in the list. Later calls skip entries that are already
      * recycled.
      */
-    public void a() {  
+    public void recycleBitmaps() {  
         if (bitmaps == null || bitmaps.size() <= 0)  
             return;  
         for (Bitmap entry : bitmaps) {  

@@ -2,7 +2,7 @@ package com.obbetia.qingke.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.g;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker {
 
@@ -31,6 +31,6 @@ public class PermissionChecker {
     }
 
     private boolean isPermissionDenied(String requiredPermission) {
-        return g.a(context, requiredPermission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, requiredPermission) == PackageManager.PERMISSION_DENIED;
     }
 }

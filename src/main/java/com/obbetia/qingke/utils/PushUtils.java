@@ -11,7 +11,8 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.obbetia.qingke.app.AppManager;
@@ -36,7 +37,7 @@ public class PushUtils {
     }
 
     public void handlePushMessage(Context context, String body) {
-        CustomResp resp = new com.d.a.a.k().a(body, CustomResp.class);
+        CustomResp resp = new com.google.gson.Gson().fromJson(body, CustomResp.class);
 
         if (resp.msg_type == 1) {
             // A stored non-empty "unregister_user_id" drops every type-1 message, including the
@@ -130,28 +131,28 @@ public class PushUtils {
         String content = "晴空洗护";
         NotificationManager manager = (NotificationManager)MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.a(true).a("晴空洗护").b("晴空洗护").c("晴空洗护").
-                a(System.currentTimeMillis()).b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).
-                a(2130903141);
+        mBuilder.setAutoCancel(true).setContentTitle("晴空洗护").setContentText("晴空洗护").setTicker("晴空洗护").
+                setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).
+                setSmallIcon(2130903141);
         // Codes outside 16, 19, 20 and 21 keep the default title and text and have no light
         // colour.
         if(event_code == 16){
             title = "洗衣完成！";
             content = "亲！您可以取走您的衣服啦！";
-            mBuilder.a(Color.GREEN,3000,3000);
+            mBuilder.setLights(Color.GREEN,3000,3000);
             Log.d("PushUtils","onSuccess: 显示洗衣完成通知");
         }else if (event_code == 19){
             title = "轻微故障！";
             content = "亲！洗衣机轻微故障，您需要及时处理！";
-            mBuilder.a(Color.BLUE,3000,3000);
+            mBuilder.setLights(Color.BLUE,3000,3000);
         }else if(event_code == 20){
             title = "严重故障！";
             content = "糟糕！洗衣机出现了严重故障！";
-            mBuilder.a(Color.RED,3000,3000);
+            mBuilder.setLights(Color.RED,3000,3000);
         }else if (event_code == 21) {
             title = "掉线失联！";
             content = "糟糕！洗衣机进入了二次元空间！";
-            mBuilder.a(Color.RED,3000,3000);
+            mBuilder.setLights(Color.RED,3000,3000);
         }
         // 以洗衣机编号各字符之和加状态码作为通知 ID
         int id = 0;
@@ -165,9 +166,9 @@ public class PushUtils {
         // The id is reused as the request code together with FLAG_UPDATE_CURRENT, so a repeat
         // refreshes the extras of the pending intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, buildNotificationIntent(event_code,simpleCustomResp), PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(title).b(content).c(title).a(pendingIntent);
+        mBuilder.setContentTitle(title).setContentText(content).setTicker(title).setContentIntent(pendingIntent);
         Log.d("PushUtils", "ID:" + id);
-        manager.notify(id, mBuilder.a());
+        manager.notify(id, mBuilder.build());
     }
 
     private void broadcastStatus(CustomWashStatusDetails simpleCustomResp,int event_code) {
@@ -180,8 +181,8 @@ public class PushUtils {
         localIntent.putExtras(bundle);
         Log.d("PushUtils", "Umeng getData == successful"+simpleCustomResp);
         Log.d("PushUtils", "Umeng getData == successful"+event_code);
-        android.support.v4.content.x.a(MyApplication.getContext()).
-                a(localIntent);
+        LocalBroadcastManager.getInstance(MyApplication.getContext()).
+                sendBroadcast(localIntent);
     }
     Intent buildNotificationIntent(int event_code,SimpleCustomResp simpleCustomResp) {
         // The receiver for notification taps must register this same action.

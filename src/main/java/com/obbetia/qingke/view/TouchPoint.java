@@ -1,7 +1,7 @@
 package com.obbetia.qingke.view;
 
 /**
- * A touch's x, y and time, tied to its CaptureView.
+ * A result point's x, y and the time it was added, tied to its CaptureView.
  */
 class TouchPoint {
     public float x;

@@ -19,7 +19,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.beans.UserInfo;
 import com.obbetia.qingke.constants.DeviceInfo;
-import com.obbetia.qingke.constants.VuidManager;
+import com.obbetia.qingke.utils.VuidStore;
 import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.prefs.WebCacheStore;
 import com.obbetia.qingke.utils.DisplayUtils;
@@ -76,7 +76,7 @@ public class NativeEnvironment extends NativePlugin {
                 oks.setImageUrl(imgUrl);
             }
         } else if (!TextUtils.isEmpty(url)) {
-            oks.setImagePath(FileUtils.getImagePath("ic_launcher"));
+            oks.setImagePath(FileUtils.getIconPath("ic_launcher"));
         }
         if (!TextUtils.isEmpty(url)) {
             oks.setUrl(url);
@@ -144,7 +144,7 @@ public class NativeEnvironment extends NativePlugin {
 
     @JavascriptInterface
     public String getVUID() {
-        return VuidManager.getVuid();
+        return VuidStore.getVuid();
     }
 
     @JavascriptInterface

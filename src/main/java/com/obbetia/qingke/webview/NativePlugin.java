@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.al;
-import android.support.v4.app.av;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.obbetia.qingke.utils.StringUtils;
 
-public class NativePlugin extends al {
+public class NativePlugin extends Fragment {
 	private static int sInstanceId = 0;
 
 	// Built before the constructor increments the instance counter.
@@ -23,7 +23,7 @@ public class NativePlugin extends al {
 		NativePlugin fragment = null;
 		try {
 			fragment = klass.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -57,9 +57,9 @@ public class NativePlugin extends al {
 		
 		Context context = webview.getContext();
 		if (context instanceof FragmentActivity){
-			av fm = ((FragmentActivity) context).f();
-			if (fm.a(tag) == null) {
-				fm.a().a(this, tag).c();
+			FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
+			if (fm.findFragmentByTag(tag) == null) {
+				fm.beginTransaction().add(this, tag).commit();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.obbetia.qingke.utils.api;
 import android.util.Log;
 
 import com.obbetia.qingke.constants.LoginConstants;
-import com.obbetia.qingke.constants.VuidManager;
+import com.obbetia.qingke.utils.VuidStore;
 import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.utils.StringUtils;
 
@@ -66,7 +66,7 @@ public class ApiUrls {
     public static String getAutoLoginUrl(String uid, String accessToken) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://passport.app.qkier.com/v1/account/autologin";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid, "vuid", VuidManager.getVuid()});
+        String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid, "vuid", VuidStore.getVuid()});
         Log.d("RequestUrlHandler","autoLoginUrl:" + baseUrl);
         return url;
     }
@@ -91,7 +91,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getWasherAuthListUrl(String accessToken, String uid, String washerId) {
+    public static String washerAccountListUrl(String accessToken, String uid, String washerId) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/auth/list";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid, "washer_id", washerId});
@@ -99,7 +99,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getWasherAuthUnbindUrl(String accessToken, String uid) {
+    public static String bindUserWasherUrl(String accessToken, String uid) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/auth/unbind";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
@@ -107,7 +107,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getWasherAddUserUrl(String accessToken, String uid) {
+    public static String addWasherAccountUrl(String accessToken, String uid) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/auth/adduser";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
@@ -133,7 +133,7 @@ public class ApiUrls {
                         String.valueOf(timestamp),
                         "uid",
                         UserInfoHandler.getInstance().getmUserInfo().getUserId(),
-                        "vuid",VuidManager.getVuid()}
+                        "vuid",VuidStore.getVuid()}
         );
         Log.d("RequestUrlHandler","uploadFile:" + baseUrl);
         return url;
@@ -180,7 +180,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getRechargeCardItemQueryUrl(String uid, String accessToken, int versionCode) {
+    public static String itemListUrl(String uid, String accessToken, int versionCode) {
         long timestamp = System.currentTimeMillis() / 1000L;
         int at = 2;
         String baseUrl = "https://qk.app.qkier.com/recharge/card_item/query";
@@ -235,7 +235,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getBindWasherOrderUrl(String uid, String accessToken) {
+    public static String bindWasherOrderUrl(String uid, String accessToken) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/bind/order";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
@@ -394,5 +394,12 @@ public class ApiUrls {
         Log.d("getAdvertoper","getAdvertoper:" + url);
         return url;
     }
+
+    public static String signUrl(String uid, String accessToken, String baseUrl) { return getBalanceQueryUrlFor(uid, accessToken, baseUrl); }
+    public static String payConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
+    public static String queryPayConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
+    public static String cancelOrderUrl(String uid, String accessToken) { return getCancelPaymentUrl(uid, accessToken); }
+    public static String couponListUrl(String uid, String accessToken, int sum, int usable, int version) { return getCouponRechargeListUrl(uid, accessToken, sum, usable, version); }
+    public static String userWasherListUrl(String uid, String accessToken) { return getUserWasherInfoUrl(uid, accessToken); }
 
 }

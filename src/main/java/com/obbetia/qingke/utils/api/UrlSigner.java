@@ -10,7 +10,7 @@ public class UrlSigner {
     /**
      * 追加参数，非签名接口使用
      */
-    public static String appendParams(String url, Object[] params) {
+    public static String appendParams(String url, Object... params) {
 
         url = url == null?"":url;
 

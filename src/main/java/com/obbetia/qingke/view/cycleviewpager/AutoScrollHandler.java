@@ -28,9 +28,9 @@ class AutoScrollHandler extends PagerHandler {
                 // goes to 0.
                 int position = (pager.currentPosition + 1) % pager.images.size();
 
-                pager.viewPager.a(position, true);
+                pager.viewPager.setCurrentItem(position, true);
                 if (position == i) {
-                    pager.viewPager.a(1, false);
+                    pager.viewPager.setCurrentItem(1, false);
                 }
             }
 

@@ -3,9 +3,8 @@ package com.obbetia.qingke.view.cycleviewpager;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ej;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import java.util.List;
  * 
  */
 @SuppressLint("NewApi")
-public class CycleViewPager extends al implements ej {
+public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeListener {
 
     /**
      * 轮播的图片集合
@@ -214,12 +213,12 @@ public class CycleViewPager extends al implements ej {
 
     /** 监听viewPager变化的事件 */
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
         // i is compared with ViewPager scroll states. Dragging sets touching, so AutoScrollHandler
         // leaves the page alone. Idle restores pagerRef and resets lastTouchTime, so the next
-        // automatic turn waits a full interval. It then hands viewPager.a the currentPosition
-        // remapped in b.
+        // automatic turn waits a full interval. It then hands setCurrentItem the currentPosition
+        // remapped in onPageSelected.
         if (i == ViewPager.SCROLL_STATE_DRAGGING) {
             touching = true;
         } else {
@@ -230,7 +229,7 @@ public class CycleViewPager extends al implements ej {
 
                 lastTouchTime = System.currentTimeMillis();
 
-                viewPager.a(currentPosition, false);
+                viewPager.setCurrentItem(currentPosition, false);
             }
             // Every state other than dragging clears touching.
             touching = false;
@@ -238,13 +237,13 @@ public class CycleViewPager extends al implements ej {
     }
 
     @Override
-    public void a(int i, float v, int j) {
+    public void onPageScrolled(int i, float v, int j) {
 
     }
 
     /** 当viewPager的某一界面被选中时 */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // In loop mode item 0 and the last item are placeholders. Landing on 0 maps to the last
         // real page, and landing on the last item maps to 1. With 5 items, 0 becomes 3 and 4
         // becomes 1. The dot index is then currentPosition - 1.

@@ -1,6 +1,6 @@
 package com.obbetia.qingke.view.cycleviewpager;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * Serves the ImageViews in pager.images directly, one per position, without creating any views.
  */
-class ImagePagerAdapter extends bt {
+class ImagePagerAdapter extends PagerAdapter {
     final CycleViewPager pager;
 
     ImagePagerAdapter(CycleViewPager pager) {
@@ -19,7 +19,7 @@ class ImagePagerAdapter extends bt {
      * 实例化已经存在的View，存入ViewGroup
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View imageView = createImageView(container, position);
         return imageView;
     }
@@ -28,13 +28,13 @@ class ImagePagerAdapter extends bt {
      * 得到所要滚动图片的个数
      */
     @Override
-    public int b() {
+    public int getCount() {
         // In loop mode this count includes both placeholder pages.
         return pager.images.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page's key object is its view itself, as returned when the page is instantiated.
         return arg0 == arg1;
     }
@@ -43,7 +43,7 @@ class ImagePagerAdapter extends bt {
      * 销毁时从容器中移除View
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -67,7 +67,7 @@ class ImagePagerAdapter extends bt {
      * 返回POSITION_NONE(-2)，表示View有更新内容
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -13,7 +13,7 @@ import com.obbetia.qingke.utils.DisplayUtils;
 
 /**
  * Bridge called from page JavaScript. Such calls run on a WebView background thread, so view
- * changes are posted to mWebCallHandler, which is built here on the UI thread by showUrlNotice.
+ * changes are posted to mWebCallHandler, which is built here on the UI thread by show(url, ctx).
  */
 class WebNoticeDialog$NativeContainer {
     final WebNoticeDialog noticeDialog;
@@ -129,7 +129,7 @@ class WebNoticeDialog$NativeContainer {
 
     /**
      * Writes the store directly from the bridge thread, keyed by the starting URL rather than the
-     * current page. It relies on noticeStore, which only showWebNotice creates.
+     * current page, in the noticeStore that show(url, ctx) creates.
      */
     @JavascriptInterface
     public void setShowNext(long millis) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obbetia.qingke.R;
-import com.obbetia.qingke.data.operationPosition.OperationPositionResp$OperationPosition;
+import com.obbetia.qingke.data.operationPosition.OperationPositionResp.OperationPosition;
 import com.obbetia.qingke.operation.OperationManager;
 import com.obbetia.qingke.prefs.WebCacheStore;
 import com.obbetia.qingke.utils.DisplayUtils;
@@ -31,6 +31,8 @@ public class WebNoticeDialog {
 
     /** 通知类型 */
     private int noticeType;
+    /** DialogManager's priority; a higher one is not replaced by a lower one. */
+    private int priority;
     Dialog dialog;
     WebView webView;
     ImageView closeButton;
@@ -56,13 +58,17 @@ public class WebNoticeDialog {
         }
     }
 
+    public void dismiss() {
+        dismissDialog();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
-    public void showWebNotice(final Context ctx) {
+    public void show(final Context ctx) {
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
             Log.w("WebNoticeDialog", "showWebNotice.network invalid");
             return;
         }
-        OperationPositionResp$OperationPosition info = OperationManager.getInstance().getAvailableOp(3);
+        OperationPosition info = OperationManager.getInstance().getAvailableOp(3);
         noticeStore = new WebCacheStore(ctx);
         // Shows only when getAvailableOp(3) returns a position and the cache says its URL is due.
         if (info == null || !noticeStore.isShowDue(info.url)) {
@@ -70,12 +76,12 @@ public class WebNoticeDialog {
             return;
         } else {
 
-            showUrlNotice(info.url, ctx);
+            show(info.url, ctx);
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public void showUrlNotice(final String url, final Context ctx) {
+    public void show(final String url, final Context ctx) {
         Log.d("WebNoticeDialog", "showWebNotice." + url);
         if (!NetworkUtils.isNetworkAvailable(ctx)) {
             Log.w("WebNoticeDialog", "showWebNotice.network invalid");
@@ -88,6 +94,7 @@ public class WebNoticeDialog {
             dialog = null;
         }
 
+        noticeStore = new WebCacheStore(ctx);
         dialog = new Dialog(ctx, R.style.dialog_noframe);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
@@ -163,5 +170,13 @@ public class WebNoticeDialog {
 
     public int getNoticeType() {
         return noticeType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 }

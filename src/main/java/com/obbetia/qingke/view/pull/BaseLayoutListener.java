@@ -12,7 +12,7 @@ class BaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		PullToRefreshBase.access$2600(base);
+		base.refreshLoadingViewsSize();
 		base.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

@@ -28,7 +28,7 @@ final class SmoothScrollTask implements Runnable {
 
 	public void run() {
 		if (duration <= 0L) {
-			PullToRefreshBase.access$3200(base, 0, toY);
+			base.setScrollTo(0, toY);
 			return;
 		}
 		if (startTime == -1L) {
@@ -41,7 +41,7 @@ final class SmoothScrollTask implements Runnable {
 					- Math.round((float) (fromY - toY)
 							* interpolator.getInterpolation((float) elapsed / 1000F));
 			currentY = newY;
-			PullToRefreshBase.access$3200(base, 0, currentY);
+			base.setScrollTo(0, currentY);
 		}
 		if (isRunning && toY != currentY) {
 			base.postDelayed(this, 16L);

@@ -92,7 +92,7 @@ public class LogcatReader {
             e.printStackTrace();
         }
         try {
-            process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {   //每次阻塞下来记得要回来判断是否为非退出状态
@@ -187,7 +187,7 @@ public class LogcatReader {
      */
     private void restartProcess() {
         try {
-            process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -19,11 +19,11 @@ import com.obbetia.qingke.base.BaseActivity;
 import com.obbetia.qingke.base.BaseWebViewActivity;
 import com.obbetia.qingke.beans.UserInfo;
 import com.obbetia.qingke.data.UserInfoHandler;
-import com.obbetia.qingke.module.home.callback.HomeActivityCallback;
-import com.obbetia.qingke.module.home.fragment.HomeFragmentListener;
+import com.obbetia.qingke.module.home.fragment.HomeFragmentCallback;
 import com.obbetia.qingke.module.home.fragment.LeftMenuFragment;
 import com.obbetia.qingke.module.home.fragment.TitleFragment;
 import com.obbetia.qingke.module.home.fragment.WasherFragment;
+import com.obbetia.qingke.module.home.listener.HomeActivityCallback;
 import com.obbetia.qingke.module.home.service.WashControlBinder;
 import com.obbetia.qingke.module.home.service.WashControlService;
 import com.obbetia.qingke.module.upgrade.service.AlertDialogReceiver;
@@ -36,7 +36,7 @@ import com.obbetia.qingke.view.dialog.WebNoticeDialog;
 /**
  * 洗衣列表(洗衣点列表)
  */
-public class HomeActivity extends BaseActivity implements HomeActivityCallback, HomeFragmentListener {
+public class HomeActivity extends BaseActivity implements HomeActivityCallback, HomeFragmentCallback {
 
     private TitleFragment titleFragment;
     private DrawerLayout drawerLayout;
@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
         context4=this;
 
         WasherFragment washerFragment = new WasherFragment();
-        f().a().b(R.id.container, washerFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, washerFragment).commit();
 
         initTitleFragment();
         initDrawer();
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
             Bundle bundle = new Bundle();
             bundle.putString("HomeTitle", getResources().getString(R.string.qdgl_section));
             titleFragment.setArguments(bundle);
-            f().a().b(R.id.title_container, titleFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.title_container, titleFragment).commit();
         }
     }
 
@@ -157,12 +157,12 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
         AppUtils.setDrawerEdgeSize(this, drawerLayout, 0.15F);
 
         LeftMenuFragment leftMenuFragment = new LeftMenuFragment();
-        f().a().b(R.id.left_menu_container, leftMenuFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.left_menu_container, leftMenuFragment).commit();
     }
 
     @Override
     public void onRefresh() {
-        drawerLayout.e(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override

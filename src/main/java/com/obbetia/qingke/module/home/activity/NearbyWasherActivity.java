@@ -74,6 +74,11 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     String latitude = "";
 
     boolean hasLocation = false;
+    /**
+     * Set while a pull-to-refresh runs, so the replies end its spinner instead of the loading
+     * dialog.
+     */
+    boolean refreshing = false;
 
     String filter = "";
 
@@ -149,7 +154,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
                 send(washerList);
     }
 
-    private void showWashers(NearbyResp resp) {
+    final void showWashers(NearbyResp resp) {
         // adapterData is cleared and refilled, and the adapter is created once and then notified,
         // so the list keeps one adapter.
         adapterData.clear();
@@ -254,7 +259,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
 
     private void checkLocationPermission() {
         // Fine location is required; without it gpsHelper stays null.
-        int checkP = android.support.v4.content.g.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkP = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         Log.d("NearbyWasherActivity", "start location" + checkP);
 
         if (checkP != PackageManager.PERMISSION_GRANTED) {

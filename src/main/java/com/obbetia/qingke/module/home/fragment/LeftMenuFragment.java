@@ -2,14 +2,14 @@ package com.obbetia.qingke.module.home.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.base.BaseWebViewActivity;
 import com.obbetia.qingke.beans.UserInfo;
@@ -31,7 +31,7 @@ import com.obbetia.qingke.view.RoundImageView;
  * Side menu that shows the user's nickname and avatar, or a login prompt when there is no user.
  * Each entry opens its own screen.
  */
-public class LeftMenuFragment extends al implements View.OnClickListener {
+public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     private LinearLayout walletLayout, couponLayout, setupLayout, washerLayout, inviteLayout, captureLayout;
     private TextView nickNameView, icManageView, icRechargeView;
     private RoundImageView avatarView;
@@ -62,7 +62,7 @@ public class LeftMenuFragment extends al implements View.OnClickListener {
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
             // Same avatar size and options as in onResume; keep both in step.
-            g_2.a().a(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
+            ImageLoader.getInstance().displayImage(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
         } else {
             // No user: show the login prompt and the placeholder avatar.
             nickNameView.setText(R.string.title_login);
@@ -101,7 +101,7 @@ public class LeftMenuFragment extends al implements View.OnClickListener {
         // up each time the menu resumes.
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
-            g_2.a().a(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
+            ImageLoader.getInstance().displayImage(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
         } else {
             nickNameView.setText(R.string.title_login);
             avatarView.setImageResource(R.mipmap.person_image_empty);

@@ -14,13 +14,13 @@ class TitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The account and notice title buttons go to the fragment. Any other view id is ignored.
+        // The left and right title buttons go to the fragment. Any other view id is ignored.
         switch(v.getId()){
-            case R.id.btn_home_title_account:
-                fragment.onAccountClick();
+            case R.id.iv_refresh:
+                fragment.onLeftClicked();
                 break;
-            case R.id.btn_home_title_notice:
-                fragment.onNoticeClick();
+            case R.id.iv_order_complete:
+                fragment.onRightClicked();
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.obbetia.qingke.module.home.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.obbetia.qingke.module.home.activity.HomeActivity;
 /**
  * Title bar whose two buttons forward to the host activity's HomeFragmentCallback.
  */
-public class TitleFragment extends al {
+public class TitleFragment extends Fragment {
     private FrameLayout leftButton, rightButton;
     private TextView titleView;
     private String title;

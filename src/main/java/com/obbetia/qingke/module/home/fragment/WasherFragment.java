@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.api.ResponseCallback;
@@ -43,8 +43,8 @@ import com.obbetia.qingke.module.home.activity.BindWasherActivity;
 import com.obbetia.qingke.module.home.activity.NearbyWasherActivity;
 import com.obbetia.qingke.module.home.adapter.NearbyWasherAdapter;
 import com.obbetia.qingke.module.home.adapter.UserWasherAdapter;
-import com.obbetia.qingke.module.home.callback.HomeActivityCallback;
 import com.obbetia.qingke.module.home.floatball.FloatBallManager;
+import com.obbetia.qingke.module.home.listener.HomeActivityCallback;
 import com.obbetia.qingke.operation.OperationManager;
 import com.obbetia.qingke.utils.AppUtils;
 import com.obbetia.qingke.utils.BitmapCollector;
@@ -252,12 +252,12 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
             }
         }
         cycleViewPager.setData(bannerViews, bannerClickListener);
-        activity.f().a().a(R.id.banner_layout_root, cycleViewPager).b();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.banner_layout_root, cycleViewPager).commitAllowingStateLoss();
     }
 
     private ImageView createImageBanner(Context context, String url) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.layout_banner_image_item, null);
-        g_2.a().a(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), imageOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), imageOptions);
         return imageView;
     }
 
@@ -355,7 +355,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
     /**
      * The user is read fresh from UserInfoHandler, so a logged-in user is required when this runs.
      */
-    private void lockWasherRequest(String washerId) {
+    final void requestLockWasher(String washerId) {
         String url = ApiUrls.getLockWasherUrl(UserInfoHandler.getInstance().getmUserInfo().getUserId(),
                                               UserInfoHandler.getInstance().getmUserInfo().getAccessToken());
         LockWasherReq lockWasherReq = new LockWasherReq(washerId);
@@ -512,10 +512,10 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      * 1, source 1 and index -1. A size of 0 or less means nothing is washing, so the header is
      * hidden and the followed washer is cleared.
      */
-    private void handleWashingBroadcast(Intent intent) {
+    final void handleWasherStatus(Intent intent) {
         Logger.debugTagged(logTag, "Enter Progress");
         int collectSize = intent.getIntExtra("size" , 1);
-        int source = intent.getIntExtra("source" , 1);
+        int source = intent.getIntExtra("source" , intent.getIntExtra("come", 1));
         if (collectSize <= 0) {
             currentWasherId = "";
             progressView.setVisibility(View.INVISIBLE);
@@ -552,7 +552,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                             progressView.stop();
                             progressView.setmProgress(0);
                             if (source == 2) {
-                                homeCallback.onWashStopped();
+                                homeCallback.refreshWashControl();
                             }
                             break;
                         case 5:
@@ -641,7 +641,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         // Sends a pending float ball update once, then hides the header.
                         default:
                             if (floatBallPending && floatBallManager != null) {
-                                floatBallManager.update("HomeActivity");
+                                floatBallManager.removeIfTopMatches("HomeActivity");
                                 floatBallPending = false;
                             }
                             progressView.setVisibility(View.INVISIBLE);

@@ -28,7 +28,7 @@ class WasherRefreshListener implements ScrollRefreshListener {
             ToastUtils.showShort(2131099943);
             fragment.showEmptyState();
         } else {
-            fragment.homeCallback.onRefreshStart();
+            fragment.homeCallback.refreshWashControl();
             fragment.startLoadingAnimation();
             fragment.requestWasherInfo();
             fragment.requestCollectNodes();

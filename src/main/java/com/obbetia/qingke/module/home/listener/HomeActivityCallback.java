@@ -4,5 +4,5 @@ package com.obbetia.qingke.module.home.listener;
  * Carries no arguments, so the receiver has to read any changed state itself.
  */
 public interface HomeActivityCallback {
-    void notifyChange();
+    void refreshWashControl();
 }

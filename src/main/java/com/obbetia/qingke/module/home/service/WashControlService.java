@@ -121,7 +121,7 @@ public class WashControlService extends Service {
         Intent intent = new Intent("broadcast_update_washing_view");
         intent.putExtra("detail", detail);
         LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-        localbroadcastmanager.a(intent);
+        localbroadcastmanager.sendBroadcast(intent);
     }
 
     /**
@@ -148,7 +148,7 @@ public class WashControlService extends Service {
                     intent.putExtra("size", list.size());
                     intent.putExtra("come", 2);
                     LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-                    localbroadcastmanager.a(intent);
+                    localbroadcastmanager.sendBroadcast(intent);
                 }
 
 
@@ -160,7 +160,7 @@ public class WashControlService extends Service {
                 // The empty-list update uses the key "source" rather than "come".
                 intent2.putExtra("source", 2);
                 LocalBroadcastManager localbroadcastmanager2 = LocalBroadcastManager.getInstance(MyApplication.getContext());
-                localbroadcastmanager2.a(intent2);
+                localbroadcastmanager2.sendBroadcast(intent2);
             }
         }
     }
@@ -175,7 +175,7 @@ public class WashControlService extends Service {
             Intent intent = new Intent("broadcast_update_washing_view");
             intent.putExtra("detail", detail);
             LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-            localbroadcastmanager.a(intent);
+            localbroadcastmanager.sendBroadcast(intent);
         }
     }
 

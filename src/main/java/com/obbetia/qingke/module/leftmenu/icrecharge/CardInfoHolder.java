@@ -47,7 +47,7 @@ public class CardInfoHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public boolean onLongClick(View v) {
         if (longClickListener != null) {
-            longClickListener.onItemLongClick(v, d());
+            longClickListener.onItemLongClick(v, getAdapterPosition());
         }
         return true;
     }

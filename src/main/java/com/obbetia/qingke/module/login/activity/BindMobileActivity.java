@@ -38,11 +38,11 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	int countdown;
 	EditText phoneInput;
 	EditText captchaInput;
-	Button submitButton;
+	Button bindButton;
 	private String extFrom;
 	private String extId;
 
-	long timestamp;
+	long expireTime;
 	String unregisterUserId;
 	String userId;
 	String accessToken;
@@ -79,12 +79,12 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 
 	private void setupActionBar() {
 		countdownButton = (Button) findViewById(R.id.countdown_captcha);
-		submitButton = (Button) findViewById(R.id.submit);
+		bindButton = (Button) findViewById(R.id.submit);
 		phoneInput = (EditText) findViewById(R.id.phone);
 		captchaInput = (EditText) findViewById(R.id.captcha);
 		countdownButton.setOnClickListener(this);
-		submitButton.setOnClickListener(this);
-		submitButton.setClickable(false);
+		bindButton.setOnClickListener(this);
+		bindButton.setClickable(false);
 		phoneInput.addTextChangedListener(new BindMobileTextWatcher(this));
 		captchaInput.addTextChangedListener(new BindMobileInputWatcher(this));
 	}
@@ -128,13 +128,13 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 */
 	private void startCaptchaCountdown() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showMessage(this, getResources().getString(R.string.tag_net_not_connected));
+			ToastUtils.showShort(this, getResources().getString(R.string.tag_net_not_connected));
 			return;
 		}
 		if (countdownButton.isEnabled()) {
 			if (!isPhoneValid()) {
-				ToastUtils.showMessage(this, getResources().getString(R.string.tag_mobile_wrong));
-				Log.e(logTag, "PhoneNumber invalid!");
+				ToastUtils.showShort(this, getResources().getString(R.string.tag_mobile_wrong));
+				Log.e(tag, "PhoneNumber invalid!");
 				return;
 			}
 
@@ -163,7 +163,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	private void bindThirdPartyAccount(String extFrom, String extId,
 			String nickName, String avatar) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showMessage(this, getResources().getString(R.string.tag_net_not_connected));
+			ToastUtils.showShort(this, getResources().getString(R.string.tag_net_not_connected));
 			return;
 		}
 		// 0 means valid, 1 a bad phone and 2 a bad captcha. Each failure shows a toast and returns
@@ -173,25 +173,25 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 		case 0:
 			break;
 		case 1:
-			ToastUtils.showMessage(this, getResources().getString(R.string.tag_mobile_wrong));
+			ToastUtils.showShort(this, getResources().getString(R.string.tag_mobile_wrong));
 			return;
 		case 2:
-			ToastUtils.showMessage(this, getResources().getString(R.string.tag_captcha_error));
+			ToastUtils.showShort(this, getResources().getString(R.string.tag_captcha_error));
 			return;
 		default:
 			return;
 		}
 
 		// Shown only after validation passes, so a failed check never shows loading.
-		showLoading(R.string.tag_requesting);
+		showLoadingWithTitleRes(R.string.tag_requesting);
 		
-		Log.d(logTag, "ParseDataTask:"+phoneInput.getText().toString());
+		Log.d(tag, "ParseDataTask:"+phoneInput.getText().toString());
 		ThirdLoginReq req = new ThirdLoginReq(extFrom, extId, nickName ,avatar,
 				phoneInput.getText().toString(), captchaInput.getText()
 						.toString());
 
 		String url = ApiUrls.getThirdLoginUrl();
-		Log.d(logTag, "queryUrl:" + url);
+		Log.d(tag, "queryUrl:" + url);
 		new JsonRequest<LoginResp>(loginCallback, LoginResp.class).request(url,
 				req);
 	}
@@ -214,16 +214,16 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 				"unregister_user_id", "");
 
 		if (unregisterUserId != null && !unregisterUserId.equals("")) {
-			Log.d(logTag, "反注册");
+			Log.d(tag, "反注册");
 			unregisterUser();
 		} else {
 			startDeviceTokenService();
-			clearRegistrationData();
-			Log.d(logTag, "注册");
+			clearUnregisterState();
+			Log.d(tag, "注册");
 		}
 	}
 
-	final void clearRegistrationData() {
+	final void clearUnregisterState() {
 		SharedPrefs.getInstance().putString("unregister_user_id", "");
 		SharedPrefs.getInstance().putString("access_token", "");
 	}
@@ -240,13 +240,13 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 		// Pairs the stored unregister id with the current accessToken.
 		String url = ApiUrls.getQuitDeviceTokenUrl(unregisterUserId,
 				accessToken, 3);
-		Log.d(logTag, "quit device token request");
+		Log.d(tag, "quit device token request");
 		new JsonRequest<BaseResp>(unregisterCallback, BaseResp.class)
 				.request(url);
 	}
 
 	private void enterHome() {
-		Log.d(logTag,"mUserId=="+UserInfoHandler.getInstance().getmUserInfo().getUserId());
+		Log.d(tag,"mUserId=="+UserInfoHandler.getInstance().getmUserInfo().getUserId());
 		Intent intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
 		finish();

@@ -10,7 +10,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 
 /**
  * Handles the login reply for BindMobileActivity. On success it stores the token, user id and
- * expiry, then calls onCaptchaValidated.
+ * expiry, then calls queryUserInfo.
  */
 class BindMobileLoginCallback implements ResponseCallback<LoginResp> {
 
@@ -38,7 +38,7 @@ class BindMobileLoginCallback implements ResponseCallback<LoginResp> {
                 // Continues only when both the token and the user id are non-empty. Otherwise no
                 // branch here dismisses the loading dialog.
                 if (!activity.accessToken.equals("") && !activity.userId.equals("")) {
-                    activity.onCaptchaValidated();
+                    activity.queryUserInfo();
                 }
             } else if (resp.code == 204005) {
                 activity.dismissLoading();

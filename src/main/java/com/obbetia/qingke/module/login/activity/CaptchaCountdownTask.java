@@ -19,18 +19,18 @@ class CaptchaCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        activity.countdownSeconds--;
+        activity.countdown--;
         // Reschedules itself until the count reaches 0. At 0 it enables the text again and
         // restores its label, background and colour.
-        if (activity.countdownSeconds != 0) {
-            activity.captchaText.setText(String.format(text, activity.countdownSeconds));
+        if (activity.countdown != 0) {
+            activity.countdownButton.setText(String.format(text, activity.countdown));
             activity.handler.postDelayed(this, 1000);
         } else {
-            activity.captchaText.setEnabled(true);
-            activity.captchaText.setText(R.string.login_captcha_text);
-            activity.captchaText.setBackgroundDrawable(activity.getResources().getDrawable(
+            activity.countdownButton.setEnabled(true);
+            activity.countdownButton.setText(R.string.login_captcha_text);
+            activity.countdownButton.setBackgroundDrawable(activity.getResources().getDrawable(
                     R.drawable.cornor_style_transparent));
-            activity.captchaText.setTextColor(activity.getResources().getColor(R.color.black));
+            activity.countdownButton.setTextColor(activity.getResources().getColor(R.color.black));
         }
     }
 

@@ -29,6 +29,7 @@ class DeviceTokenCallback implements ResponseCallback<BaseResp> {
             // still continues.
             if (resp.code == 0) {
                 activity.unregisterUserId = "";
+                activity.clearUnregisterState();
                 activity.handleRegistration();
             } else {
                 activity.startDeviceTokenService();

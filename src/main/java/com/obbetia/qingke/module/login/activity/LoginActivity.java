@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 		// The button starts unclickable. LoginInputWatcher makes it clickable once both fields
 		// hold text.
 		loginButton.setClickable(false);
-		phoneInput.addTextChangedListener(new CouponCountCallback( this));
+		phoneInput.addTextChangedListener(new LoginInputWatcher( this));
 		captchaInput.addTextChangedListener(new LoginInputWatcher( this));
 	}
 	@Override

@@ -7,7 +7,7 @@ import com.obbetia.qingke.R;
 
 /**
  * Keeps LoginActivity's login button clickable, with the highlight background, only while both
- * fields hold text. It is attached only to the captcha field.
+ * fields hold text. It is attached to both fields.
  */
 class LoginInputWatcher implements TextWatcher{
 	final LoginActivity activity;

@@ -48,12 +48,12 @@ class UserInfoCallback implements ResponseCallback<GetUserInfoResp> {
                 // An empty server avatar or nickname falls back to the activity's third-party
                 // value.
                 if (resp.avatar.equals("")) {
-                    userInfo.setAvatarUrl(activity.thirdAvatarUrl);
+                    userInfo.setAvatarUrl(activity.avatar);
                 } else {
                     userInfo.setAvatarUrl(resp.avatar);
                 }
                 if (resp.nick_name.equals("")) {
-                    userInfo.setNick_name(activity.thirdNickName);
+                    userInfo.setNick_name(activity.nickName);
                 } else {
                     userInfo.setNick_name(resp.nick_name);
                 }

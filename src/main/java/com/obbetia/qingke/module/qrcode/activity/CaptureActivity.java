@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -116,6 +117,8 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
             case 2:
                 Log.e(tag, "进入系统权限回掉函数1...");
                 permissionGranted = true;
+                // Opens the camera again; if access was refused, the handler shows the tip and closes.
+                new DecodeThread(this, surfaceView.getHolder(), cameraManager, hasResult, handler).start();
                 break;
         }
     }
@@ -235,8 +238,8 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
 
         // The bitmap of the frame that failed to decode goes to ScreenColorListener, which decides
         // whether flashImage is shown.
-        android.support.v7.b.d.a(luminanceSource.toBitmap())
-                .a(new ScreenColorListener(this));
+        Palette.from(luminanceSource.toBitmap())
+                .generate(new ScreenColorListener(this));
 
         // cameraManager is null after onDestroy, so the check below guards the request for the
         // next frame.
@@ -248,7 +251,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
     }
 
     @Override
-    public void onResultPoint(ResultPoint resultPoint) {
+    public void foundPossibleResultPoint(ResultPoint resultPoint) {
         captureView.addResultPoint(resultPoint);
     }
 

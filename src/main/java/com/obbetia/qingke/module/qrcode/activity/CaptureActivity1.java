@@ -274,7 +274,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
     }
 
     @Override
-    public void onResultPoint(ResultPoint resultPoint) {
+    public void foundPossibleResultPoint(ResultPoint resultPoint) {
         captureView.addResultPoint(resultPoint);
     }
 

@@ -1,6 +1,7 @@
 package com.obbetia.qingke.module.qrcode.activity;
 
-import android.support.v7.b.j;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Palette.Swatch;
 import android.util.Log;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 /**
  * 根据扫码画面的颜色判断屏幕是否变黑
  */
-class ScreenColorListener implements android.support.v7.b.i {
+class ScreenColorListener implements Palette.PaletteAsyncListener {
     /**
      * Reads and writes the package-level flags and flashImage of the activity directly.
      */
@@ -20,29 +21,29 @@ class ScreenColorListener implements android.support.v7.b.i {
     }
 
     @Override
-    public void a(android.support.v7.b.d palette) {
-        j s4 = palette.a();
-        j s5 = palette.c();
-        j s6 = palette.b();
+    public void onGenerated(Palette palette) {
+        Swatch s4 = palette.getMutedSwatch();
+        Swatch s5 = palette.getLightMutedSwatch();
+        Swatch s6 = palette.getDarkMutedSwatch();
         // All three checks compare against the same fixed value. Each is skipped once blackScreen
         // is true, so the toast appears at most once per frame.
         if (s4 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s4.e() + "  s4");
-            if (s4.e() == 1962934271) {
+            Log.e("输出屏幕颜色", s4.getBodyTextColor() + "  s4");
+            if (s4.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }
         }
         if (s5 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s5.e() + "  s5");
-            if (s5.e() == 1962934271) {
+            Log.e("输出屏幕颜色", s5.getBodyTextColor() + "  s5");
+            if (s5.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }
         }
         if (s6 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s6.e() + "  s6");
-            if (s6.e() == 1962934271) {
+            Log.e("输出屏幕颜色", s6.getBodyTextColor() + "  s6");
+            if (s6.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }

@@ -36,7 +36,7 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
     private CameraManager(Context c) {
         WindowManager wm = (WindowManager) c.getSystemService(c.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        // a holds the display width and b the display height.
+        // width holds the display width and height the display height.
         screenResolution = new PreviewSize(display.getWidth(), display.getHeight());
 
         state = CameraState.CLOSED;
@@ -48,7 +48,7 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
         if (instance == null) {
             synchronized (CameraManager.class) {
                 if (instance == null) {
-                    return new CameraManager(context);
+                    instance = new CameraManager(context.getApplicationContext());
                 }
             }
         }
@@ -89,9 +89,9 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
         Camera.Parameters cameraParameters = camera.getParameters();
 
         // Example: on a 1080x1920 screen, a supported 1920x1080 size matches. previewResolution
-        // becomes a=1080, b=1920, and setPreviewSize gets 1920x1080.
+        // becomes width=1080, height=1920, and setPreviewSize gets 1920x1080.
         previewResolution = findBestPreviewSize(cameraParameters, screenResolution);
-        cameraParameters.setPreviewSize(previewResolution.b, previewResolution.a); //竖屏时宽高交换
+        cameraParameters.setPreviewSize(previewResolution.height, previewResolution.width); //竖屏时宽高交换
         // rotateFrame relies on NV21, where a full Y plane of width*height bytes comes first.
         cameraParameters.setPreviewFormat(ImageFormat.NV21);
         camera.setParameters(cameraParameters);
@@ -129,22 +129,22 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
         int minDev = Integer.MAX_VALUE;
         for (Camera.Size size : camPara.getSupportedPreviewSizes()) {
             // An exact match ends the search at once.
-            if (size.height == screenResolution.a && size.width == screenResolution.b) {
+            if (size.height == screenResolution.width && size.width == screenResolution.height) {
 
-                previewResolution.a = size.height;
-                previewResolution.b = size.width;
+                previewResolution.width = size.height;
+                previewResolution.height = size.width;
                 break;
             } else {
 
                 // This is the squared distance. On a 1080x2340 screen, 1920x1080 scores 176400 and
                 // 2160x1080 scores 32400, so 2160x1080 wins. On a tie the earlier size is kept.
-                int dev = abs(size.height - screenResolution.a) * abs(size.height - screenResolution.a) +
-                        abs(size.width - screenResolution.b) * abs(size.width - screenResolution.b);
+                int dev = abs(size.height - screenResolution.width) * abs(size.height - screenResolution.width) +
+                        abs(size.width - screenResolution.height) * abs(size.width - screenResolution.height);
 
 
                 if (dev < minDev) {
-                    previewResolution.a = size.height;
-                    previewResolution.b = size.width;
+                    previewResolution.width = size.height;
+                    previewResolution.height = size.width;
                     minDev = dev;
                 }
             }
@@ -178,9 +178,9 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
         // Rotates the Y plane 90° clockwise. Source pixel (i, j) goes to row i, column height-1-j
         // of an image height pixels wide.
         byte[] desData = new byte [srcData.length];
-        // Width comes from b and height from a, matching setPreviewSize(b, a).
-        int width = previewResolution.b;
-        int height = previewResolution.a;
+        // The camera frame is height wide and width tall, matching setPreviewSize(height, width).
+        int width = previewResolution.height;
+        int height = previewResolution.width;
         int i = 0, j = 0;
         // 只旋转 Y 分量，其余字节保持为 0
         for(i = 0; i < width; i++)
@@ -243,10 +243,10 @@ public class CameraManager implements Camera.AutoFocusCallback, Camera.PreviewCa
         Rect dst = new Rect();
         // Maps screen coordinates to preview coordinates with integer division. For a 1080-wide
         // preview on a 720-wide screen, left 360 becomes 540.
-        dst.left = rect.left * previewResolution.a / screenResolution.a;
-        dst.right = rect.right * previewResolution.a / screenResolution.a;
-        dst.top = rect.top * previewResolution.b / screenResolution.b;
-        dst.bottom = rect.bottom * previewResolution.b / screenResolution.b;
+        dst.left = rect.left * previewResolution.width / screenResolution.width;
+        dst.right = rect.right * previewResolution.width / screenResolution.width;
+        dst.top = rect.top * previewResolution.height / screenResolution.height;
+        dst.bottom = rect.bottom * previewResolution.height / screenResolution.height;
         return dst;
     }
 

@@ -5,27 +5,27 @@ package com.obbetia.qingke.module.qrcode.camera;
  */
 public class PreviewSize {
     /**
-     * In CameraManager preview sizes are stored rotated to portrait, so a holds the camera's
-     * height and b its width.
+     * In CameraManager preview sizes are stored rotated to portrait, so width holds the camera's
+     * height and height its width.
      */
-    public int a;//width
-    public int b;//height
+    public int width;
+    public int height;
 
-    public PreviewSize(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public PreviewSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public PreviewSize(PreviewSize other) {
-        this.a = other.a;
-        this.b = other.b;
+        this.width = other.width;
+        this.height = other.height;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof PreviewSize) {
             PreviewSize s = (PreviewSize) obj;
-            return (a == s.a && b == s.b);
+            return (width == s.width && height == s.height);
         }
 
         return false;
@@ -33,6 +33,6 @@ public class PreviewSize {
 
     @Override
     public String toString() {
-        return "" + a + "x" + b;
+        return "" + width + "x" + height;
     }
 }

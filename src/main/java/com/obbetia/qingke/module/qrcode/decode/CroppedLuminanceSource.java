@@ -30,13 +30,13 @@ public class CroppedLuminanceSource extends BaseLuminanceSource {
     }
 
     @Override
-    public byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= c()) {
+    public byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException(
                     "Requested row is outside the image: " + y);
         }
-        int width = b();
-        // A caller's buffer is reused when long enough. Only its first b() bytes are written, and
+        int width = getWidth();
+        // A caller's buffer is reused when long enough. Only its first getWidth() bytes are written, and
         // a longer buffer keeps its trailing bytes.
         if (row == null || row.length < width) {
             row = new byte[width];
@@ -48,9 +48,9 @@ public class CroppedLuminanceSource extends BaseLuminanceSource {
     }
 
     @Override
-    public byte[] a() {
-        int width = b();
-        int height = c();
+    public byte[] getMatrix() {
+        int width = getWidth();
+        int height = getHeight();
         // When the crop covers the whole frame, the backing array itself is returned, not a copy.
         if (width != size.width || height != size.height) {
             byte[] area = new byte[width * height];
@@ -73,8 +73,8 @@ public class CroppedLuminanceSource extends BaseLuminanceSource {
 
     @Override
     public Bitmap toBitmap() {
-        int width = b();
-        int height = c();
+        int width = getWidth();
+        int height = getHeight();
 
         int[] pixelAry = new int[width * height];
 

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.a.b.j;
-import com.google.a.c_2;
-import com.google.a.e_2;
-import com.google.a.h;
-import com.google.a.k;
-import com.google.a.l;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.obbetia.qingke.module.qrcode.callback.DecodeCallback;
 
 import java.util.Hashtable;
@@ -19,7 +19,7 @@ import java.util.Hashtable;
  *   异步线程，用于对二维码图像进行解码
  *
  */
-public class DecodeTask extends AsyncTask<Void, Void, l> {
+public class DecodeTask extends AsyncTask<Void, Void, Result> {
 
     private DecodeCallback callback;
     private BaseLuminanceSource source;
@@ -32,32 +32,32 @@ public class DecodeTask extends AsyncTask<Void, Void, l> {
     }
 
     /**
-     * Returns null when the reader throws k. bitmap is set only after a successful read, so it is
+     * Returns null when the reader throws ReaderException. bitmap is set only after a successful read, so it is
      * never built for a failed frame.
      */
-    protected l decode(Void... params) {
-        c_2 binaryBitmap = new c_2(new j(source));
-        Hashtable<e_2, Object> hints = new Hashtable<e_2, Object>(3);
-        hints.put(e_2.CHARACTER_SET, "UTF-8");
+    protected Result decode(Void... params) {
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>(3);
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         // The same callback object is passed to the reader as a hint, besides getting the final
         // result.
-        hints.put(e_2.NEED_RESULT_POINT_CALLBACK, callback);
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, callback);
 
-        h m_multiFormatReader = new h();
-        m_multiFormatReader.a(hints);
+        MultiFormatReader m_multiFormatReader = new MultiFormatReader();
+        m_multiFormatReader.setHints(hints);
 
-        l rawResult = null;
+        Result rawResult = null;
         long start = System.currentTimeMillis();
         try {
-            rawResult = m_multiFormatReader.a(binaryBitmap);
+            rawResult = m_multiFormatReader.decodeWithState(binaryBitmap);
             bitmap = source.toBitmap();
             // Timing is logged only on success.
             Log.d("DecodeThread", "Decode use " + (System.currentTimeMillis() - start) + "ms");
-        } catch (k re) {
+        } catch (ReaderException re) {
             // 未能解码，结果保持为 null
         } finally {
             // Runs on both the success and the failure path.
-            m_multiFormatReader.a();
+            m_multiFormatReader.reset();
         }
 
         return rawResult;
@@ -66,7 +66,7 @@ public class DecodeTask extends AsyncTask<Void, Void, l> {
     /**
      * Nothing is delivered once stopDecoding has run, even if the result is already computed.
      */
-    protected void deliverResult(l result) {
+    protected void deliverResult(Result result) {
 
         if (callback != null && !cancelled) {
             if (result == null) {
@@ -86,12 +86,12 @@ public class DecodeTask extends AsyncTask<Void, Void, l> {
     }
 
     @Override
-    protected void onPostExecute(l result) {
+    protected void onPostExecute(Result result) {
         deliverResult(result);
     }
 
     @Override
-    protected l doInBackground(Void... params) {
+    protected Result doInBackground(Void... params) {
         return decode(params);
     }
 

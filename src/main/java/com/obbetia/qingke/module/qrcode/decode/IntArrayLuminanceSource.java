@@ -40,20 +40,20 @@ public class IntArrayLuminanceSource extends BaseLuminanceSource {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         // Returns the internal array, not a copy.
         return luminance;
     }
 
     @Override
-    public byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= c()) {
+    public byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException(
                     "Requested row is outside the image: " + y);
         }
-        int width = b();
+        int width = getWidth();
 
-        // A caller's buffer is reused when long enough. Only its first b() bytes are written.
+        // A caller's buffer is reused when long enough. Only its first getWidth() bytes are written.
         if (row == null || row.length < width) {
             row = new byte[width];
         }
@@ -64,8 +64,8 @@ public class IntArrayLuminanceSource extends BaseLuminanceSource {
 
     @Override
     public Bitmap toBitmap() {
-        int width = b();
-        int height = c();
+        int width = getWidth();
+        int height = getHeight();
 
         int[] pixelAry = new int[width * height];
 

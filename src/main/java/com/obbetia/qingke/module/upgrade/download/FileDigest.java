@@ -36,7 +36,7 @@ public class FileDigest {
                 in.close();
                 BigInteger bigInt = new BigInteger(1, digest.digest());
                 if (bigInt != null) {
-                    md5 = bigInt.toString(16);
+                    md5 = String.format("%032x", bigInt);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

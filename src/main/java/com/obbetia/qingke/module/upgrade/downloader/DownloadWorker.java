@@ -136,6 +136,7 @@ public class DownloadWorker implements Runnable {
                     if (!check) {
                         showRedownloadPrompt();
                     }
+                    listener.onResult(check);
                 } else {
                     notificationManager.cancel(1000);
                     listener.onResult(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.obbetia.qingke.app.MyApplication;
-import com.obbetia.qingke.module.upgrade.download.NetworkUtils;
+import com.obbetia.qingke.utils.api.NetworkUtils;
 
 class RetryClickListener implements View.OnClickListener {
 

@@ -27,13 +27,14 @@ class UpgradeDownloadCallback implements DownloadCallback {
             Intent in = new Intent();
             in.setAction("AlertDialogReceiver");
             in.putExtra("uri", directory + File.separator + fileName);
-            in.putExtra("issuccess", false);
+            in.putExtra("issuccess", true);
             in.putExtra("checkSum", checksum);
             in.putExtra("content", content);
             service.sendBroadcast(in);
 
-        } else if (result) {
+        } else {
             Intent in = new Intent();
+            in.setAction("AlertDialogReceiver");
             in.putExtra("issuccess", false);
             service.sendBroadcast(in);
         }

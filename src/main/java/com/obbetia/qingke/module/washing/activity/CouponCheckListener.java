@@ -25,7 +25,7 @@ class CouponCheckListener implements ResponseCallback<BaseResp> {
 			// non-zero codes are ignored without a message.
 			if (result.code != 0 && 403001 == result.code) {
 				activity.getResources().getString(R.string.token_error_need_login);
-				AppUtils.logout2(activity.context13);
+				AppUtils.logout2(activity.context);
 			}
 		} else {
 			ToastUtils.showShort(activity,R.string.network_get_failed);

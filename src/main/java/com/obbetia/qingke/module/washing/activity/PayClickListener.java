@@ -15,7 +15,7 @@ class PayClickListener implements View.OnClickListener {
 		Log.d(activity.tag, "Balance::" + activity.balance + "Balance2:" + activity.payAmount);
 		// The cancel dialog appears only when the balance is short and a coupon is available.
 		// Otherwise payment goes ahead, even with a short balance.
-		if (activity.balance < activity.payAmount && activity.couponAvailable) {
+		if (activity.balance < activity.payAmount && activity.couponEnabled) {
 			activity.showCancelDialog();
 		} else {
 			activity.payWashing();

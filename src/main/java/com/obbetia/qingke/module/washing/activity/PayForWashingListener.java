@@ -29,10 +29,11 @@ class PayForWashingListener implements ResponseCallback<PayForWashingResp> {
 				activity.orderId = result.orderid;
 				ChoosePayModeActivity.lockCycle = activity.orderId;
 				PayForWashingRespDetial detial = result.pay_result;
-				// STATE_ONE_ALT opens wash control, STATE_ZERO shows the failure toast and
-				// STATE_THREE shows the cancel dialog. Any other pay code changes nothing.
+				// STATE_ONE_ALT confirms the payment (queryPayConfirm then opens wash control),
+				// STATE_ZERO shows the failure toast and STATE_THREE shows the cancel dialog. Any
+				// other pay code changes nothing.
 				if (detial.pay_code == LoginConstants.STATE_ONE_ALT) {
-					activity.startWashControl();
+					activity.queryPayConfirm();
 				} else if (detial.pay_code == LoginConstants.STATE_ZERO) {
 					ToastUtils.showShort(activity, R.string.wash_pay_failed);
 				} else if (detial.pay_code == LoginConstants.STATE_THREE) {

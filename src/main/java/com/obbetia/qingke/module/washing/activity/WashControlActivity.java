@@ -1,7 +1,5 @@
 package com.obbetia.qingke.module.washing.activity;
 
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -9,8 +7,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.IBinder;
-import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,7 +40,7 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 
     private UserInfo userInfo;
 	private ImageView statusIcon;
-	private TextView stateText;
+	TextView stateText;
 	TextView remainTimeText;
 	private TextView costText;
 	private TextView unitText;
@@ -142,21 +138,17 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
     		// Touching outside does not dismiss this dialog.
     		shareDialog.build().setTitle("洗衣支付成功！").
     		setOutsideCancelable(false).
-    		setCancelClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-				}
-			}).show();
+    		setCancelClickListener(new WashControlClickListener(this)).show();
     	}
     	
         Intent serviceIntent = new Intent(MyApplication.getContext(), WashControlService.class);
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
-		// Updates arrive as local broadcasts carrying a serialized WashDetail under "wash_detail".
+		// Updates arrive as local broadcasts carrying a WashDetail under "detail".
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcast_update_washing_view");
 		LocalBroadcastManager.getInstance(this)
-		        .registerReceiver(new WashStatusReceiver(), intentFilter);
+		        .registerReceiver(new WashStatusReceiver(this), intentFilter);
 	}
 
 	@Override
@@ -189,28 +181,15 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	}
 
 	/**
-	 * Ticks every 500 ms and grows the bar one unit per tick while the run flag is set. onFinish
-	 * restarts it, so it keeps going until cancelled.
+	 * Ticks every 500 ms and grows the bar in step with totalTime while the run flag is set.
 	 */
-	private CountDownTimer countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 500) {
-
-        public void onTick(long millisUntilFinished) {
-        	if(!isRunProgress) {
-        		return;
-        	}
-            incProgress(unitWidth);
-        }
-
-        public void onFinish() {
-        	this.start();
-        }
-    };
+	private CountDownTimer countDownTimer = new WashCountDownTimer(this, Integer.MAX_VALUE, 500);
     
     /**
      * Applies one status broadcast. An update is ignored if it has no detail, there is no washer
      * id, it names another washer, or it is not flagged as the user's own.
      */
-    private void updateWashStatus(WashDetail detail) {
+    void updateWashStatus(WashDetail detail) {
 		if(detail == null) {
 			Log.e(tag, "detail == null");
 			return;
@@ -326,8 +305,8 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 			messageText.setText(detail.work_status_msg);
 			stateText.setText(detail.ws_show_msg);
 			// Each status-6 update posts another task. Ten seconds later the state line is
-			// replaced by the refresh prompt.
-			stateText.postDelayed(new WashControlRefreshTask(), 10* 1000);
+			// replaced by the refresh prompt and the status is asked for again.
+			stateText.postDelayed(new WashControlRefreshTask(this), 10* 1000);
 		} else {
 			messageText.setText("");
 		}
@@ -337,7 +316,7 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	 * The timer is started only on a change from stopped to running, so repeated running updates
 	 * do not restart it.
 	 */
-	private void setRunProgress(boolean isRun) {
+	void setRunProgress(boolean isRun) {
 		if(isRun) {
 			if(!isRunProgress) {
 				countDownTimer.start();
@@ -393,13 +372,7 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 		    }
 		}
 	}
-	private Handler handler = new Handler() {
-
-		@Override
-		public void handleMessage(Message msg) {
-			setRunProgress(false);
-		}
-	};
+	private Handler handler = new WashControlHandler(this);
 	/**
 	 * Adds remainTime minutes to the current GMT+8 clock. E.g. 23:50 plus 25 gives "明天0:15"; hours
 	 * are not zero-padded, minutes are.
@@ -437,41 +410,9 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 		}
 	}
 	
-	private ServiceConnection serviceConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName className,
-				IBinder iservice) {
-			// Only a WashControlBinder is kept; any other binder is logged and ignored.
-			if (iservice instanceof WashControlBinder) {
-				washControlBinder = (WashControlBinder) iservice;
-				Log.d(tag, "Service Health");
-			} else {
-				Log.d(tag, "Wrong Service!!!!");
-			}
-		}
-
-		public void onServiceDisconnected(ComponentName className) {
-
-		}
-
-	};
+	private ServiceConnection serviceConnection = new WashServiceConnection(this);
 	
 	private ResponseCallback<BaseResp> responseListener = new WashControlResponseListener(this);
 
-	private class WashStatusReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// A missing extra yields null, which updateWashStatus logs and ignores.
-			updateWashStatus((WashDetail) intent.getSerializableExtra("wash_detail"));
-		}
-	}
-
-	private class WashControlRefreshTask implements Runnable {
-
-		@Override
-		public void run() {
-			stateText.setText(R.string.wash_to_refresh);
-		}
-	}
     
 }

@@ -1,5 +1,7 @@
 package com.obbetia.qingke.module.washing.activity;
 
+import com.obbetia.qingke.R;
+
 class WashControlRefreshTask implements Runnable {
 	final WashControlActivity activity;
 
@@ -9,7 +11,8 @@ class WashControlRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Does nothing until the service connection has set the binder.
+		activity.stateText.setText(R.string.wash_to_refresh);
+		// Asks again for the status; does nothing until the service connection has set the binder.
 		if (activity.washControlBinder != null) {
 			activity.washControlBinder.updateImmediately();
 		}

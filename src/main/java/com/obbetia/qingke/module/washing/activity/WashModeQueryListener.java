@@ -50,7 +50,7 @@ class WashModeQueryListener implements ResponseCallback<QueryWashingModeResp> {
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.gridView
 						.getLayoutParams();
 				params.height = totalHeight;
-				activity.adapter = new WashModeAdapter(activity, activity.context13);
+				activity.adapter = new WashModeAdapter(activity, activity.context);
 				activity.gridView.setAdapter(activity.adapter);
 			} else
 				activity.showErrorCode(result.code);

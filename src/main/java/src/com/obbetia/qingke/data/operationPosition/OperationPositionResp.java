@@ -3,14 +3,14 @@ package com.obbetia.qingke.data.operationPosition;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.d.a.a.ad;
-import com.d.a.a.ae;
-import com.d.a.a.af;
-import com.d.a.a.k;
-import com.d.a.a.t;
-import com.d.a.a.w;
-import com.d.a.a.x;
-import com.d.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.data.BaseResp;
 import com.obbetia.qingke.utils.DisplayUtils;
@@ -26,15 +26,15 @@ public class OperationPositionResp extends BaseResp {
      * Returns null on any parse failure instead of throwing, so callers must check for null.
      */
     public static OperationPositionResp load(String str){
-        t builder = new t();
+        GsonBuilder builder = new GsonBuilder();
         // Both boxed and primitive boolean are registered so every boolean field uses the 0/1
         // converter.
-        builder.a(Boolean.class, new BooleanSerializer());
-        builder.a(boolean.class, new BooleanSerializer());
-        k gson = builder.a();
+        builder.registerTypeAdapter(Boolean.class, new BooleanSerializer());
+        builder.registerTypeAdapter(boolean.class, new BooleanSerializer());
+        Gson gson = builder.create();
 
         try {
-            return gson.a(str, OperationPositionResp.class);
+            return gson.fromJson(str, OperationPositionResp.class);
         } catch(Exception ex) {
             return null;
         }
@@ -42,16 +42,16 @@ public class OperationPositionResp extends BaseResp {
 
 
     // 布尔值与 0/1 整数互相转换
-    public static class BooleanSerializer implements af<Boolean>, x<Boolean> {
+    public static class BooleanSerializer implements JsonSerializer<Boolean>, JsonDeserializer<Boolean> {
         @Override
-        public y serialize(Boolean src, Type typeOfSrc, ae context) {
-            return new ad(src ? 1 : 0);
+        public JsonElement serialize(Boolean src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src ? 1 : 0);
         }
 
         @Override
-        public Boolean deserialize(y json, Type typeOfT, w context) {
+        public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Any non-zero number reads as true, for example 2 becomes true and 0 becomes false.
-            return json.e() != 0;
+            return json.getAsInt() != 0;
         }
     }
 

@@ -22,7 +22,7 @@ class CtypeTwoCallback
     }
 
     @Override
-    public void onResult(ResponseInfo responseinfo, CouponCountResp response) {
+    public void onResponse(ResponseInfo responseinfo, CouponCountResp response) {
         // Logs every result, including failures, before any check.
         Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the count

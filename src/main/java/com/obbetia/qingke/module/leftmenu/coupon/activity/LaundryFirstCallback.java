@@ -19,7 +19,7 @@ class LaundryFirstCallback
     }
 
     @Override
-    public void onResult(ResponseInfo responseinfo, CouponLaundryResp response) {
+    public void onResponse(ResponseInfo responseinfo, CouponLaundryResp response) {
         // Logs every result, including failures, before any check.
         Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryLaundryCouponList. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the counts

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.List;
  * Paged list of coupons for one couponState. Pages of 20 are read from pageOffset. Pull-down
  * reloads from offset 0 and pull-up appends the next page.
  */
-public class CouponFragment extends al {
+public class CouponFragment extends Fragment {
 	// 调试用tag
 	private final String tag = "CouponFragment";
 	// 参数

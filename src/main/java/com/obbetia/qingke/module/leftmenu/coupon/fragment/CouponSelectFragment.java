@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lets the user pick one recharge coupon (couponType 1) or laundry coupon and hands the choice
  * back to the host activity as a result. The whole list comes from one request, with no paging.
  */
-public class CouponSelectFragment extends al
+public class CouponSelectFragment extends Fragment
 {
 	Context context;
 	// 优惠券状态

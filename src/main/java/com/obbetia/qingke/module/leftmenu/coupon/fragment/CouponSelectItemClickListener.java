@@ -26,7 +26,7 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
         if (0 == position) {
             return;
         }
-        fragment.selectedIcon = (ImageView) view.findViewById(R.id.coupon_item_select_icon);
+        fragment.selectedIcon = (ImageView) view.findViewById(R.id.coupons_icon_left);
         // Position 0 is the header, so row n maps to index n-1 of rechargeList or laundryList.
         int currentPos = position - 1;
         fragment.priceFormat = new DecimalFormat("#.#");

@@ -2,7 +2,7 @@ package com.obbetia.qingke.module.leftmenu.coupon.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.obbetia.qingke.data.UserInfoHandler;
 /**
  * Inflates the shared fragment_coupon layout without setting up its list or sending any request.
  */
-public class CouponUsedFragment extends al{
+public class CouponUsedFragment extends Fragment{
     private Context context;
     private UserInfo userInfo;
      @Override

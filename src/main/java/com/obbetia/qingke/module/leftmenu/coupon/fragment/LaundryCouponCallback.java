@@ -54,7 +54,7 @@ class LaundryCouponCallback implements ResponseCallback<CouponLaundryResp> {
 						fragment.couponList.addAll(fragment.laundryList);
 
 						// Reports the size of this reply only, not the accumulated list.
-						fragment.listener.onCouponCountLoaded(response.getData().getList().size(),fragment.couponState);
+						fragment.listener.onCountUpdated(response.getData().getList().size(),fragment.couponState);
 					}
 					fragment.updateEmptyState();
 

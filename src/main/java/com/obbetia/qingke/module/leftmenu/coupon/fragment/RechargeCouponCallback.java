@@ -57,7 +57,7 @@ class RechargeCouponCallback implements ResponseCallback<CouponRechargeResp> {
 						// held.
 						fragment.couponList.addAll(response.getData().getList());
 
-						fragment.listener.onCouponCountLoaded(response.getData().getList().size(),fragment.couponState);
+						fragment.listener.onCountUpdated(response.getData().getList().size(),fragment.couponState);
 					}
 					fragment.updateEmptyState();
 

@@ -36,7 +36,7 @@ class AlipayResultListener
     {
       System.out.println("=================用户取消了支付");
       ToastUtils.showShortText(MyApplication.getContext(), "取消了支付宝支付");
-      this.activity.resetPayState();
+      this.activity.cancelPayment();
     }
     else if (TextUtils.equals(paramString1, "6002"))
     {
@@ -47,14 +47,14 @@ class AlipayResultListener
     {
       System.out.println("=================支付失败");
       ToastUtils.showShortText(MyApplication.getContext(), "支付失败");
-      this.activity.resetPayState();
+      this.activity.cancelPayment();
     }
     else
     {
-      // Any unlisted code clears isRecharging and redraws the selected coin amount without a
-      // toast.
-      this.activity.isRecharging = false;
-      this.activity.showRechargeCoin(this.activity.selectedCoin);
+      // Any unlisted code clears couponSelected and queries the coupons for the selected coin amount
+      // without a toast.
+      this.activity.couponSelected = false;
+      this.activity.queryCouponRecharge(this.activity.selectedCoin);
     }
   }
 }

@@ -113,7 +113,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
      * number and flag, B]. State 1 replaces the whole list, and null yields an empty list. Any
      * other state only notifies.
      */
-    private void updateCards(List<CardInfo> cardInfos, int state) {
+    void updateCards(List<CardInfo> cardInfos, int state) {
         if (state == 0) {
             if (cards.size() > 0) {
                 if (cards.get(0).isRechargeable()) {

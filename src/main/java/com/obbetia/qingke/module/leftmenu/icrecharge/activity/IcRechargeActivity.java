@@ -106,6 +106,8 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
      * -1 means no amount chosen yet, and btn_pay refuses to pay in that state.
      */
     int selectedItemId = -1; //QueryRechargeRespDetail
+    int lastItemId = -1;
+    int selectedCoin; //coin_normal of the selected item, in hundredths
     int defaultValue = 1;
     boolean couponSelected = false;
     boolean payPending = false; //正在支付

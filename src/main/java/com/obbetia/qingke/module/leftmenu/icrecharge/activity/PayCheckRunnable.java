@@ -13,10 +13,10 @@ class PayCheckRunnable
   @Override
   public void run()
   {
-    // Still paying after the delay means no success or cancel arrived, so the error is reported
-    // once.
-    if (this.owner.activity.isWxPaying) {
-      this.owner.activity.onWxPayError();
+    // Still paying after the delay means no success or cancel arrived, so the order is placed
+    // again.
+    if (this.owner.activity.payPending) {
+      this.owner.activity.payByItem();
     }
   }
 }

@@ -24,23 +24,23 @@ class PayConfirmCallback
   @Override
   public void onResponse(ResponseInfo paramResponseInfo, QueryPayConfirmResp paramQueryPayConfirmResp)
   {
-    Log.d(this.activity.TAG, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
     // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
     // run.
     if ((paramResponseInfo.status == 0) && (paramQueryPayConfirmResp != null)) {
       if (paramQueryPayConfirmResp.code == 0)
       {
         this.activity.dismissLoading();
-        this.activity.refreshBalance();
-        this.activity.onRechargeSuccess();
-        if (this.activity.isRecharging) {
-          this.activity.isRecharging = false;
+        this.activity.queryCardBalance();
+        this.activity.showShareDialog();
+        if (this.activity.couponSelected) {
+          this.activity.couponSelected = false;
         }
-        // selectedCoin is in hundredths: 1500 becomes 15.0. amountFormat must already be assigned
+        // selectedCoin is in hundredths: 1500 becomes 15.0. payButtonFormat must already be assigned
         // by the adapter.
         double d = this.activity.selectedCoin / 100.0D;
-        this.activity.amountText.setText(String.format(this.activity.amountFormat, new Object[] { Double.valueOf(d) }));
-        this.activity.showRechargeCoin(this.activity.selectedCoin);
+        this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(d) }));
+        this.activity.queryCouponRecharge(this.activity.selectedCoin);
         ToastUtils.showShort(this.activity.context, 2131099988);
       }
       else if (paramQueryPayConfirmResp.code == 203003)
@@ -50,7 +50,7 @@ class PayConfirmCallback
       }
       else
       {
-        this.activity.handleErrorCode(paramQueryPayConfirmResp.code);
+        this.activity.showErrorCode(paramQueryPayConfirmResp.code);
       }
     } else {
       // A transport failure or an empty body shows a toast and does not schedule another query.

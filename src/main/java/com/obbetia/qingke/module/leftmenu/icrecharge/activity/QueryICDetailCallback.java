@@ -27,7 +27,7 @@ class QueryICDetailCallback implements ResponseCallback<QueryICDetailResp> {
             return;
         }
 
-        // When resp.code is not 0 both lists stay empty, so the all section is cleared.
+        // When resp.code is not 0 both lists stay empty, so the first page shows its empty state.
         List<QueryICDetailResp.DetailBean> listD = resp.getDetail();
         if (resp.code == 0) {
             for (QueryICDetailResp.DetailBean d : listD) {
@@ -46,10 +46,10 @@ class QueryICDetailCallback implements ResponseCallback<QueryICDetailResp> {
         } else {
             activity.showErrorCode(resp.code);
         }
-        activity.adapter.getAllSection().setItems(listAll);
+        activity.adapter.getFirstFragment().updateDetails(listAll);
         // With no card number the coin entries are never shown.
         if (!TextUtils.isEmpty(activity.cardNum)) {
-            activity.adapter.getCoinSection().setItems(listSort);
+            activity.adapter.getSecondFragment().updateDetails(listSort);
         }
     }
 }

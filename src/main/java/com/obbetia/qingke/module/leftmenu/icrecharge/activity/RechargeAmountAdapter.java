@@ -100,7 +100,7 @@ class RechargeAmountAdapter
       String summary = "(" + item.summary + ")";
       localRechargeItemHolder.summaryText.setVisibility(0);
       localRechargeItemHolder.summaryText.setText(summary);
-      Log.d(this.activity.TAG, "recharge:" + summary);
+      Log.d(this.activity.tag, "recharge:" + summary);
     }
     // the first item is selected by default
     if (paramInt == 0)
@@ -123,16 +123,16 @@ class RechargeAmountAdapter
       localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
       localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
       localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      // amountFormat is assigned here and in the click listener. PayConfirmCallback formats with
+      // payButtonFormat is assigned here and in the click listener. PayConfirmCallback formats with
       // it later.
-      this.activity.amountFormat = this.activity.getString(R.string.recharge_amount_hint);
-      this.activity.amountText.setText(String.format(this.activity.amountFormat, new Object[] { Double.valueOf(d2) }));
+      this.activity.payButtonFormat = this.activity.getString(R.string.recharge_amount_hint);
+      this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(d2) }));
       this.selectedHolder = localRechargeItemHolder;
-      // The cast truncates: 15.5 coins gives coinValue 15.
-      this.activity.coinValue = ((int)d1);
+      // The cast truncates: 15.5 coins gives rechargeSum 15.
+      this.activity.rechargeSum = ((int)d1);
       this.activity.selectedCoin = item.coin_normal;
       this.activity.payAmount = d2;
-      this.activity.showRechargeCoin(item.coin_normal);
+      this.activity.queryCouponRecharge(item.coin_normal);
     }
     // A fresh listener is bound on every getView, capturing this item and its amounts, so a
     // recycled row never keeps a stale item.

@@ -38,8 +38,8 @@ class RechargeItemClickListener
     if (this.adapter.activity.lastItemId != this.adapter.activity.selectedItemId)
     {
       if (this.adapter.activity.selectedItemId != this.adapter.activity.lastItemId) {
-        // Switching items discards cachedOrderInfo.
-        this.adapter.activity.cachedOrderInfo = "";
+        // Switching items discards couponCode.
+        this.adapter.activity.couponCode = "";
       }
       this.adapter.activity.lastItemId = this.adapter.activity.selectedItemId;
       if (this.adapter.selectedHolder != null)
@@ -57,20 +57,20 @@ class RechargeItemClickListener
       this.holder.summaryText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.holder.awardText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.holder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
-      this.adapter.activity.amountFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
-      this.adapter.activity.amountText.setText(String.format(this.adapter.activity.amountFormat, new Object[] { Double.valueOf(this.payAmount) }));
-      // While recharging, tapping the coin amount being paid stops here. The row is already
+      this.adapter.activity.payButtonFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
+      this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, new Object[] { Double.valueOf(this.payAmount) }));
+      // With a coupon chosen, tapping the coin amount it was chosen for stops here. The row is already
       // highlighted and the amount text updated, but selectedHolder and the selected values keep
       // their previous contents.
-      if (((this.adapter.activity.isRecharging) && (this.coinAmount == this.adapter.activity.payingCoin)) || ((this.adapter.activity.isRecharging) && (this.coinAmount == this.adapter.activity.payingCoin))) {
+      if (((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum)) || ((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum))) {
         return;
       }
       this.adapter.selectedHolder = this.holder;
       // The cast truncates fractional coins: 15.5 becomes 15.
-      this.adapter.activity.coinValue = ((int)this.coinAmount);
+      this.adapter.activity.rechargeSum = ((int)this.coinAmount);
       this.adapter.activity.selectedCoin = this.item.coin_normal;
       this.adapter.activity.payAmount = this.payAmount;
-      this.adapter.activity.showRechargeCoin(this.item.coin_normal);
+      this.adapter.activity.queryCouponRecharge(this.item.coin_normal);
     }
   }
 }

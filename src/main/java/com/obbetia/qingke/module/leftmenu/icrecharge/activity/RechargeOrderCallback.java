@@ -25,7 +25,7 @@ class RechargeOrderCallback
   @Override
   public void onResponse(ResponseInfo paramResponseInfo, PayForItemResp paramPayForItemResp)
   {
-    Log.d(this.activity.TAG, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
     // Runs before any branch, so the loading indicator is cleared on every outcome, including
     // failures.
     this.activity.dismissLoading();
@@ -33,22 +33,22 @@ class RechargeOrderCallback
     {
       if (paramPayForItemResp.code == 0)
       {
-        // orderId and payId are stored before pay_code is examined, so they are set even when the
+        // payOrderId and cancelOrderId are stored before pay_code is examined, so they are set even when the
         // payment is pending or fails.
-        this.activity.orderId = paramPayForItemResp.orderid;
+        this.activity.payOrderId = paramPayForItemResp.orderid;
         PayForItemResp.PayForItemRespDetial payResult = paramPayForItemResp.pay_result;
         int payCode = payResult.pay_code;
-        this.activity.payId = payResult.pay_id;
+        this.activity.cancelOrderId = payResult.pay_id;
         // With this pay_code the success steps run right away, without starting a payment client
         // or asking the server for confirmation.
         if (payCode == LoginConstants.STATE_ONE_ALT)
         {
-          this.activity.onRechargeSuccess();
-          this.activity.refreshBalance();
-          if (this.activity.isRecharging) {
-            this.activity.isRecharging = false;
+          this.activity.showShareDialog();
+          this.activity.queryCardBalance();
+          if (this.activity.couponSelected) {
+            this.activity.couponSelected = false;
           }
-          this.activity.showRechargeCoin(this.activity.selectedCoin);
+          this.activity.queryCouponRecharge(this.activity.selectedCoin);
           ToastUtils.showShort(this.activity.context, 2131099988);
         }
         else if (payCode == LoginConstants.STATE_TWO)
@@ -57,14 +57,14 @@ class RechargeOrderCallback
           if (LoginConstants.MODE_PHONE == payResult.pay_mode) {
             // A pay_mode matching neither MODE_PHONE nor MODE_TABLET starts nothing and shows no
             // message.
-            IcRechargeActivity.startWxPay(this.activity, payResult);
+            this.activity.showPayDialog(payResult);
           } else if (LoginConstants.MODE_TABLET == payResult.pay_mode) {
             // Alipay needs the "order_string" entry of prepay. If the map or the key is missing, a
             // toast is shown instead.
             if ((payResult.prepay != null) && (payResult.prepay.containsKey("order_string")))
             {
               String orderString = payResult.prepay.get("order_string").toString();
-              IcRechargeActivity.startAlipay(this.activity, orderString);
+              this.activity.showAlipay(orderString);
             }
             else
             {
@@ -82,12 +82,12 @@ class RechargeOrderCallback
       else if (paramPayForItemResp.code == 503001)
       {
         // Only 503001 shows the server's own msg text; every other nonzero code goes to
-        // handleErrorCode.
+        // showErrorCode.
         ToastUtils.showShortText(this.activity, paramPayForItemResp.msg);
       }
       else
       {
-        this.activity.handleErrorCode(paramPayForItemResp.code);
+        this.activity.showErrorCode(paramPayForItemResp.code);
       }
     }
     else {

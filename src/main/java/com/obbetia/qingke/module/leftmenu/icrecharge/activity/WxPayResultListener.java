@@ -28,24 +28,24 @@ class WxPayResultListener
     // Both flags are cleared so that a new recharge can start.
     case -3: 
       ToastUtils.showShortText(MyApplication.getContext(), "用户未安装微信");
-      this.activity.isWxPaying = false;
-      this.activity.isRecharging = false;
+      this.activity.payPending = false;
+      this.activity.couponSelected = false;
       break;
     case -1: 
-      // The flags stay set. After 3000 ms an error is reported only if isWxPaying is still true,
+      // The flags stay set. After 3000 ms an order is placed again only if payPending is still true,
       // so a later success or cancel suppresses it.
       this.activity.handler.postDelayed(new PayCheckRunnable(this), 3000L);
       break;
     case -2: 
-      this.activity.isWxPaying = false;
-      this.activity.isRecharging = false;
+      this.activity.payPending = false;
+      this.activity.couponSelected = false;
       ToastUtils.showShortText(MyApplication.getContext(), "取消了微信支付");
-      KeyboardUtils.hideKeyboard(this.activity, this.activity.inputView);
-      this.activity.resetPayState();
+      KeyboardUtils.hideKeyboard(this.activity, this.activity.payButton);
+      this.activity.cancelPayment();
       break;
     case 0: 
-      this.activity.isWxPaying = false;
-      // isRecharging stays true until PayConfirmCallback gets the server's confirmation.
+      this.activity.payPending = false;
+      // couponSelected stays true until PayConfirmCallback gets the server's confirmation.
       this.activity.handler.post(this.activity.payConfirmRunnable);
     }
   }

@@ -405,7 +405,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         payInProgress = true;
         PayDialog payDialog = new PayDialog(context7, payResult);
         payDialog.show();
-        payDialog.setCallback(new PayResultListener(this));
+        payDialog.setPayCallback(new PayResultListener(this));
     }
 
     void startAlipay(final String orderStr) {
@@ -413,7 +413,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         payHelper.pay(orderStr);
         // The outcome arrives in AlipayResultListener, which either starts confirm polling or
         // cancels.
-        payHelper.setResultListener(new AlipayResultListener(this));
+        payHelper.setCallback(new AlipayResultListener(this));
     }
 
     /**

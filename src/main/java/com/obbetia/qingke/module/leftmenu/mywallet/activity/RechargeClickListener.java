@@ -65,12 +65,12 @@ class RechargeClickListener implements View.OnClickListener
 		
 		// If a selected coupon's amount equals this row's amount, the method returns here. The new
 		// holder, sums and coupon query are then left unchanged.
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponAmount)
+		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
 		{
 			return ;
 		}
 		
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponAmount)
+		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
 		{
 			return ;
 		}

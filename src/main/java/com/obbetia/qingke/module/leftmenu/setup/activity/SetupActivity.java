@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.api.ResponseCallback;
@@ -274,8 +274,8 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 	/** 清除数据 */
 	final void clearCache()
 	{
-		g_2.a().b();
-		g_2.a().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		deleteFile(cacheDir);
 		deleteFile(externalCacheDir);
 		deleteFile(webViewCacheDir);

@@ -242,7 +242,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 绑定第三方帐号
      */
-    private void bindThirdAccount(String openId, String accessToken, String nickname, String loginType) {
+    void bindThirdAccount(String openId, String accessToken, String nickname, String loginType) {
         // 创建绑定的请求
         BindThirdAccountReq bindThirdAccountReq = new BindThirdAccountReq(openId, accessToken, nickname, loginType);
 
@@ -265,7 +265,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 解绑 第三方账号
      */
-    private void unbindThirdAccount(String openId, String accessToken) {
+    void unbindThirdAccount(String openId, String accessToken) {
         UnbindThirdAccountReq unbindThirdAccountReq = new UnbindThirdAccountReq(openId, accessToken);
 
         // 获取解绑 请求url
@@ -337,7 +337,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 更新 ToggleView 状态
      */
-    private void updateToggleChecked(String loginType) {
+    void updateToggleChecked(String loginType) {
 
         MoreItemViewImageToggle accountToggle = null;
 
@@ -385,7 +385,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 解绑 ToggleView
      */
-    private void unbindToggle(String loginType) {
+    void unbindToggle(String loginType) {
 
         // 判断账号绑定类型
         if ("qkqq".equals(loginType)) {

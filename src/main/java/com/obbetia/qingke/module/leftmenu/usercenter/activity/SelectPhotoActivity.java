@@ -11,7 +11,7 @@ import android.util.Log;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.base.BaseActivity;
-import com.obbetia.qingke.module.leftmenu.usercenter.photo.CropHelper;
+import com.soundcloud.android.crop.Crop;
 import com.obbetia.qingke.utils.FileUtils;
 import com.obbetia.qingke.utils.ImageUtils;
 import com.obbetia.qingke.utils.ToastUtils;
@@ -115,7 +115,7 @@ public class SelectPhotoActivity extends BaseActivity {
      * Enter gallery selection.
      */
     private void openGallery() {
-        CropHelper.pickImage(this);
+        Crop.pickImage(this);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class SelectPhotoActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // The cropped output is returned first; the camera cache file is then deleted
                 // whether or not the image came from the camera.
-                finishWithPath(CropHelper.getOutput(data));
+                finishWithPath(Crop.getOutput(data));
                 File file = new File(captureUri.getPath());
                 if (file.exists()) file.delete();
 
             } else if (resultCode == 404) {
-                ToastUtils.showShort(this, CropHelper.getError(data).getMessage());
+                ToastUtils.showShort(this, Crop.getError(data).getMessage());
             }
 
         } else if (requestCode == RESULT_FOR_CAMERA && resultCode == RESULT_OK) {
@@ -179,7 +179,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
         // Output is square and at most outputWidth by outputHeight, 480 by 480 unless the intent
         // overrides them.
-        CropHelper.of(uri, destination).asSquare().withMaxSize(outputWidth, outputHeight).start(this);
+        Crop.of(uri, destination).asSquare().withMaxSize(outputWidth, outputHeight).start(this);
     }
 
     private void finishWithPath(Uri uri) {
@@ -215,7 +215,7 @@ public class SelectPhotoActivity extends BaseActivity {
         showLoadingWithTitle(getString(R.string.wait_please));
 
         // Compression runs on the UI thread between showing and dismissing the loading view.
-        Uri compressUri = ImageUtils.compressImage(Uri.parse(path));
+        File compressUri = ImageUtils.compressImage(Uri.parse(path));
 
         // Only the path of the compressed image is kept, so finishWithPath returns a plain file
         // path in the "path" extra.
@@ -241,7 +241,7 @@ public class SelectPhotoActivity extends BaseActivity {
      *
      * @param msg 提示信息
      */
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         runOnUiThread(new ShowMessageRunnable(this, msg));
     }
 

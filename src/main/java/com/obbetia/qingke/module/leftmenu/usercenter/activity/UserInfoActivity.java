@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.api.ResponseCallback;
@@ -42,6 +42,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 import com.obbetia.qingke.utils.api.ApiUrls;
 import com.obbetia.qingke.utils.api.NetworkUtils;
 import com.obbetia.qingke.view.ActionSheetDialog;
+import com.obbetia.qingke.view.ItemSelectedListener;
 import com.obbetia.qingke.view.RoundImageView;
 import com.obbetia.qingke.view.SheetColor;
 import com.obbetia.qingke.view.SheetDialogBuilder;
@@ -183,7 +184,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		femaleLayout.setOnClickListener(this);
 		avatarView = (RoundImageView) findViewById(R.id.user_info_avatar);
 		avatarView.setOnClickListener(this);
-		g_2.a().a(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
+		ImageLoader.getInstance().displayImage(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());
 		
 		regionLayout = (RelativeLayout) findViewById(R.id.user_info_region);
 		regionDetailLayout = (LinearLayout) findViewById(R.id.user_info_region_detail_layout);
@@ -355,16 +356,17 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	public void showAvatarOptions() {
 		// Request code 100 is for the album and 101 is for the camera.
 		new ActionSheetDialog(this).build().setCancelable(true).setCanceledOnTouchOutside(true)
-				.addItem(getResources().getString(R.string.user_info_avatar_my_album), SheetColor.Blue, new View.OnClickListener()
+				.addItem(getResources().getString(R.string.user_info_avatar_my_album), SheetColor.Blue, new ItemSelectedListener()
 				{
-					@Override public void onClick(View v) {
-						Intent intent = new Intent(context9, ImageGridActivity.class);
+					@Override public void onItemSelected(int position) {
+						Intent intent = new Intent(context9, SelectPhotoActivity.class);
+						intent.putExtra("from", 1);
 						startActivityForResult(intent, 100);
 					}
 				})
-				.addItem(getResources().getString(R.string.user_info_avatar_take_photos), SheetColor.Blue, new View.OnClickListener()
+				.addItem(getResources().getString(R.string.user_info_avatar_take_photos), SheetColor.Blue, new ItemSelectedListener()
 				{
-					@Override public void onClick(View v) {
+					@Override public void onItemSelected(int position) {
 						Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						startActivityForResult(takePictureIntent, 101);
 					}
@@ -402,7 +404,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		ArrayList<Province> provinceResult = new ArrayList<Province>();
 		try {
 			provinceString = StringUtils.readStream(this.getAssets().open("city.json"));
-			provinceResult.addAll(com.a.a.a_2.a(provinceString, Province.class));
+			provinceResult.addAll(com.alibaba.fastjson.JSON.parseArray(provinceString, Province.class));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -554,10 +556,10 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			// message, and any other status gets the upload error.
 			if (resp.status == 0 && result != null) {
 				if (result.code == 0) {
-					userInfo.setAvatarUrl(result.avatarUrl);
+					userInfo.setAvatarUrl(result.url);
 					// The new URL is cached straight away, without waiting for the save button.
 					UserInfoHandler.getInstance().putUserInfo(userInfo);
-					g_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100),
 							avatarView,
 							ImageOptions.createDefaultOptions());

@@ -18,7 +18,7 @@ class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
 	
 	@Override
 	public void onResponse(ResponseInfo responseInfo, BaseResp result) {
-		Log.d(activity.logTag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message
+		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message
 				+ ", " + responseInfo.detail);
 		
 		// A transport code of 2 adds this toast. Since 2 is not 0, the network error toast below
@@ -28,13 +28,13 @@ class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
 		}
 		
 		if (responseInfo.code == 0 && result != null) {
-			Log.d(activity.logTag, "code:" + result.code);
+			Log.d(activity.tag, "code:" + result.code);
 			// A server code of 0 shows the captcha-sent toast, then reruns setupActionBar.
 			if (result.code == 0) {
 				ToastUtils.showMessage(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
 				activity.setupActionBar();
 			} else {
-				activity.handleErrorCode(result.code);
+				activity.showErrorCode(result.code);
 			}
 		} else {
 			ToastUtils.showShort(activity, R.string.network_error);

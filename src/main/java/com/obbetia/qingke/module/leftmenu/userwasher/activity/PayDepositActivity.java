@@ -172,7 +172,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	void startPayment(PayForItemRespDetial payResult) {
 		paying = true;
 		PayDialog payDialog = new PayDialog(context, payResult);
-		payDialog.showPayDialog();
+		payDialog.show();
 		payDialog.setPayCallback(new PayDialogListener(this));
 
 	}
@@ -180,7 +180,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	void startAlipay(String orderString){
 		AlipayHelper alipayHelper = new AlipayHelper(this);
 		alipayHelper.pay(orderString);
-		alipayHelper.setAlipayCallback(new AlipayResultListener(this));
+		alipayHelper.setCallback(new AlipayResultListener(this));
 	}
 
 	/**

@@ -18,18 +18,18 @@ class RepairOrdersCallback implements ResponseCallback<UserWasherInfoResp> {
 	
 	/**
 	 * The server code is checked only when the transport code is 0 and a body is present. A server
-	 * code of 0 replaces washerList and refreshes the UI; any other code goes to handleErrorCode.
+	 * code of 0 replaces washerList and refreshes the UI; any other code goes to showErrorCode.
 	 */
 	@Override
 	public void onResponse(ResponseInfo responseInfo, UserWasherInfoResp result) {
-		Log.d(activity.logTag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+		Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
 
 		if (responseInfo.code == 0 && result != null) {
 			if (result.code==0) {
 				activity.washerList = result.items;
 				activity.refreshUi();
 			} else {
-				activity.handleErrorCode(result.code);
+				activity.showErrorCode(result.code);
 			}
 		} else {
 			// Reached on any transport failure or a null body.

@@ -81,7 +81,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(false);
 		refreshListView
-				.setOnRefreshListener(new WasherRefreshListener(this));
+				.setOnRefreshListener(new PullRefreshListener(this));
 
 		listView = refreshListView.getRefreshableView();
 		listView.setClipChildren(false);
@@ -95,8 +95,8 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		listView.setDividerHeight(1);
 		initHeader();
 
-		totalText.setOnClickListener(new TotalClickListener(this));
-		bindText.setOnClickListener(new BindClickListener(this));
+		totalText.setOnClickListener(new RentInfoClickListener(this));
+		bindText.setOnClickListener(new BindWasherClickListener(this));
 
 	}
 	
@@ -128,13 +128,13 @@ public class UserWasherActivity extends BaseActionBarActivity {
 
 				refreshTime = System.currentTimeMillis();
 				// Example: a last refresh 800 ms ago gives 800, so finishRefresh runs from
-				// RefreshDelayTask 1500 ms after now.
+				// WasherReloadRunnable 1500 ms after now.
 				long looTime = refreshTime - lastRefreshTime;
 				System.out.println("uuuuuuuuuuuuu" + lastRefreshTime + ","
 						+ refreshTime + "," + looTime);
 				// keep the refresh indicator visible for at least 1.5 s
 				if (looTime <= 1500L) {
-					handler.postDelayed(new RefreshDelayTask(this), 1500L);
+					handler.postDelayed(new WasherReloadRunnable(this), 1500L);
 					
 				} else {
 					refreshListView.finishRefresh();
@@ -149,10 +149,10 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private ResponseCallback washerInfoCallback = new WasherInfoCallback(this);
+	private ResponseCallback washerInfoCallback = new RepairOrdersCallback(this);
 
 	/**
-	 * Despite its name, this requests the washer list; WasherInfoCallback handles the reply.
+	 * Despite its name, this requests the washer list; RepairOrdersCallback handles the reply.
 	 */
 	public void setupActionBar() {
 
@@ -165,7 +165,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 
 	}
 
-	private ResponseCallback bindCallback = new BindWasherCallback(this);
+	private ResponseCallback bindCallback = new MobileCaptchaCallback2(this);
 
 	public void bindWasher(String washerId) {
 		UserWasherInfoReq request = new UserWasherInfoReq(washerId);

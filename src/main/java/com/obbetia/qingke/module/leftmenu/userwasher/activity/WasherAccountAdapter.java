@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for washer accounts. Rows come only from addWashers and are removed only by
- * clearWashers.
+ * List adapter for washer accounts. Rows come only from setData and are removed only by
+ * clearData.
  */
 public class WasherAccountAdapter extends BaseAdapter {
 
@@ -78,7 +78,7 @@ public class WasherAccountAdapter extends BaseAdapter {
 
 		WasherAccountInfoRespDetails washer = this.washers.get(position);
 
-		Log.d(managerActivity.logTag, "ParseDataTask::" + washer.registed);
+		Log.d(managerActivity.tag, "ParseDataTask::" + washer.registed);
 
 		// Only the exact string "false" shows the register prompt; any other value shows the
 		// nickname.
@@ -95,11 +95,11 @@ public class WasherAccountAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void addWashers(List<WasherAccountInfoRespDetails> data) {
+	public void setData(List<WasherAccountInfoRespDetails> data) {
 		this.washers.addAll(data);
 	}
 
-	public void clearWashers() {
+	public void clearData() {
 		this.washers.clear();
 	}
 

@@ -25,7 +25,7 @@ public class WasherInfoAdapter extends BaseAdapter {
 	final UserWasherActivity activity;
 	
 	/**
-	 * Public, and filled only through addDetails. getView reads rows by index.
+	 * Public, and filled only through setData. getView reads rows by index.
 	 */
 	public List<UserWasherInfoResp.WasherInfoRespDetail> washerDetails = new ArrayList<UserWasherInfoResp.WasherInfoRespDetail>();
 
@@ -114,13 +114,13 @@ public class WasherInfoAdapter extends BaseAdapter {
 	/**
 	 * 添加洗衣机信息
 	 */
-	public void addDetails(List<UserWasherInfoResp.WasherInfoRespDetail> information) {
+	public void setData(List<UserWasherInfoResp.WasherInfoRespDetail> information) {
 		// Logs the size before the append, not after.
-		Log.d(activity.logTag, "size:" + washerDetails.size());
+		Log.d(activity.tag, "size:" + washerDetails.size());
 		this.washerDetails.addAll(information);
 	}
 
-	public void clearDetails() {
+	public void clearData() {
 		this.washerDetails.clear();
 	}
 }

@@ -1,0 +1,14 @@
+// Stand-in for ShareSDK (cn.sharesdk.framework.PlatformActionListener), which no package registry
+// serves: the callbacks of a sign-in or share.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the Umeng push SDK service base class (com.umeng.message.UmengMessageService), which no
+// package registry serves. Each intent started at the service (the message JSON in extra "body") is
+// handed to onMessage on a worker thread.
+package com.umeng.message;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class UmengMessageService extends IntentService {
+
+	public UmengMessageService() {
+		super("UmengMessageService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		if (intent != null) {
+			onMessage(this, intent);
+		}
+	}
+
+	public abstract void onMessage(Context context, Intent intent);
+}
