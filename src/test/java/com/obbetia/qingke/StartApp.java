@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.obbetia.qingke.module.hello.activity.HelloActivity;
 
+import backend.Backend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +31,8 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README), not a test of behaviour: Robolectric creates MyApplication from the manifest,
+ * The start command (see README), not a test of behaviour: the backend stand-in starts and the app is pointed at it,
+ * Robolectric creates MyApplication from the manifest,
  * the launcher activity is started as the launcher starts it, the main looper and clock run, each screen reached is
  * printed with its visible texts, and the last one is written to target/start-screen.png.
  */
@@ -36,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    /** Before the application is created, so that everything the app sends goes to the stand-in. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void start() throws Exception {

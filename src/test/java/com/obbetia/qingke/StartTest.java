@@ -4,8 +4,11 @@ import android.app.Activity;
 
 import com.obbetia.qingke.module.login.activity.LoginActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import backend.Backend;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -14,6 +17,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void startWithoutSavedUserReachesLogin() {

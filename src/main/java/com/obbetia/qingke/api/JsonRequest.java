@@ -38,7 +38,7 @@ public class JsonRequest<T> {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.get(url, new ParseResponseHandler(this));
+		return handle = client.get(route(url), new ParseResponseHandler(this));
 	}
 
 	public RequestHandle post(String url, Object data) {
@@ -59,7 +59,7 @@ public class JsonRequest<T> {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.post(MyApplication.getContext(), url, stringEntity, "application/json",
+		return handle = client.post(MyApplication.getContext(), route(url), stringEntity, "application/json",
 				new ResponseHandler(this));
 	}
 
@@ -73,6 +73,16 @@ public class JsonRequest<T> {
 	public RequestHandle requestWithParams(String url, Object data) { return post(url, data); }
 	public RequestHandle executeWithBody(String url, Object data) { return post(url, data); }
 	public RequestHandle sendWithBody(String url, Object data) { return post(url, data); }
+
+	/**
+	 * The one setting that points the app's requests at another server: with the system property
+	 * "qingke.backend" (e.g. http://127.0.0.1:8080) set, https://host/path goes to that server as
+	 * /host/path; unset, the url goes out as written.
+	 */
+	public static String route(String url) {
+		String backend = System.getProperty("qingke.backend");
+		return backend == null || url == null ? url : url.replaceFirst("^https?://", backend + "/");
+	}
 
 	public void cancel() {
 		if (handle != null) {

@@ -1,5 +1,6 @@
 package com.obbetia.qingke.utils;
 
+import com.obbetia.qingke.api.JsonRequest;
 import android.util.Log;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class HttpFileDownloader {
 		try {
 			// Spaces are stripped from the URL, not percent-encoded.
 			url = url.replaceAll(" ", "");
-			response = httpClient.execute(new HttpGet(url));
+			response = httpClient.execute(new HttpGet(JsonRequest.route(url)));
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			Log.e("HttpFileDownloader", "init.mHttpClient.execute.ClientProtocolException");

@@ -1,5 +1,6 @@
 package com.obbetia.qingke.module.upgrade.downloader;
 
+import com.obbetia.qingke.api.JsonRequest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -44,7 +45,7 @@ public class DownloadManager {
 
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(path);
+            URL url = new URL(JsonRequest.route(path));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);

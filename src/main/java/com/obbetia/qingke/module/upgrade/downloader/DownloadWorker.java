@@ -1,5 +1,6 @@
 package com.obbetia.qingke.module.upgrade.downloader;
 
+import com.obbetia.qingke.api.JsonRequest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -59,7 +60,7 @@ public class DownloadWorker implements Runnable {
         try {
             Log.e("fads", "http+3");
             // 初始化数据
-            URL downloadUrl = new URL(url);
+            URL downloadUrl = new URL(JsonRequest.route(url));
             connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
