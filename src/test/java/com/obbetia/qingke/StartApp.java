@@ -1,6 +1,8 @@
 package com.obbetia.qingke;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.module.hello.activity.HelloActivity;
+import com.obbetia.qingke.module.home.service.WashControlService;
 
 import backend.Backend;
 
@@ -62,15 +66,23 @@ public class StartApp {
     }
 
     /** Starts the launcher activity and follows each activity it starts, for the given seconds of app time. */
-    static List<Activity> run(int seconds) {
+    public static List<Activity> run(int seconds) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), HelloActivity.class);
         List<Activity> screens = new ArrayList<>();
         screens.add(show(Robolectric.buildActivity(HelloActivity.class, launch).setup().get()));
+        boolean serviceHosted = false;
         for (int i = 0; i < seconds * 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                if (!serviceHosted && UserInfoHandler.getInstance().getmUserInfo() != null) {
+                    // Robolectric creates no bound service itself; as the host would, binding creates it (once signed in).
+                    Application app = RuntimeEnvironment.getApplication();
+                    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WashControlService.class),
+                            Robolectric.setupService(WashControlService.class).onBind(null));
+                    serviceHosted = true;
+                }
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     screens.add(show(Robolectric.buildActivity(cls, next).setup().get()));

@@ -11,7 +11,8 @@ public class QueryICBindedResp extends BaseResp {
 	 */
 	public String error;
 	/**
-	 * true when the card is already bound.
+	 * true when the card can be bound (it exists and is not bound yet); the card list shows it as
+	 * unbound.
 	 */
 	public boolean flag;
 }

@@ -15,7 +15,7 @@ class ProgressTicker implements Runnable {
             view.progress += 1;
         }
         // Once completed, progress is pinned to 108 and nothing is posted again, which ends the
-        // loop.
+        // loop; so does a stop with a second or less left.
         if(view.completed){
             view.progress = 108;
             view.setmProgressWidth(108);
@@ -27,8 +27,11 @@ class ProgressTicker implements Runnable {
             Log.d("WashingProgressView", "washRemainTime=="+view.remainTime );
             Log.d("WashingProgressView", "rate==" + rate
                     + ",mProgress==" + view.progress);
-            if(view.remainTime==1){
+            // With a second or less left the ticker stops and posts no more (a remaining time of
+            // 0 would give a rate of 0 and re-post at once for ever).
+            if(view.remainTime<=1){
                 view.stop();
+                return;
             }
             view.handler.postDelayed(this, rate);
         }

@@ -52,11 +52,18 @@ public class JsonRequestHttpTest {
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		// This test's own server answers, not the backend stand-in that other tests point the app at.
+		backend = System.clearProperty("qingke.backend");
 	}
+
+	private String backend;
 
 	@After
 	public void stopServer() {
 		server.stop(0);
+		if (backend != null) {
+			System.setProperty("qingke.backend", backend);
+		}
 	}
 
 	@Test

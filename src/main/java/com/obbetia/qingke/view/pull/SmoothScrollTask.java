@@ -1,5 +1,6 @@
 package com.obbetia.qingke.view.pull;
 
+import android.os.SystemClock;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
@@ -32,10 +33,10 @@ final class SmoothScrollTask implements Runnable {
 			return;
 		}
 		if (startTime == -1L) {
-			startTime = System.currentTimeMillis();
+			startTime = SystemClock.uptimeMillis();
 		} else {
 			long elapsed = Math
-					.max(Math.min(((System.currentTimeMillis() - startTime) * 1000L)
+					.max(Math.min(((SystemClock.uptimeMillis() - startTime) * 1000L)
 							/ duration, 1000L), 0L);
 			int newY = fromY
 					- Math.round((float) (fromY - toY)

@@ -19,7 +19,7 @@ public class LogFileManager {
         if (instance == null) {
             synchronized (LogFileManager.class) {
                 if (instance == null) {
-                    return new LogFileManager();
+                    instance = new LogFileManager();
                 }
             }
         }

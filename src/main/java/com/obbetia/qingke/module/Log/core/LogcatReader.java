@@ -38,7 +38,7 @@ public class LogcatReader {
     }
 
     /**
-     * Each call appends to command, so a second call repeats the levels and the trailing pipe.
+     * Each call sets the levels afresh (MyApplication.getLogger calls it every time).
      * Levels {"E"} with pid 123 give: logcat  *:E -v time | grep "(123)". Null or empty input
      * leaves command unchanged.
      */
@@ -47,6 +47,7 @@ public class LogcatReader {
             new IllegalArgumentException("log命令为非法命令...");
             return;
         }
+        command = "logcat ";
         for (int i = 0; i < commandLevels.length; i++) {
             command += " *:" + commandLevels[i] + " ";
 

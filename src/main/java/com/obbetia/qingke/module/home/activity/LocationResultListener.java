@@ -22,8 +22,8 @@ class LocationResultListener implements LocationResultCallback {
         Log.d("NearbyWasherActivity", "code:" + error + "lon:" + longitude + "lat:" + latitude + ", type: " + provider);
         if (error == 0) {
             this.activity.state = 0;
-            this.activity.longitude = String.valueOf(latitude);
-            this.activity.latitude = String.valueOf(longitude);
+            this.activity.longitude = String.valueOf(longitude);
+            this.activity.latitude = String.valueOf(latitude);
             this.activity.requestNearbyWashers();
         }
         else

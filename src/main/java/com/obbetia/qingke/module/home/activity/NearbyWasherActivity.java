@@ -148,7 +148,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     }
 
     final void requestNearbyWashers() {
-        String washerList = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), latitude, longitude);
+        String washerList = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), longitude, latitude);
         Log.d("NearbyWasherActivity", washerList);
         new JsonRequest<NearbyResp>(nearbyCallback, NearbyResp.class). //
                 send(washerList);

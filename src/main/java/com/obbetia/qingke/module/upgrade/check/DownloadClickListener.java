@@ -12,19 +12,21 @@ class DownloadClickListener implements View.OnClickListener {
     final String url;
     final String checksum;
     final UpgradeResponseHandler handler;
+    final String content;
 
-    DownloadClickListener(UpgradeResponseHandler handler, Context context, String fileName, int versionCode, String url, String checksum) {
+    DownloadClickListener(UpgradeResponseHandler handler, Context context, String fileName, int versionCode, String url, String checksum, String content) {
         this.handler = handler;
         this.context = context;
         this.fileName = fileName;
         this.versionCode = versionCode;
         this.url = url;
         this.checksum = checksum;
+        this.content = content;
     }
 
     @Override
     public void onClick(View v) {
         UpgradeLauncher launcher = new UpgradeLauncher(context);
-        launcher.downloadOrInstall(handler.showDialog, fileName, versionCode, url, checksum, null);
+        launcher.downloadOrInstall(handler.showDialog, fileName, versionCode, url, checksum, content);
     }
 }

@@ -109,7 +109,7 @@ public class UpgradeResponseHandler implements ResponseCallback<UpdateVersionRes
                 .setTitle(R.string.abt_upgrade_sheet_title)
                 .setMessageText(desc2)
                 .alignMessageLeft()
-                .setPositiveButton(R.string.all_ok, new DownloadClickListener(this, context, fileName, newestVersionCode, urlPath, checksum))
+                .setPositiveButton(R.string.all_ok, new DownloadClickListener(this, context, fileName, newestVersionCode, urlPath, checksum, desc))
                 .setNegativeButton(R.string.all_cancel, new CancelClickListener(this))
                 .show();
     }

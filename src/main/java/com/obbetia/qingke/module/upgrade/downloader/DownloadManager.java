@@ -34,7 +34,7 @@ public class DownloadManager {
         if (instance == null) {
             synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    return new DownloadManager(context, notificationManager, notification, checksum);
+                    instance = new DownloadManager(context, notificationManager, notification, checksum);
                 }
             }
         }

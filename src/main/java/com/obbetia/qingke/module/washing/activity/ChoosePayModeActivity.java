@@ -226,9 +226,9 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 2 is a rate coupon, where 10 means full price. For example, 8.5 on 20.00 gives
-		// 17.00. A missing discount extra leaves the price unchanged.
-		if (resultCode == 2) {
+		// Result 5 is a rate coupon (coupon kind 5), where 10 means full price. For example, 8.5 on
+		// 20.00 gives 17.00. A missing discount extra leaves the price unchanged.
+		if (resultCode == 5) {
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");
@@ -264,7 +264,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 				}
 			}
 		}
-		else if (resultCode == 5) {
+		else if (resultCode == 2) {
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");

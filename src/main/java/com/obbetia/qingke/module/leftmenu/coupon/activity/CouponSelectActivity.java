@@ -88,6 +88,13 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 	}
 	
     private BroadcastReceiver washerReceiver = new WasherTimeReceiver(this);
+
+    @Override
+    protected void onDestroy() {
+        // Registered on the application context in onCreate, so a closed screen must let it go.
+        LocalBroadcastManager.getInstance(MyApplication.getContext()).unregisterReceiver(washerReceiver);
+        super.onDestroy();
+    }
     
 	@SuppressWarnings("deprecation")
 	private void setupActionBar() {

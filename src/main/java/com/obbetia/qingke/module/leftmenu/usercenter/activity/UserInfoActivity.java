@@ -287,7 +287,9 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				})
 				.setNegativeButton(R.string.cancel, new View.OnClickListener()
 				{
-					@Override public void onClick(View v) {}
+					@Override public void onClick(View v) {
+						exitDialogShowing = false;
+					}
 				})
 				.show();
 			} else {

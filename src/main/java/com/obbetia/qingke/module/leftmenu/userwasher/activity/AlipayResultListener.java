@@ -2,7 +2,9 @@ package com.obbetia.qingke.module.leftmenu.userwasher.activity;
 
 import android.text.TextUtils;
 
+import com.obbetia.qingke.R;
 import com.obbetia.qingke.pay.AlipayCallback;
+import com.obbetia.qingke.utils.ToastUtils;
 
 class AlipayResultListener implements AlipayCallback {
 	final PayDepositActivity activity;
@@ -14,12 +16,13 @@ class AlipayResultListener implements AlipayCallback {
 
 	@Override
 	public void onResult(String status, String msg) {
-		// Only this status polls the server; any other status just hides loading.
+		// Only this status polls the server; any other status hides loading and says the payment failed.
 		if (TextUtils.equals(status, "9000")) {
 
 			activity.handler.post(activity.queryPayRunnable);
 		} else {
 			activity.dismissLoading();
+			ToastUtils.showShort(activity, R.string.pay_fail);
 		}
 	}
 }
