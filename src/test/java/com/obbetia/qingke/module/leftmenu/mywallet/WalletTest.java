@@ -13,7 +13,7 @@ import com.obbetia.qingke.base.BaseWebViewActivity;
 import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.module.leftmenu.coupon.activity.CouponSelectActivity;
 import com.obbetia.qingke.module.leftmenu.mywallet.activity.MyWalletActivity;
-import com.obbetia.qingke.pay.PayDialog;
+import com.obbetia.qingke.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -165,6 +165,16 @@ public class WalletTest {
         assertEquals("44.50", UserInfoHandler.getInstance().getmUserInfo().getBalance());
     }
 
+    /** WeChat's answer opens the app's result screen, as WeChat does. */
+    private static void answerFromWechat() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!next.getComponent().getClassName().equals(WXPayEntryActivity.class.getName()));
+        Robolectric.buildActivity(WXPayEntryActivity.class, next).setup();
+        WXAPIFactory.setPayAnswer(-2);
+    }
+
     @Test
     public void wechatGoesThroughThePayDialog_cancelledThenPaid() {
         MyWalletActivity a = open();
@@ -172,13 +182,14 @@ public class WalletTest {
         a.findViewById(R.id.pay_button).performClick();
         TestSession.waitFor(() -> WXAPIFactory.getLastPayReq() != null && lastOrder() != null
                 && WXAPIFactory.getLastPayReq().prepayId.equals("wx" + lastOrder().pay_id));
-        PayDialog.notifyResult(-2); // WeChat answers: the user left without paying
+        answerFromWechat(); // the stand-in answers: the user left without paying
         TestSession.waitFor(() -> "cancelled".equals(lastOrder().state));
         assertEquals("取消了微信支付", ShadowToast.getTextOfLatestToast());
 
+        WXAPIFactory.setPayAnswer(0); // a test's own call: paid
         a.findViewById(R.id.pay_button).performClick();
         TestSession.waitFor(() -> "unpaid".equals(lastOrder().state) && WXAPIFactory.getLastPayReq().prepayId.equals("wx" + lastOrder().pay_id));
-        PayDialog.notifyResult(0); // a test's own call: paid
+        answerFromWechat();
         TestSession.waitFor(() -> text(a, R.id.balance).equals("22.50") && shareShown());
     }
 
