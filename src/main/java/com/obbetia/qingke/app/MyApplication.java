@@ -12,7 +12,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.constants.DeviceInfo;
 import com.obbetia.qingke.data.UpdateVersionResp;
 import com.obbetia.qingke.module.Log.core.LogFileManager;
@@ -33,6 +35,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Application entry point. It extends MultiDexApplication so that classes outside the primary dex
@@ -175,6 +179,13 @@ public class MyApplication extends MultiDexApplication {
         ImageLoaderConfiguration c = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheSize(2097152)
                 .diskCacheSize(52428800)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    // Images go where the app's HTTP layer sends its requests (JsonRequest.route).
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        return super.createConnection(JsonRequest.route(url), extra);
+                    }
+                })
                 .build();
         //使用上面的设置对ImageLoader进行配置
         ImageLoader.getInstance().init(c);
