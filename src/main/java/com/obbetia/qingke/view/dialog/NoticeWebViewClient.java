@@ -76,9 +76,9 @@ class NoticeWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         Log.d("WebNoticeDialog", "shouldOverrideUrlLoading." + url);
         boolean overrideUrl = false;
-        // URLs containing this prefix go to OperationManager's router instead of loading, and they
+        // URLs with the router prefix OperationManager parses go to its router instead of loading, and they
         // close the notice. Other URLs load in place because false is returned.
-        if (url.contains("appscheme://app.example/")) {
+        if (url.contains("zhjt://app.example/")) {
             OperationManager.getInstance().handleRouter(webview.getContext(), url);
             overrideUrl = true;
             if (noticeDialog.dialog != null) {
