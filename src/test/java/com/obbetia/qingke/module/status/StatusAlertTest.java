@@ -60,7 +60,6 @@ public class StatusAlertTest {
     @Before
     public void setUp() throws Exception {
         TestSession.reset();
-        WashStand.clearStatics();
         Laundry.reset();
         app = RuntimeEnvironment.getApplication();
         user = TestSession.signIn("13900000061");

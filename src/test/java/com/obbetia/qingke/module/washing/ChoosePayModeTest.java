@@ -49,7 +49,6 @@ public class ChoosePayModeTest {
     @Before
     public void setUp() throws Exception {
         TestSession.reset();
-        WashStand.clearStatics();
         Laundry.reset();
         ShadowDialog.reset();
         app = RuntimeEnvironment.getApplication();

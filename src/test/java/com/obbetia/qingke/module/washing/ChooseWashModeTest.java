@@ -47,7 +47,6 @@ public class ChooseWashModeTest {
     @Before
     public void setUp() throws Exception {
         TestSession.reset();
-        WashStand.clearStatics();
         Laundry.reset();
         app = RuntimeEnvironment.getApplication();
         user = TestSession.signIn("13900000021");

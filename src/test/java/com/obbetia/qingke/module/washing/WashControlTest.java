@@ -44,7 +44,6 @@ public class WashControlTest {
     @Before
     public void setUp() throws Exception {
         TestSession.reset();
-        WashStand.clearStatics();
         Laundry.reset();
         ShadowDialog.reset();
         app = RuntimeEnvironment.getApplication();

@@ -35,19 +35,6 @@ public final class WashStand {
         }
     }
 
-    /**
-     * Drops what outlives each test's application in statics: the app's list of open screens (AppManager) and the
-     * LocalBroadcastManager with the receivers earlier tests' screens and services registered.
-     */
-    public static void clearStatics() throws Exception {
-        java.lang.reflect.Field f = com.obbetia.qingke.app.AppManager.class.getDeclaredField("activities");
-        f.setAccessible(true);
-        ((java.util.List<?>) f.get(null)).clear();
-        f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** The device's running tasks (ActivityManager.getRunningTasks), newest first: one task per package, that package on top. */
     public static void tasks(android.content.Context context, String... packages) {
         java.util.List<android.app.ActivityManager.RunningTaskInfo> list = new java.util.ArrayList<>();
