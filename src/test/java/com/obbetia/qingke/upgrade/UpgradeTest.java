@@ -15,7 +15,6 @@ import com.obbetia.qingke.R;
 import com.obbetia.qingke.TestSession;
 import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.module.leftmenu.setup.activity.SetupActivity;
-import com.obbetia.qingke.module.upgrade.downloader.DownloadManager;
 import com.obbetia.qingke.module.upgrade.downloader.FileStorage;
 import com.obbetia.qingke.module.upgrade.service.AlertDialogReceiver;
 import com.obbetia.qingke.module.upgrade.service.UpgradeService;
@@ -59,9 +58,6 @@ public class UpgradeTest {
     @Before
     public void setUp() throws Exception {
         TestSession.reset();
-        Field f = DownloadManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         app = RuntimeEnvironment.getApplication();
         Backend.get().received.clear();
         TestSession.signIn("13800000011");
@@ -128,6 +124,20 @@ public class UpgradeTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+
+    @Test
+    public void eachDownloadInOneRunIsCheckedAgainstItsOwnMd5() throws Exception {
+        File apk = new File(FileStorage.getUpgradeDirectory(app), "qingke.apk");
+        for (int version : new int[]{2, 4}) {
+            Upgrade.offer(version);
+            runService(checkAndAcceptPrompt());
+            Dialog done = sheetTitled(setup, R.string.apk_download_complete);
+            assertArrayEquals(Upgrade.apk(version), Files.readAllBytes(apk.toPath()));
+            done.findViewById(R.id.btn_positive).performClick();
+            assertEquals(apk.getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+            assertFalse(done.isShowing());
+        }
     }
 
     @Test

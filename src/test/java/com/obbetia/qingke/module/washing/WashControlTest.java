@@ -3,6 +3,7 @@ package com.obbetia.qingke.module.washing;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obbetia.qingke.R;
@@ -17,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.Laundry;
@@ -80,5 +85,27 @@ public class WashControlTest {
         TestSession.waitFor(() -> text(a, R.id.stateText).equals(a.getString(R.string.wash_laundry_done)));
         assertEquals("0", text(a, R.id.remainTimeText));
         assertEquals(a.getString(R.string.wash_to_refresh), text(a, R.id.finishTimeText));
+    }
+
+    @Test
+    public void theScreenOpenedAgainFromHomeMovesOnWithTheWash() throws Exception {
+        String order = WashStand.startWash(user, "10001", 1).get("orderid").getAsString();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WashControlService.class),
+                Robolectric.setupService(WashControlService.class).onBind(null));
+        ActivityController<WashControlActivity> paid = Robolectric.buildActivity(WashControlActivity.class,
+                new Intent(app, WashControlActivity.class).putExtra("washer_id", "10001").putExtra("order_id", order)).setup();
+        TestSession.waitFor(() -> text(paid.get(), R.id.remainTimeText).equals("45"));
+        paid.get().onBackPressed();
+        paid.pause().stop().destroy();
+
+        // home's washer item opens it with the washer id alone
+        WashControlActivity again = Robolectric.buildActivity(WashControlActivity.class,
+                new Intent(app, WashControlActivity.class).putExtra("washer_id", "10001")).setup().get();
+        TestSession.waitFor(() -> text(again, R.id.remainTimeText).equals("45"));
+        View bar = again.findViewById(R.id.progressView);
+        int width = bar.getLayoutParams().width;
+        ShadowLooper.idleMainLooper(66, TimeUnit.SECONDS);
+        assertEquals("44", text(again, R.id.remainTimeText));
+        assertTrue(bar.getLayoutParams().width > width);
     }
 }

@@ -34,7 +34,7 @@ public class DownloadManager {
         if (instance == null) {
             synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager(context, notificationManager, notification, checksum);
+                    return new DownloadManager(context, notificationManager, notification, checksum);
                 }
             }
         }

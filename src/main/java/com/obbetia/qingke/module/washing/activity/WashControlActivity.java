@@ -68,6 +68,7 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	private int shopId;
 	private boolean isShare;
 	private ShareDialog shareDialog;
+	private WashStatusReceiver statusReceiver;
 	
     /**
      * Static, so the flag outlives this activity. onDestroy clears it and onCreate logs its value.
@@ -101,9 +102,10 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 		Log.d(tag, "onDestroy!!!!");
 		// Cancels the tick timer and clears the shared flag before the binding is released.
 		setRunProgress(false);
-		// the service is only bound when a washer id was given
+		// the service is only bound, and the receiver registered, when a washer id was given
 		if (!TextUtils.isEmpty(washerId)) {
 			unbindService(serviceConnection);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
 		}
 	}
 
@@ -147,8 +149,9 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 		// Updates arrive as local broadcasts carrying a WashDetail under "detail".
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("broadcast_update_washing_view");
+		statusReceiver = new WashStatusReceiver(this);
 		LocalBroadcastManager.getInstance(this)
-		        .registerReceiver(new WashStatusReceiver(this), intentFilter);
+		        .registerReceiver(statusReceiver, intentFilter);
 	}
 
 	@Override
