@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.TestSession;
 import com.obbetia.qingke.base.BaseWebViewActivity;
+import com.obbetia.qingke.module.home.fragment.WasherFragment;
 import com.obbetia.qingke.module.home.service.WashControlService;
 import com.obbetia.qingke.module.leftmenu.hitch.activity.HitchActivity;
 import com.obbetia.qingke.module.washing.activity.ChooseWashModeActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obbetia.qingke.view.WashingProgressView;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -79,9 +82,23 @@ public class HomeScreenTest {
                 Robolectric.setupService(WashControlService.class).onBind(null));
         Backend.get().received.clear();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestSession.waitFor(() -> count("uaction/collect/list") >= 1 && count("washer/private/ownlist") >= 1
-                && home.findViewById(R.id.module_loading).getVisibility() == View.GONE
-                || home.findViewById(R.id.home_empty_layout).getVisibility() == View.VISIBLE);
+        TestSession.waitFor(() -> loaded("hasCollectLoaded") && loaded("hasWasherLoaded"));
+    }
+
+    /** Whether the washer fragment has applied the answer that sets this flag of its. */
+    private boolean loaded(String flag) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WasherFragment) {
+                try {
+                    Field field = WasherFragment.class.getDeclaredField(flag);
+                    field.setAccessible(true);
+                    return field.getBoolean(f);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return false;
     }
 
     private static long count(String path) {
@@ -164,8 +181,8 @@ public class HomeScreenTest {
         Laundry.get().washers.get("20002").ws_show_msg = "空闲";
         pull();
         TestSession.waitFor(() -> count("uaction/collect/list") >= 2 && count("washer/private/ownlist") >= 2);
-        TestSession.waitFor(() -> "2台".equals(text(rooms.getAdapter().getView(0, null, rooms), R.id.tv_nearby_idle_count)));
-        assertEquals("空闲", text(washers.getAdapter().getView(2, null, washers), R.id.tv_user_status_text));
+        TestSession.waitFor(() -> "2台".equals(text(rooms.getAdapter().getView(0, null, rooms), R.id.tv_nearby_idle_count))
+                && "空闲".equals(text(washers.getAdapter().getView(2, null, washers), R.id.tv_user_status_text)));
     }
 
     @Test

@@ -125,14 +125,12 @@ public class CouponListTest {
     public void listShowsEachStateWithItsCountAndCoupons() {
         CouponActivity a = open();
         View root = a.findViewById(android.R.id.content);
-        TestSession.waitFor(() -> tab(root, 2).equals("已使用(1)") && rows(lists(root).get(0)) == 4);
-        assertEquals("未使用(4)", tab(root, 0));
-        assertEquals("已过期(1)", tab(root, 1));
+        TestSession.waitFor(() -> tab(root, 0).equals("未使用(4)") && tab(root, 1).equals("已过期(1)") && tab(root, 2).equals("已使用(1)")
+                && rows(lists(root).get(0)) == 4 && rows(lists(root).get(1)) == 1);
         // Newest first: the data file gives its coupons in order, so its last unused one (free wash) leads, its first (recharge bonus) ends.
         PullToRefreshListView unused = lists(root).get(0);
         assertTrue(row(unused, 0).startsWith("赠送券|限标准模式使用|"));
         assertTrue(row(unused, 3), row(unused, 3).matches("3\\|充值券\\|满30元可用\\|充值满30元可用\\|\\d{4}\\.\\d\\d\\.\\d\\d-\\d{4}\\.\\d\\d\\.\\d\\d\\|00:00-23:59\\|钱包和IC卡充值\\|新用户礼包\\|"));
-        assertEquals(1, rows(lists(root).get(1)));
     }
 
     @Test

@@ -113,9 +113,9 @@ public class CouponSelectTest {
         CouponSelectActivity a = open(1, 30, 0, 0, "");
         View root = a.findViewById(android.R.id.content);
         // Of the two recharge coupons, the 30 yuan one fits a 30 yuan recharge; the 50 yuan one does not.
-        TestSession.waitFor(() -> tab(root, 0).equals("可用(1)") && tab(root, 1).equals("不可用(1)") && rows(usable(a)) == 1);
+        TestSession.waitFor(() -> tab(root, 0).equals("可用(1)") && tab(root, 1).equals("不可用(1)") && rows(usable(a)) == 1
+                && rows(lists(root).get(1)) == 1);
         assertTrue(row(usable(a), 0).contains("满30元可用"));
-        assertEquals(1, rows(lists(root).get(1)));
 
         tap(a, 0);
         assertTrue(checked(a, 0));
