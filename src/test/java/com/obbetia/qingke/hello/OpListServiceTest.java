@@ -31,7 +31,6 @@ public class OpListServiceTest {
     @Test
     public void startedServiceFetchesTheOpListIntoTheManagerAndStops() {
         TestSession.reset();
-        OperationManager.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(OperationManager.getInstance().getTimelyOps(3).isEmpty());
 

@@ -69,7 +69,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         TestSession.reset();
-        OperationManager.instance = null;
         Laundry.reset();
         Upgrade.reset();
         app = RuntimeEnvironment.getApplication();

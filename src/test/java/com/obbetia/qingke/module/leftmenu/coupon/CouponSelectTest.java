@@ -57,10 +57,6 @@ public class CouponSelectTest {
     @Before
     public void signIn() throws Exception {
         TestSession.reset();
-        // The broadcast manager is a static singleton: drop the receivers of earlier tests' screens.
-        java.lang.reflect.Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
         user = TestSession.signIn("1360000" + String.format("%04d", nextPhone++));
     }
 
