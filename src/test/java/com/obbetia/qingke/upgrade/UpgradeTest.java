@@ -3,6 +3,7 @@ package com.obbetia.qingke.upgrade;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -186,6 +187,26 @@ public class UpgradeTest {
         assertFalse(latest.isShowing() && app.getString(R.string.apk_download_complete)
                 .contentEquals(((TextView) latest.findViewById(R.id.title)).getText()));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentDownloadsNothing() {
+        UpgradeService service = Robolectric.buildService(UpgradeService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerReportsFailure() {
+        Upgrade.offer(2);
+        Intent download = checkAndAcceptPrompt();
+        String backend = System.setProperty(Backend.SETTING, "http://127.0.0.1:1"); // nothing listens there
+        try {
+            runService(download);
+            TestSession.waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                    "AlertDialogReceiver".equals(i.getAction()) && !i.getBooleanExtra("issuccess", true)));
+        } finally {
+            System.setProperty(Backend.SETTING, backend);
+        }
     }
 
     @Test

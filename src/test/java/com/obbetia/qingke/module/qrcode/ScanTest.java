@@ -19,6 +19,7 @@ import com.obbetia.qingke.module.qrcode.activity.CaptureActivity;
 import com.obbetia.qingke.module.qrcode.activity.CaptureActivity1;
 import com.obbetia.qingke.module.qrcode.activity.PermissionActivity;
 import com.obbetia.qingke.module.qrcode.camera.CameraManager;
+import com.obbetia.qingke.module.qrcode.camera.DecodeThread;
 import com.obbetia.qingke.module.washing.activity.ChooseWashModeActivity;
 import com.obbetia.qingke.view.CaptureView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,6 +42,7 @@ import backend.Laundry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +62,9 @@ public class ScanTest {
     public void setUp() {
         TestSession.reset();
         Laundry.reset();
-        // The scanner keeps one CameraManager for the process; each test has its own application and camera.
+        // The scanners keep one CameraManager and a permission flag for the process; each test has its own application and camera.
         ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(CaptureActivity1.class, "permissionRequested", false);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         TestSession.signIn("13900000004");
@@ -149,6 +153,25 @@ public class ScanTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("IC-0001-0002", shadowOf(a).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void theSecondScannerOpensTheCameraOnceWhenThePermissionIsGranted() throws Exception {
+        ActivityController<CaptureActivity1> scanner = Robolectric.buildActivity(CaptureActivity1.class).setup();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner.get()).getLastRequestedPermission().requestedPermissions[0]);
+        scanner.pause(); // the permission dialog covers the scanner until the user answers
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        scanner.get().onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        cameraWaitingForAFrame();
+        Camera opened = CameraManager.getInstance(app).getCamera();
+        scanner.resume();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof DecodeThread) {
+                t.join();
+            }
+        }
+
+        assertSame(opened, CameraManager.getInstance(app).getCamera());
     }
 
     private PermissionActivity askFor(String permission) {

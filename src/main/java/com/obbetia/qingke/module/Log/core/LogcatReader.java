@@ -39,8 +39,8 @@ public class LogcatReader {
 
     /**
      * Each call sets the levels afresh (MyApplication.getLogger calls it every time).
-     * Levels {"E"} with pid 123 give: logcat  *:E -v time | grep "(123)". Null or empty input
-     * leaves command unchanged.
+     * Levels {"E"} give: logcat  *:E -v time, run as an argument list (no shell); readLogcat
+     * itself keeps only the lines that mention pid. Null or empty input leaves command unchanged.
      */
     public void setLogLevels(String[] commandLevels) {
         if (commandLevels == null || commandLevels.length <= 0) {
@@ -52,7 +52,7 @@ public class LogcatReader {
             command += " *:" + commandLevels[i] + " ";
 
         }
-        command += "-v time | grep \"(" + pid + ")\"";
+        command += "-v time";
 
     }
 
@@ -93,7 +93,7 @@ public class LogcatReader {
             e.printStackTrace();
         }
         try {
-            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            process = Runtime.getRuntime().exec(command.trim().split(" +"));
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {   //每次阻塞下来记得要回来判断是否为非退出状态
@@ -188,7 +188,7 @@ public class LogcatReader {
      */
     private void restartProcess() {
         try {
-            process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            process = Runtime.getRuntime().exec(command.trim().split(" +"));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -109,6 +109,13 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A running captcha countdown stops with the screen.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.countdown_captcha:// 点击倒计时

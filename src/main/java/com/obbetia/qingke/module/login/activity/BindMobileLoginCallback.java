@@ -26,6 +26,7 @@ class BindMobileLoginCallback implements ResponseCallback<LoginResp> {
         Log.d(activity.tag, "querySetupRepairOrders. " + respInfo.code + ", " + respInfo.message
                 + ", " + respInfo.body);
         if (respInfo.code == 2) {
+            activity.dismissLoading();
             ToastUtils.showShort(activity, activity.getResources().getString(
                     R.string.error_connect_service));
         } else if (respInfo.code == 0 && resp != null) {

@@ -10,8 +10,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 
 /**
  * On success, this stores the token, user id and expiry and requests the profile while the loading
- * dialog stays open. The server-error and unknown branches dismiss the dialog; code 2 only shows a
- * toast.
+ * dialog stays open. Every failure branch, code 2 included, dismisses the dialog.
  */
 class LoginCallback implements ResponseCallback<LoginResp>{
 	final LoginActivity activity;
@@ -24,6 +23,7 @@ class LoginCallback implements ResponseCallback<LoginResp>{
 	public void onResponse(ResponseInfo respInfo,LoginResp resp) {
 		Log.d(activity.tag, "mHandleLoginResp: " + respInfo.code + ", " + respInfo.message + ", " + respInfo.body);
 		if (respInfo.code == 2) {
+			activity.dismissLoading();
 			ToastUtils.showShort(activity, activity.getResources().getString(R.string.error_connect_service));
 		} else if (respInfo.code == 0 && resp != null) {
 			if(resp.code == 0){ 

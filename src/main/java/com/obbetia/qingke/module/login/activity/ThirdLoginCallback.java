@@ -26,9 +26,9 @@ class ThirdLoginCallback implements ResponseCallback<LoginResp>{
         Log.d(activity.tag, "mHandleThirdLoginResp.onResponse: " + responseInfo.code + ", "
                 + responseInfo.message + ", "
                 + responseInfo.detail);
-        // Code 2 only shows a connection failure and returns. Loading is not dismissed on this
-        // path.
+        // Code 2 dismisses loading, shows a connection failure and returns.
         if (responseInfo.code == 2) {
+            activity.dismissLoading();
             ToastUtils.showShort(activity, activity.getResources().getString(R.string.serverConnectionFailed));
             return;
         }

@@ -71,9 +71,9 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
     private UserInfo userInfo;
     String washerId;
     /**
-     * Static, so it survives across instances. onDestroy resets it. Each onResume toggles it, so
-     * the permission check runs only on every other resume; the other resumes start decoding
-     * directly.
+     * Static, so it survives across instances. onDestroy resets it. Set when onResume asks for the
+     * camera; the resume that follows the permission dialog only clears it, because
+     * onRequestPermissionsResult has started decoding on a grant and closed the screen on a denial.
      */
     private static boolean permissionRequested = false;
 
@@ -110,6 +110,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
                     // Request code 2 matches onRequestPermissionsResult. On a grant, the decode
                     // thread is started there instead of here.
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+                    permissionRequested = true;
                 } else {
                     // 启动解码线程
                     new DecodeThread(this, surfaceHolder, cameraManager, hasResult, handler).start();
@@ -118,10 +119,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
                 // 启动解码线程
                 new DecodeThread(this, surfaceHolder, cameraManager, hasResult, handler).start();
             }
-            permissionRequested = true;
         } else {
-            // 启动解码线程
-            new DecodeThread(this, surfaceHolder, cameraManager, hasResult, handler).start();
             permissionRequested = false;
         }
         super.onResume();

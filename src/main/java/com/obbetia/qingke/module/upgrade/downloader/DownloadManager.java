@@ -66,6 +66,7 @@ public class DownloadManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onResult(false);
         } finally {
             if (connection != null) {
                 connection.disconnect();

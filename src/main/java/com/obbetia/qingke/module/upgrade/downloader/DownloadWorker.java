@@ -124,6 +124,13 @@ public class DownloadWorker implements Runnable {
                 connection.disconnect();
                 connection = null;
             }
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
             if (showProgress) {
                 showPaused(progress);
                 notificationManager.cancel(1000);

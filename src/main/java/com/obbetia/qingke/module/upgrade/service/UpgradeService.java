@@ -37,7 +37,8 @@ public class UpgradeService extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String downUrl = intent.getExtras().getString("downUrl");
+        // A sticky restart after the process was killed brings a null intent: nothing to download.
+        String downUrl = intent == null ? null : intent.getExtras().getString("downUrl");
         if (downUrl == null)
             return super.onStartCommand(intent, flags, startId);
         Logger.error(downUrl);
