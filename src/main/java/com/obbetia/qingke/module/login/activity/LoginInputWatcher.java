@@ -28,7 +28,7 @@ class LoginInputWatcher implements TextWatcher{
 	public void afterTextChanged(Editable s) {
 		if(activity.phoneInput.getText().toString().equals("") || activity.captchaInput.getText().toString().equals("")){
 			activity.loginButton.setClickable(false);
-			activity.loginButton.setBackgroundResource(R.mipmap.login_button_enabled);
+			activity.loginButton.setBackgroundResource(2130903194);
 		}else{
 			activity.loginButton.setClickable(true);
 			activity.loginButton.setBackgroundResource(R.drawable.ic_highlight_button);
