@@ -165,9 +165,13 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 	}
 
 	/**
-	 * resp is read without a check. Amounts are in hundredths: price 1250 shows as 12.5.
+	 * Without the data (no extras, or a message that lacked it) the price lines keep the layout's
+	 * text. Amounts are in hundredths: price 1250 shows as 12.5.
 	 */
 	private void updatePriceInfo() {
+		if (resp == null) {
+			return;
+		}
 		String  unitStr;
 		// pay_mode 2 picks the power unit; every other value picks the pay unit.
 		if (resp.pay_mode==2) {

@@ -128,6 +128,15 @@ public class StatusAlertTest {
     }
 
     @Test
+    public void aRelayServiceThatEndedRelaysNoMore() {
+        // the screens that bound another one have closed
+        Robolectric.buildService(WashControlService.class).create().destroy();
+        WashStand.tasks(app, app.getPackageName());
+        jpush(19);
+        assertEquals(1, relayed.size());
+    }
+
+    @Test
     public void inTheBackgroundANotificationShowsAndItsTapOpensTheStatusScreen() throws Exception {
         // the launcher in front, the app's task behind it; the message comes through MiPush
         WashStand.tasks(app, "com.android.launcher", app.getPackageName());
@@ -148,6 +157,12 @@ public class StatusAlertTest {
         Intent status = started(WasherStatusActivity.class);
         assertEquals(20, status.getIntExtra("event_code", 0));
         assertEquals("10001", ((SimpleCustomResp) status.getSerializableExtra("data")).washer_id);
+    }
+
+    @Test
+    public void theStatusScreenOpenedWithoutDataShowsTheIdleState() {
+        WasherStatusActivity s = Robolectric.buildActivity(WasherStatusActivity.class).setup().get();
+        assertEquals(s.getString(R.string.str_in_idle_subtitle), ((TextView) s.findViewById(R.id.wash_status_text)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -31,6 +32,7 @@ import backend.Payments;
 import backend.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,16 @@ public class ChoosePayModeTest {
         Laundry.Washer w = Laundry.get().washer("10001");
         assertEquals(Laundry.IN_USE, w.ws_show_code);
         assertEquals(45, w.wash_remain_time);
+    }
+
+    @Test
+    public void payingLeavesTheAccessTokenOutOfTheLog() throws Exception {
+        ChoosePayModeActivity a = open("13900000035", System.currentTimeMillis() + 300000);
+        pay(a);
+        startedFor(WashControlActivity.class);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(user.token));
+        }
     }
 
     @Test

@@ -23,11 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import backend.Backend;
 import backend.Laundry;
 import backend.Users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +104,18 @@ public class ChooseWashModeTest {
         controller.pause().stop().destroy();
         TestSession.waitFor(() -> Backend.get().received.contains("qk.app.qkier.com/washer/book/unlock"));
         TestSession.waitFor(() -> Laundry.get().washer("10001").ws_show_code == Laundry.IDLE);
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheWasherHeld() throws Exception {
+        open(WashStand.lock(user, "10001"));
+        int before = Backend.get().received.size();
+        controller.recreate();
+        GridView grid = (GridView) controller.get().findViewById(R.id.wash_mode_select);
+        TestSession.waitFor(() -> grid.getAdapter() != null);
+        List<String> since = Backend.get().received.subList(before, Backend.get().received.size());
+        assertFalse(since.toString(), since.contains("qk.app.qkier.com/washer/book/unlock"));
+        assertEquals(Laundry.LOCKED, Laundry.get().washer("10001").ws_show_code);
     }
 
     @Test

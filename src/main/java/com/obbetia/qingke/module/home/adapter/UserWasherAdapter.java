@@ -29,14 +29,15 @@ public class UserWasherAdapter extends BaseAdapter {
 	List<WasherInfoRespDetail> washers = new ArrayList<WasherInfoRespDetail>();
 	/**
 	 * The adapter keeps the caller's list itself, not a copy. So clear() below empties the list
-	 * passed on the previous call. This method does not call notifyDataSetChanged.
+	 * passed on the previous call, unless the same list is passed again. This method does not call
+	 * notifyDataSetChanged.
 	 */
 	public void setWashers(List<WasherInfoRespDetail> washers) {
 	    if(washers == null) {
 	        // An immutable empty list; the size check below stops clear() from being called on it.
 	        this.washers = Collections.emptyList();
         } else {
-	        if(this.washers.size() != 0) {
+	        if(this.washers.size() != 0 && this.washers != washers) {
 	            this.washers.clear();
             }
 

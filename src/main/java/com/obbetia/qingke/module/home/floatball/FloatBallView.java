@@ -19,6 +19,10 @@ public class FloatBallView extends View{
     private int maxProgress=100;
     public FloatBallView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Outlines only: the ring, the filled part's edge and the middle line.
+        paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        path = new Path();
     }
 
     @Override
@@ -32,6 +36,7 @@ public class FloatBallView extends View{
 
     @Override
     public void draw(Canvas canvas) {
+        super.draw(canvas);
         //圆心坐标为getWidth()/2 getHeight/2
         canvas.drawCircle(getWidth()/2,getHeight()/2,getWidth()/2-2,paint);
         //绘制需要变化的高度
@@ -39,12 +44,14 @@ public class FloatBallView extends View{
         // Top of the filled part, measured up from the bottom. With progress 30 of 100 on a
         // 200px-high view, y = 200 * 0.7 = 140.
         float y= (getHeight() * (1-(float) progress / maxProgress));
-        // Outlines the filled area: from y on the right edge down to the bottom, across, then back
-        // up to y on the left.
+        // Outlines the filled area: from y on the right edge down to the bottom, across, back up
+        // to y on the left, and across at y.
         path.moveTo(getWidth(), y);
         path.lineTo(getWidth(), getHeight());
         path.lineTo(0,getHeight());
         path.lineTo(0,y);
+        path.close();
+        canvas.drawPath(path, paint);
         //绘制中线
         canvas.drawLine((getWidth()-150)/2,getHeight()/2,(getWidth()+150)/2,getHeight()/2,paint);
     }

@@ -56,8 +56,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     private void bindViews(View contentView) {
         nickNameView = (TextView) contentView.findViewById(R.id.tv_nick_name);
         avatarView = (RoundImageView) contentView.findViewById(R.id.iv_avatar);
-        // Read once per view creation. onResume reuses this same reference rather than fetching it
-        // again.
+        // Read once per view creation; onResume reads it again.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
@@ -97,8 +96,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Repeats the binding from bindViews so that changes made to the same userInfo object show
-        // up each time the menu resumes.
+        // Repeats the binding from bindViews with the current user, so that a login, a logout or
+        // changes made to the user show up each time the menu resumes.
+        userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
             ImageLoader.getInstance().displayImage(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());

@@ -209,6 +209,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      */
     private void setupBanner() {
         cycleViewPager = new CycleViewPager();
+        // a view created again starts from no pages
+        bannerViews.clear();
         List<OperationPositionResp.OperationPosition> cacheBannerOpList = OperationManager.getInstance().getCachedOps(2);
         Logger.debugTagged("parseData", "cacheBannerOpListSize:" + cacheBannerOpList.size());
         operationPositions = OperationManager.getInstance().getTimelyOps(2);
@@ -421,6 +423,13 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the receiver registered with this view goes with it
+        broadcastManager.unregisterReceiver(updateReceiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -611,13 +620,13 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     washerId = myDetail.washer_id;
                                     washModeMsg = myDetail.wash_mode_msg;
                                     // For example, 30 minutes past and 15 remaining give a total
-                                    // of 45 and 3000 / 45 = 66 percent. A value of 100 or more
-                                    // keeps the previous progress instead.
+                                    // of 45 and 3000 / 45 = 66 percent. A value of 100 or more,
+                                    // or no times at all, keeps the previous progress instead.
                                     int remainTime = myDetail.wash_remain_time;
                                     int pastTime = myDetail.wash_cost_time;
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
-                                    int percent = (int) ((pastTime * 100) / totalTime);
+                                    int percent = totalTime == 0 ? 100 : (int) ((pastTime * 100) / totalTime);
                                     int percentpre = progressView.getmProgress();
                                     if (percent >= 100) {
                                         percent = percentpre;

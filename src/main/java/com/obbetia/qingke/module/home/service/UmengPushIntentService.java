@@ -27,14 +27,12 @@ public class UmengPushIntentService extends UmengMessageService {
 			pushMessage = new UMessage(obj);
 			System.out.println("message=" + message);
 			UmLog.d(TAG, "eventCode1111111");
-
-		} catch (Exception e) {
-			// pushMessage is not reset on failure, so here it holds the last message parsed
-			// successfully, or null if none has been.
-			UmLog.e(TAG, "exception========" + e.getMessage());
-			// Click tracking is only reported when parsing the message failed
+			// Click tracking is reported for each message parsed
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(pushMessage);
 			System.out.println("isClickOrDismissed点击统计="+pushMessage);
+
+		} catch (Exception e) {
+			UmLog.e(TAG, "exception========" + e.getMessage());
 		}
 	}
 

@@ -69,6 +69,7 @@ public class WashControlService extends Service {
         Log.d(logTag, "onDestroy");
         super.onDestroy();
         cancelTimer();
+        LocalBroadcastManager.getInstance(MyApplication.getContext()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -135,10 +136,9 @@ public class WashControlService extends Service {
                     WashingStatusResp.WashDetail detail = list.get(i);
                     Log.d(logTag, "handleWashDetail. " + detail.ws_show_code + ", " + detail.ws_show_msg
                             + ", " + detail.wash_state_msg);
-                    // Stops at the first entry that is not the user's, so entries after it are
-                    // never sent even if they are the user's.
+                    // Skips an entry that is not the user's; the entries after it are still sent.
                     if (!detail.is_myself) {
-                        return;
+                        continue;
                     }
                     Intent intent = new Intent("broadcast_update_washing_view");
                     intent.putExtra("detail", detail);

@@ -348,7 +348,8 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		PayForWashingReq req = couponEnabled && couponSelected ?
 				new PayForWashingReq(washModeId, payMode, lockCycle, couponCode) :
 				new PayForWashingReq(washModeId, payMode, lockCycle);
-		Log.d(tag, url);
+		// the url carries the access token, so it is not logged
+		Log.d(tag, "pay for washing request");
 		new JsonRequest<PayForWashingResp>(
 				payCallback, PayForWashingResp.class).post(url, req);
 	}
@@ -367,7 +368,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		String url = ApiUrls.getUnlockWasherUrl(userInfo.getUserId(), userInfo.getAccessToken());
 		UnlockWasherReq req = new UnlockWasherReq(washerId);
 
-		Log.d("HomeWashAdapter", url);
+		Log.d("HomeWashAdapter", "unlock washer request");
 		new JsonRequest<BaseResp>(unlockCallback, BaseResp.class).post(url, req);
 	}
 

@@ -98,7 +98,8 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 
 	private void queryWashingModes() {
 		String url = ApiUrls.getWashingModeQueryUrl(userInfo.getUserId(), userInfo.getAccessToken(), washerId);
-		Log.d(tag,url);
+		// the url carries the access token, so it is not logged
+		Log.d(tag, "washing mode request");
 		new JsonRequest<QueryWashingModeResp>(
 				queryModesCallback, QueryWashingModeResp.class)
 				.get(url);
@@ -107,7 +108,7 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 	private void unlockWasher() {
 		String url = ApiUrls.getUnlockWasherUrl(userInfo.getUserId(), userInfo.getAccessToken());
 		UnlockWasherReq req = new UnlockWasherReq(washerId);
-		Log.d("HomeWashAdapter", url);
+		Log.d("HomeWashAdapter", "unlock washer request");
 		new JsonRequest<BaseResp>(unlockCallback, BaseResp.class).post(url, req);
 	}
 
@@ -143,8 +144,9 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
         Log.d(tag, "onDestroy");
-		// Every destroy that doesn't follow a successful payment releases the washer.
-		if(!paid)
+		// Every destroy that doesn't follow a successful payment releases the washer, except a
+		// configuration change, whose new screen goes on holding it.
+		if(!paid && !isChangingConfigurations())
 			unlockWasher();
 	}
 

@@ -21,10 +21,10 @@ class CouponCheckListener implements ResponseCallback<BaseResp> {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
 				+ info.message + ", " + info.detail);
 		if (info.code == 0 && result != null) {
-			// Only code 403001 acts, by logging the user out through AppUtils.logout2. Other
-			// non-zero codes are ignored without a message.
+			// Only code 403001 acts, by telling the user to log in again and logging out through
+			// AppUtils.logout2. Other non-zero codes are ignored without a message.
 			if (result.code != 0 && 403001 == result.code) {
-				activity.getResources().getString(R.string.token_error_need_login);
+				ToastUtils.showShort(activity, activity.getResources().getString(R.string.token_error_need_login));
 				AppUtils.logout2(activity.context);
 			}
 		} else {

@@ -265,11 +265,12 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 			// Multiplying before dividing keeps integer precision.
 			totalTime = detail.wash_remain_time + detail.wash_cost_time;
 			// An update with more remaining time than the last accepted one is dropped whole, so
-			// the bar and labels keep their earlier values.
+			// the bar and labels keep their earlier values. With no times at all the bar stays.
 			if(detail.wash_remain_time > remainTime) {
 				return;
 			} else {
-				setWashProgress(100 * (totalTime - detail.wash_remain_time) / totalTime);
+				if(totalTime != 0)
+					setWashProgress(100 * (totalTime - detail.wash_remain_time) / totalTime);
 				
 				setRunProgress(true);
 			}

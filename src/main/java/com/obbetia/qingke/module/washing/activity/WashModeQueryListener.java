@@ -38,9 +38,8 @@ class WashModeQueryListener implements ResponseCallback<QueryWashingModeResp> {
 				int height = 30; // 行间距
 				int totalHeight=0;
 				int d = 0;
-				// Math.round(rows + 0.5) always equals rows + 1. E.g. 6 or 7 modes give 2 full
-				// rows, so space for 3 rows is reserved.
-				d= Math.round((float) (rowCount + 0.5));
+				// Full rows plus one for a part row. E.g. 6 modes give 2 rows, 7 give 3.
+				d= rowCount + (activity.modes.size() % columnCount == 0 ? 0 : 1);
 				Log.d(activity.tag, "count:" + d);
 				int totalHeight2=0;
 				totalHeight2= DeviceInfo.getInstance().screenHeight/7;

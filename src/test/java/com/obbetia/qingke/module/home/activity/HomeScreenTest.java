@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.TestSession;
 import com.obbetia.qingke.base.BaseWebViewActivity;
+import com.obbetia.qingke.data.UserWasherInfoResp;
+import com.obbetia.qingke.data.WashingStatusResp;
+import com.obbetia.qingke.module.home.adapter.UserWasherAdapter;
+import com.obbetia.qingke.module.home.floatball.FloatBallView;
 import com.obbetia.qingke.module.home.fragment.WasherFragment;
 import com.obbetia.qingke.module.home.service.WashControlService;
 import com.obbetia.qingke.module.leftmenu.hitch.activity.HitchActivity;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.obbetia.qingke.view.WashingProgressView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -59,6 +67,7 @@ public class HomeScreenTest {
     static final String OWNER = "13900000001";
 
     Application app;
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
 
     @BeforeClass
@@ -80,7 +89,8 @@ public class HomeScreenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WashControlService.class),
                 Robolectric.setupService(WashControlService.class).onBind(null));
         Backend.get().received.clear();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         TestSession.waitFor(() -> loaded("hasCollectLoaded") && loaded("hasWasherLoaded"));
     }
 
@@ -317,19 +327,25 @@ public class HomeScreenTest {
         }
     }
 
-    @Test
-    public void progressHeaderShowsTheRunningWash() {
+    /** Washer 10001 runs for the owner, these minutes gone and left; home is started and shows it in its header. */
+    private View running(int cost, int remain) {
         Laundry.Washer w = Laundry.get().washers.get("10001");
         w.user = OWNER;
         w.ws_show_code = Laundry.IN_USE;
         w.work_status_code = Laundry.WORK_RUNNING;
         w.wash_mode_msg = "标准洗";
         w.wash_state_msg = "洗涤中";
-        w.wash_cost_time = 15;
-        w.wash_remain_time = 30;
+        w.wash_cost_time = cost;
+        w.wash_remain_time = remain;
         startHome(OWNER);
         View header = home.findViewById(R.id.progressview_main_header);
         TestSession.waitFor(header::isShown);
+        return header;
+    }
+
+    @Test
+    public void progressHeaderShowsTheRunningWash() {
+        View header = running(15, 30);
         assertTrue(count("washing/state/user/washing-status") >= 1);
         assertEquals("10001", ((TextView) header.findViewById(R.id.washing_progress_washer)).getText().toString());
         assertEquals("标准洗", ((TextView) header.findViewById(R.id.washing_progress_mode)).getText().toString());
@@ -337,6 +353,64 @@ public class HomeScreenTest {
         // 15 of 45 minutes gone; the bar then moves on by itself
         int progress = ((WashingProgressView) header).getmProgress();
         assertTrue(String.valueOf(progress), progress >= 33 && progress < 40);
+    }
+
+    @Test
+    public void aWashJustStartedWithNoMinutesYetShowsInTheHeader() {
+        View header = running(0, 0);
+        assertEquals("洗涤中", ((TextView) header.findViewById(R.id.washing_progress_msg)).getText().toString());
+    }
+
+    @Test
+    public void aClosedHomeNoLongerFollowsWashes() {
+        startHome(OWNER);
+        View header = home.findViewById(R.id.progressview_main_header);
+        controller.pause().stop().destroy();
+        WashingStatusResp.WashDetail fault = new WashingStatusResp.WashDetail();
+        fault.washer_id = "10001";
+        fault.ws_show_code = 5;
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("broadcast_update_washing_view")
+                .putExtra("detail", fault).putExtra("index", 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, header.getVisibility());
+    }
+
+    @Test
+    public void theMenuShowsWhoIsSignedInWhenHomeComesBack() {
+        startHome(OWNER);
+        TestSession.signIn("13900000002");
+        controller.pause().resume();
+        assertEquals("用户0002", ((TextView) home.findViewById(R.id.tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void theHomeListAndBannerBuiltAgainShowEachOnce() {
+        startHome(OWNER);
+        WasherFragment washers = (WasherFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        home.getSupportFragmentManager().beginTransaction().detach(washers).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(washers).commitNow();
+        // the banner builds its pages a moment after its view
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.vp_pager_content);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        // a list refilled in place and given again
+        UserWasherAdapter adapter = new UserWasherAdapter(home);
+        List<UserWasherInfoResp.WasherInfoRespDetail> list = new ArrayList<>(washers.washerInfoList);
+        adapter.setWashers(list);
+        adapter.setWashers(list);
+        assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void theFloatBallDrawsItsRingAndFill() {
+        FloatBallView ball = new FloatBallView(app, null);
+        ball.setProgress(30);
+        ball.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        ball.layout(0, 0, 200, 200);
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        ball.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount());
     }
 
     @Test
