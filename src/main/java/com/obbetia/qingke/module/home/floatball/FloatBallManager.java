@@ -16,13 +16,6 @@ public class FloatBallManager {
     private Context context;
     private WindowManager windowManager;
     private FloatBallView floatBallView;
-
-    public FloatBallManager(Context context, FloatBallView floatBallView) {
-        this.context = context;
-        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.floatBallView = floatBallView;
-    }
-
     /**
      * From Lollipop on, uses the first running process and returns the part of its name from the
      * last dot on, dot included. This is null when that process is not foreground. Earlier
