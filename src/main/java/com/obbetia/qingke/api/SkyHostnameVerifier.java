@@ -6,9 +6,11 @@ import java.util.Locale;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 public class SkyHostnameVerifier implements X509HostnameVerifier {
@@ -27,13 +29,13 @@ public class SkyHostnameVerifier implements X509HostnameVerifier {
 	}
 
 	@Override
-	public void verify(String host, X509Certificate cert) {
-
+	public void verify(String host, X509Certificate cert) throws SSLException {
+		SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, cert);
 	}
 
 	@Override
-	public void verify(String host, String[] cns, String[] subjectAlts) {
-
+	public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
+		SSLSocketFactory.STRICT_HOSTNAME_VERIFIER.verify(host, cns, subjectAlts);
 	}
 
 	// Accepts the session when its certificate matches the host, or, for hosts of the

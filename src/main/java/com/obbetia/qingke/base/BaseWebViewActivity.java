@@ -153,7 +153,7 @@ public class BaseWebViewActivity extends BaseActionBarActivity {
 
     @Override
     public boolean onLoadingCancel(DialogInterface dialog) {
-        dialog.dismiss();
+        dismissLoading();
         webView.stopLoading();
         if (webView.canGoBack()) {
             webView.goBack();

@@ -15,7 +15,7 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         Logger.debugTagged( activity.tag,"showLoading.onCancel");
         if (!activity.onLoadingCancel(dialog)) {
-            dialog.dismiss();
+            activity.dismissLoading();
         }
 
     }

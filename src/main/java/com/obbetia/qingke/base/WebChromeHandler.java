@@ -1,5 +1,6 @@
 package com.obbetia.qingke.base;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -36,7 +37,10 @@ class WebChromeHandler extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, true);
+        // Location goes only to the host of the page this screen opened, and only for this request.
+        String host = Uri.parse(origin).getHost();
+        callback.invoke(origin, host != null && activity.currentUrl != null
+                && host.equals(Uri.parse(activity.currentUrl).getHost()), false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 }

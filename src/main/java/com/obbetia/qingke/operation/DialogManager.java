@@ -65,6 +65,14 @@ public class DialogManager {
             popupDialog = null;
         }
 
+        if (webNoticeDialog != null && webNoticeDialog.getDialog() != null) {
+            if (webNoticeDialog.getPriority() > priority) {
+                return null;
+            }
+            webNoticeDialog.dismiss();
+            webNoticeDialog = null;
+        }
+
         // Unlike showPopup, this builds the notice and records its priority but does not show it;
         // the caller does that.
         webNoticeDialog = new WebNoticeDialog(context);

@@ -114,7 +114,8 @@ public class HttpFileDownloader {
 			return false;
 		}
 
-		contentType = entity.getContentType().getValue();
+		// Null when the response carries no content type.
+		contentType = entity.getContentType() == null ? null : entity.getContentType().getValue();
 		// Negative when the response carries no length.
 		contentLength = entity.getContentLength();
 		try {

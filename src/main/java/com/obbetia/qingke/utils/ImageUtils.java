@@ -38,8 +38,8 @@ public class ImageUtils {
 
 	/**
 	 * Files of at least 200 KiB are re-encoded with a sample size of round(sqrt(size / 200 KiB)).
-	 * For example, 800 KiB gives a ratio of 4 and a sample size of 2. Smaller files are returned
-	 * as they are.
+	 * For example, 800 KiB gives a ratio of 4 and a sample size of 2. Smaller files, and files
+	 * that don't decode as an image, are returned as they are.
 	 */
 	public static File compressImage(Uri uri) {//压缩比例按照原大小的比率获取
 		
@@ -65,6 +65,9 @@ public class ImageUtils {
 	        //重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了  
 			newOpts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(srcPath,newOpts);
+			if (bitmap == null) {
+				return srcFile;
+			}
 			FileOutputStream os;
 			File dstFile = FileUtils.getCacheFile(1);
 			try {

@@ -89,6 +89,12 @@ public class VuidStore {
 				vuid = reader.readLine();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -161,6 +167,12 @@ public class VuidStore {
 				ok = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

@@ -25,9 +25,9 @@ class ChildrenEnablingListener extends SimplePageListener {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 view.childrenHolder.setChildrenEnabled(false);
                 break;
-            // Children are disabled only while dragging. Settling re-enables them, as idle does.
+            // Settling still scrolls, so children stay disabled until idle.
             case ViewPager.SCROLL_STATE_SETTLING:
-                view.childrenHolder.setChildrenEnabled(true);
+                view.childrenHolder.setChildrenEnabled(false);
                 break;
         }
     }

@@ -174,7 +174,7 @@ public class SheetDialogBuilder{
 		if (!positiveSet && !negativeSet) {
 			rightDivider.setVisibility(View.GONE);
 			positiveButton.setText("");
-			positiveButton.setVisibility(View.GONE);
+			positiveButton.setVisibility(View.VISIBLE);
 			positiveButton.setBackgroundResource(R.drawable.dialog_selector_button1);
 			positiveButton.setOnClickListener(new DialogCloseListener(this));
 		}

@@ -1,8 +1,11 @@
 package com.obbetia.qingke.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.obbetia.qingke.data.BaseResp;
+import com.obbetia.qingke.utils.HttpFileDownloader;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -12,8 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -91,5 +96,15 @@ public class JsonRequestHttpTest {
 		missing.await();
 		assertEquals(2626, missing.info.code);
 		assertEquals(404, missing.info.statusCode);
+	}
+
+	@Test
+	public void fileDownloadWithoutContentTypeStillOpens() {
+		// This server's answers carry no Content-Type.
+		HttpFileDownloader download = new HttpFileDownloader(base + "/file",
+				new File(RuntimeEnvironment.getApplication().getCacheDir(), "file").getPath(), 0);
+		assertTrue(download.init());
+		assertNull(download.getContentType());
+		download.close();
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.beans.UserInfo;
+import com.obbetia.qingke.beans.WMInfo;
 import com.obbetia.qingke.constants.LoginConstants;
 import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.utils.AppUtils;
@@ -62,12 +63,14 @@ public class SessionStoreTest {
 		user.setUserId("u7");
 		user.setAccessToken("tok7");
 		UserInfoHandler.getInstance().setmUserInfo(user);
+		UserInfoHandler.getInstance().setmWMInfo(new WMInfo());
 		UserInfoHandler.getInstance().saveDat();
 
 		Object saved = AppUtils.loadObject(MyApplication.getContext(), LoginConstants.USER_INFO_FILE);
 		assertTrue(saved instanceof UserInfoHandler);
 		assertEquals("tok7", ((UserInfoHandler) saved).getmUserInfo().getAccessToken());
 		assertEquals("u7", ((UserInfoHandler) saved).getmUserInfo().getUserId());
+		assertTrue(((UserInfoHandler) saved).getmWMInfo() != null);
 
 		SharedPrefs.getInstance().putBoolean(LoginConstants.KEY_AUTO_LOGIN, true);
 		UserInfoHandler.getInstance().logout();

@@ -3,6 +3,7 @@ package com.obbetia.qingke.setup;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obbetia.qingke.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +141,12 @@ public class SettingsTest {
         HitchActivity hitchScreen = Robolectric.buildActivity(HitchActivity.class, hitch).setup().get();
 
         hitchScreen.findViewById(R.id.hitch_notice).performClick();
-        assertEquals(app.getString(R.string.str_hitch_notice_msg), text(sheet(), R.id.message));
+        Dialog notice = sheet();
+        assertEquals(app.getString(R.string.str_hitch_notice_msg), text(notice, R.id.message));
+        // with no button of its own, the sheet still offers one that closes it
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.btn_positive).getVisibility());
+        notice.findViewById(R.id.btn_positive).performClick();
+        assertFalse(notice.isShowing());
 
         hitchScreen.findViewById(R.id.hitch_rule).performClick();
         Dialog rule = sheet();
@@ -151,6 +158,18 @@ public class SettingsTest {
 
         hitchScreen.findViewById(R.id.hitch_web).performClick();
         assertEquals(WebHitchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledLoadingStaysClosedWhenTheScreenReturns() {
+        TestSession.signIn("13800000005");
+        ActivityController<SetupActivity> screen = Robolectric.buildActivity(SetupActivity.class, new Intent(app, SetupActivity.class)).setup();
+        screen.get().showLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel();
+        TestSession.waitFor(() -> !loading.isShowing());
+        screen.pause().resume();
+        assertFalse(loading.isShowing());
     }
 
     @Test

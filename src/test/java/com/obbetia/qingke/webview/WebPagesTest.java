@@ -121,6 +121,11 @@ public class WebPagesTest {
                 new Intent(app, PickPositionActivity.class)).setup();
         PickPositionActivity pick = c.get();
         assertEquals("https://www.maps.example/app/map/index.html", web(pick).getLastLoadedUrl());
+        // the map page asks for the web location: granted to it, for this request only
+        boolean[] answer = new boolean[2];
+        web(pick).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://www.maps.example/",
+                (origin, allow, retain) -> { answer[0] = allow; answer[1] = retain; });
+        assertTrue(answer[0] && !answer[1]);
         NativeGPS gps = (NativeGPS) web(pick).getJavascriptInterface("NativeGPS");
         gps.requestLocation("onLocated");
         TestSession.waitFor(() -> web(pick).getLastLoadedUrl().startsWith("javascript:onLocated("));

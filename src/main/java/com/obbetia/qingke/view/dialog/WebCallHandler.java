@@ -51,12 +51,11 @@ class WebCallHandler extends Handler {
             if (container.noticeDialog.dialog != null && ratioW != 0 && ratioH != 0) {
                 RelativeLayout.LayoutParams wLayoutParams = (RelativeLayout.LayoutParams)container.mWebView.getLayoutParams();
                 // Height follows the ratio at the current width; for example, width 840 with ratio
-                // 4:3 (W:H) gives 630. The clamps below compare the ratio values themselves with
-                // the dialog size.
+                // 4:3 (W:H) gives 630. The result is then clamped to the dialog size.
                 wLayoutParams.height = (int) ((double) ratioH / ratioW * wLayoutParams.width);
-                if (ratioH > container.noticeDialog.dialogHeight)
+                if (wLayoutParams.height > container.noticeDialog.dialogHeight)
                     wLayoutParams.height = container.noticeDialog.dialogHeight;
-                if (ratioW > container.noticeDialog.dialogWidth)
+                if (wLayoutParams.width > container.noticeDialog.dialogWidth)
                     wLayoutParams.width = container.noticeDialog.dialogWidth;
                 container.mWebView.setLayoutParams(wLayoutParams);
                 container.closeBtnAdapt(wLayoutParams.width, wLayoutParams.height);

@@ -26,7 +26,7 @@ public class PullToRefreshScrollView extends LinearLayout {
 	private ScrollRefreshListener refreshListener;
 	private int lastTouchX, lastTouchY;
 	private int hiddenMargin = -140;
-	private boolean isDragging = true;
+	private boolean isDragging = false;
 	private boolean refreshEnabled = true;
 	public void setRefreshEnabled(boolean flag){
 		refreshEnabled = flag;
@@ -41,6 +41,7 @@ public class PullToRefreshScrollView extends LinearLayout {
 	public PullToRefreshScrollView(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	private void initView() {

@@ -152,7 +152,7 @@ public class OperationPositionResp extends BaseResp {
                     + "_" + HashUtils.md5Hex(url)
                     + "_" ;
 
-                String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP);
+                String base64 = Base64.encodeToString(url.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
                 // Only the last 150 characters are kept, which bounds the file name's length
                 // whatever the url length.
                 if (base64.length() > 150)

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obbetia.qingke.view.WashingProgressView;
+import com.obbetia.qingke.view.pull.PullToRefreshScrollView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -274,7 +275,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void webNoticeShowsAndCloses() {
+    public void webNoticeShowsAndCloses() throws Exception {
         TestSession.signIn(OWNER);
         OperationManager.getInstance().fetchOpList();
         TestSession.waitFor(() -> OperationManager.getInstance().getAvailableOp(3) != null);
@@ -286,6 +287,13 @@ public class HomeScreenTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         Dialog notice = home.webNoticeDialog.getDialog();
         assertTrue(notice.isShowing());
+        // the page asks for a tall ratio (1:3, as its script calls the bridge); the web view still fits the dialog
+        Object bridge = shadowOf(web).getJavascriptInterface("NativeContainer");
+        java.lang.reflect.Method setRatio = bridge.getClass().getMethod("setRatio", int.class, int.class);
+        setRatio.setAccessible(true);
+        setRatio.invoke(bridge, 1, 3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.getLayoutParams().height <= notice.getWindow().getAttributes().height);
         notice.findViewById(R.id.iv_web_dialog_close).performClick();
         assertFalse(notice.isShowing());
     }
@@ -346,5 +354,16 @@ public class HomeScreenTest {
         startHome(OWNER);
         TestSession.waitFor(() -> count("upgrade.app.qkier.com/check") >= 1);
         TestSession.waitFor(() -> dialogShows(home.getString(R.string.apk_download_complete)));
+    }
+
+    @Test
+    public void upwardSwipeIsLeftToTheListAndTheRefreshViewBuildsInCode() {
+        startHome(OWNER);
+        PullToRefreshScrollView refresh = (PullToRefreshScrollView) home.findViewById(R.id.layout_home_refreshview);
+        long t = SystemClock.uptimeMillis();
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        assertFalse(refresh.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 560, 0)));
+        // drawing calls computeScroll
+        new PullToRefreshScrollView(home).computeScroll();
     }
 }

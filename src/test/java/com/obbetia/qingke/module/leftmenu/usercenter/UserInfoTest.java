@@ -20,6 +20,7 @@ import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.module.Log.service.LogService;
 import com.obbetia.qingke.module.leftmenu.usercenter.activity.SelectPhotoActivity;
 import com.obbetia.qingke.module.leftmenu.usercenter.activity.UserInfoActivity;
+import com.obbetia.qingke.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -202,6 +204,16 @@ public class UserInfoTest {
         TestSession.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user.avatar.startsWith("https://fs.app.qkier.com/avatar/"));
         assertEquals(user.avatar, UserInfoHandler.getInstance().getmUserInfo().getAvatarUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file's bytes
+    public void pictureOf200KiBThatDoesNotDecodeIsKeptAsItIs() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[200 * 1024]);
+        }
+        assertEquals(picture, ImageUtils.compressImage(Uri.fromFile(picture)));
     }
 
     @Test
