@@ -154,6 +154,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void hitchPageLoadsOverHttps() {
+        Users.User user = TestSession.signIn("13800000002");
+        WebHitchActivity web = Robolectric.buildActivity(WebHitchActivity.class, new Intent(app, WebHitchActivity.class)).setup().get();
+        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview_content)).getLastLoadedUrl();
+        assertEquals("https://hitch-orders.example/azwx_app/order/showOrderPage.do?uid=" + user.uid, url);
+    }
+
+    @Test
     public void logoutDropsThePushTokenAndReturnsToLogin() {
         Users.User user = TestSession.signIn("13800000003");
         Accounts.deviceTokens.put(user.uid, "device-token-3");

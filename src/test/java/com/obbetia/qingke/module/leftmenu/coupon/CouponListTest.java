@@ -175,6 +175,21 @@ public class CouponListTest {
     }
 
     @Test
+    public void aRebuiltPageLoadsFromTheFirstCoupon() {
+        CouponActivity a = open();
+        android.support.v4.app.FragmentManager fm = a.getSupportFragmentManager();
+        android.support.v4.app.Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        TestSession.waitFor(() -> rows(lists(page.getView()).get(0)) == 4);
+        // as a pager rebuilds a page's view: detached, then attached again
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        ListView l = lists(page.getView()).get(0).getRefreshableView();
+        View header = l.getAdapter().getView(0, null, l);
+        TestSession.waitFor(() -> header.findViewById(R.id.fragment_header_progress).getVisibility() == View.GONE);
+        assertEquals(4, rows(lists(page.getView()).get(0)));
+    }
+
+    @Test
     public void emptyTabShowsItsTextAndRefusedTokenShowsTheDialog() {
         Coupons.of(user).removeIf(c -> c.cstate == Coupons.USED);
         CouponActivity a = open();

@@ -172,6 +172,37 @@ public class CouponSelectTest {
     }
 
     @Test
+    public void secondTapOnAnotherThanTheGivenCouponClearsIt() {
+        String given = Coupons.of(user).get(Coupons.of(user).size() - 1).ccode; // the 30 yuan one
+        CouponSelectActivity a = open(1, 50, 0, 0, given);
+        TestSession.waitFor(() -> rows(usable(a)) == 2);
+        tap(a, 0); // the 50 yuan one, twice
+        tap(a, 0);
+        assertFalse(checked(a, 0));
+        confirm(a);
+        assertFalse(shadowOf(a).getResultIntent().getBooleanExtra("coupon_isseleted", true));
+        assertEquals("", shadowOf(a).getResultIntent().getStringExtra("coupon_ccode"));
+    }
+
+    @Test
+    public void confirmShowsOnceARefreshBringsCoupons() {
+        Coupons.of(user).removeIf(Coupons.Coupon::forRecharge);
+        CouponSelectActivity a = open(1, 30, 0, 0, "");
+        TestSession.waitFor(() -> texts(usable(a)).contains("暂无优惠券"));
+        Coupons.Coupon c = new Coupons.Coupon();
+        c.ctype = 1;
+        c.cstate = Coupons.UNUSED;
+        c.sum = 3000;
+        c.discount = 300;
+        Coupons.give(user, c, 10);
+        CouponListTest.drag(usable(a), 600);
+        TestSession.waitFor(() -> rows(usable(a)) == 1);
+        tap(a, 0);
+        confirm(a);
+        assertEquals(c.ccode, shadowOf(a).getResultIntent().getStringExtra("coupon_ccode"));
+    }
+
+    @Test
     public void payTimeoutBroadcastShowsTheSheetWhoseButtonCloses() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CouponSelectActivity.class);
         i.putExtra("coupon_ctype", 2);

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.TestSession;
+import com.obbetia.qingke.data.UserInfoHandler;
 import com.obbetia.qingke.module.home.fragment.LeftMenuFragment;
 import com.obbetia.qingke.module.leftmenu.icrecharge.activity.IcBindActivity;
 import com.obbetia.qingke.module.leftmenu.icrecharge.activity.IcManageActivity;
 import com.obbetia.qingke.module.leftmenu.icrecharge.activity.IcRechargeActivity;
+import com.obbetia.qingke.module.login.activity.LoginActivity;
 import com.obbetia.qingke.module.qrcode.activity.CaptureActivity1;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import backend.Cards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** IC card list, search and bind/unbind (IcManageActivity, IcBindActivity) against the stand-in's cards. */
@@ -177,6 +180,15 @@ public class IcCardsTest {
                 && ShadowToast.shownToastCount() == 2);
         assertEquals(Cards.NO_CARD, ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(a).size());
+    }
+
+    @Test
+    public void bindScreenWithoutAUserGoesToLogin() {
+        UserInfoHandler.getInstance().setmUserInfo(null); // the saved user is gone, auto login still on
+        Intent intent = new Intent().putExtra("cardNum", "88000003").putExtra("isBinded", false);
+        IcBindActivity bind = Robolectric.buildActivity(IcBindActivity.class, intent).setup().get();
+        assertTrue(bind.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void fill(IcBindActivity bind, String id, String phone, String name) {

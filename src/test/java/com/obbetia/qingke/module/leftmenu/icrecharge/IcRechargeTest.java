@@ -121,6 +121,29 @@ public class IcRechargeTest {
         TestSession.waitFor(() -> text(a, R.id.tv_ic_balance).equals("43.5"));
     }
 
+    @Test
+    public void theChosenAmountStaysWhenRowsAreBoundAgain() {
+        IcRechargeActivity a = open("13700000023");
+        GridView grid = a.findViewById(R.id.gv_ic_recharge_amount);
+        TestSession.waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.layout).performClick();
+        // the grid binds the first row again (as after scrolling back to it), then gives the chosen row's view to another item
+        grid.getAdapter().getView(0, null, grid);
+        assertEquals("支付50.00元", text(a, R.id.btn_pay));
+        View reused = grid.getAdapter().getView(2, grid.getChildAt(1), grid);
+        assertEquals(a.getResources().getColor(R.color.orange), ((TextView) reused.findViewById(R.id.item_txt_coin)).getCurrentTextColor());
+    }
+
+    @Test
+    public void noRechargeItemsLeaveTheGridEmpty() {
+        Cards.items.clear();
+        TestSession.signIn("13700000024");
+        IcRechargeActivity a = Robolectric.buildActivity(IcRechargeActivity.class, new Intent().putExtra("cardNum", "88000001")).setup().get();
+        TestSession.waitFor(() -> a.findViewById(R.id.pb_ic_loading_view).getVisibility() == View.GONE);
+        TestSession.waitFor(() -> true);
+        assertEquals(0, ((GridView) a.findViewById(R.id.gv_ic_recharge_amount)).getChildCount());
+    }
+
     static Payments.Order last() {
         Payments.Order last = null;
         for (Payments.Order o : Payments.orders.values()) {

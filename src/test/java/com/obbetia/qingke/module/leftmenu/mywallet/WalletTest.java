@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import backend.Payments;
@@ -191,6 +193,63 @@ public class WalletTest {
         TestSession.waitFor(() -> "unpaid".equals(lastOrder().state) && WXAPIFactory.getLastPayReq().prepayId.equals("wx" + lastOrder().pay_id));
         answerFromWechat();
         TestSession.waitFor(() -> text(a, R.id.balance).equals("22.50") && shareShown());
+    }
+
+    @Test
+    public void wechatGeneralErrorPlacesTheOrderAgainOnce_cancellingTheFirst() {
+        MyWalletActivity a = open();
+        pick(a, 0);
+        int before = Payments.orders.size();
+        WXAPIFactory.setPayAnswer(-1);
+        a.findViewById(R.id.pay_button).performClick();
+        TestSession.waitFor(() -> Payments.orders.size() == before + 1 && WXAPIFactory.getLastPayReq().prepayId.equals("wx" + lastOrder().pay_id));
+        Payments.Order first = lastOrder();
+        answerFromWechat();
+        WXAPIFactory.setPayAnswer(-1);
+        TestSession.waitFor(() -> Payments.orders.size() == before + 2 && WXAPIFactory.getLastPayReq().prepayId.equals("wx" + lastOrder().pay_id));
+        assertEquals("cancelled", first.state);
+        answerFromWechat(); // -1 again: no third order
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 1000;
+        TestSession.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(before + 2, Payments.orders.size());
+    }
+
+    @Test
+    public void theChosenItemStaysOnRebindAndWithACouponOfItsAmount() {
+        MyWalletActivity a = open();
+        pick(a, 2);
+        TestSession.waitFor(() -> text(a, R.id.coupon_count).equals("2"));
+        GridView grid = a.findViewById(R.id.recharge_items);
+        grid.getAdapter().getView(0, null, grid); // the grid binds the first row again, as after scrolling back
+        assertEquals("支付 50.0 元", text(a, R.id.pay_button));
+
+        // at 50 yuan the user picks the coupon for 30 yuan, then taps the 30 yuan item
+        a.findViewById(R.id.mywallet_coupon).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
+        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, sent.intent).setup().get();
+        TestSession.waitFor(() -> rows(lists(select.findViewById(android.R.id.content)).get(0)) == 2);
+        android.widget.ListView l = lists(select.findViewById(android.R.id.content)).get(0).getRefreshableView();
+        l.performItemClick(l.getChildAt(2), 2, 2);
+        select.findViewById(R.id.confirm_button).performClick();
+        shadowOf(a).receiveResult(sent.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        grid.getChildAt(1).findViewById(R.id.container).performClick();
+        a.findViewById(R.id.mywallet_coupon).performClick();
+        assertEquals(30, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("coupon_sum", 0));
+    }
+
+    @Test
+    public void noRechargeItemsLeaveTheGridEmpty() {
+        List<Payments.Item> items = new ArrayList<>(Payments.items());
+        Payments.items().clear();
+        try {
+            MyWalletActivity a = open();
+            TestSession.waitFor(() -> a.findViewById(R.id.recharge_loading).getVisibility() == View.GONE);
+            TestSession.waitFor(() -> true);
+            assertEquals(0, ((GridView) a.findViewById(R.id.recharge_items)).getChildCount());
+        } finally {
+            Payments.items().addAll(items);
+        }
     }
 
     @Test

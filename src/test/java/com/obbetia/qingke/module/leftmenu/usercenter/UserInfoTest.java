@@ -178,6 +178,55 @@ public class UserInfoTest {
     }
 
     @Test
+    public void backKeyOnThePromptAsksAgainNextTime() {
+        UserInfoActivity a = open();
+        ((EditText) a.findViewById(R.id.userinfo_nick)).setText("改了");
+        a.findViewById(R.id.actionbar_left).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.actionbar_left).performClick();
+        assertFalse(a.isFinishing());
+    }
+
+    private static File photo(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void cameraPhotoIsUploaded() throws Exception {
+        UserInfoActivity a = open();
+        a.findViewById(R.id.user_info_avatar).performClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items);
+        assertEquals(a.getString(R.string.user_info_avatar_take_photos), ((TextView) items.getChildAt(1)).getText().toString());
+        items.getChildAt(1).performClick();
+
+        // the picker takes the photo with the camera app and returns its file, as for the album
+        Intent toPicker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPhotoActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals(0, toPicker.getIntExtra("from", -1));
+        File file = photo(new File(a.getCacheDir(), "camera.png"));
+        shadowOf(a).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+        TestSession.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(user.avatar, UserInfoHandler.getInstance().getmUserInfo().getAvatarUrl());
+    }
+
+    @Test
+    public void pickerUploadKeepsItsLoadingViewUntilItEnds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectPhotoActivity.class).putExtra("from", 1).putExtra("isUpload", true);
+        SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
+        Intent toGallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File file = photo(new File(picker.getCacheDir(), "photo.png"));
+        shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the stand-in has no file upload, so the upload ends with its failure message
+        TestSession.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void albumPhotoIsUploadedAndShown() throws Exception {
         UserInfoActivity a = open();
         a.findViewById(R.id.user_info_avatar).performClick();

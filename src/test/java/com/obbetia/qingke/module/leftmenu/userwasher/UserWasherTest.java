@@ -9,9 +9,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.TestSession;
 import com.obbetia.qingke.module.home.activity.BindWasherActivity;
+import com.obbetia.qingke.module.leftmenu.userwasher.activity.PayDepositActivity;
 import com.obbetia.qingke.module.leftmenu.userwasher.activity.UserManagerActivity;
 import com.obbetia.qingke.module.leftmenu.userwasher.activity.UserWasherActivity;
 import com.obbetia.qingke.view.pull.PullToRefreshListView;
@@ -26,8 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import backend.Backend;
+import backend.Finding;
 import backend.Laundry;
+import backend.Payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +118,27 @@ public class UserWasherTest {
         refused.findViewById(R.id.btn_positive).performClick();
         assertEquals(before, Backend.get().received.size());
         assertEquals("13900000001", Laundry.get().washers.get("20001").owner);
+    }
+
+    @Test
+    public void refusedDepositConfirmationClosesTheLoadingView() {
+        Finding.reset();
+        PayTask.setResultStatus("9000");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDepositActivity.class)
+                    .putExtra("washer_id", "30002").putExtra("deposite_num", 20000);
+            PayDepositActivity p = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+            int before = Payments.orders.size();
+            p.findViewById(R.id.layout_pay_online).performClick();
+            p.findViewById(R.id.btn_deposit_pay).performClick();
+            TestSession.waitFor(() -> Payments.orders.size() > before);
+            // the server no longer knows the order when its payment is confirmed
+            new ArrayList<>(Payments.orders.values()).get(before).state = "cancelled";
+            TestSession.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            PayTask.setResultStatus(null);
+        }
     }
 
     @Test

@@ -118,8 +118,8 @@ public class CouponFragment extends Fragment {
 		Log.d(tag, "onCreateView");
 		View view = inflater.inflate(R.layout.fragment_coupon, null);
 		initViews(view);
-		// Every new view starts a fresh load. reloadCoupons clears the shared list first, so old
-		// entries are not shown twice.
+		// Every new view starts a fresh load. reloadCoupons clears the shared list first and reads
+		// from offset 0, so old entries are not shown twice and none are skipped.
 		reloadCoupons();
 		return view;
 	}
@@ -221,6 +221,7 @@ public class CouponFragment extends Fragment {
 		if (couponList.size() > 0) {
 			couponList.clear();
 		}
+		pageOffset = 0;
 		requestCouponList(pageSize);
 	}
 }

@@ -238,14 +238,18 @@ public class CouponSelectFragment extends Fragment
 		{
 			headerLoadingLayout.setVisibility(View.VISIBLE);
 			headerHintView.setVisibility(View.VISIBLE);
-			// The confirm button is hidden when the list is empty. Only setupListView makes it
-			// visible.
+			// The confirm button is hidden when the list is empty, and shown again for selectable
+			// coupons once a later load brings some.
 			confirmButton.setVisibility(View.GONE);
 		}
 		else
 		{
 			headerLoadingLayout.setVisibility(View.GONE);
 			headerHintView.setVisibility(View.GONE);
+			if (1 == couponState)
+			{
+				confirmButton.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	

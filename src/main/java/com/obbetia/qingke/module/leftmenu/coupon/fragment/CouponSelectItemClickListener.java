@@ -64,13 +64,13 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
                         temp.setSelected(false);
                     }
                 }
-                // When the caller passed a code, tapping that same coupon toggles isSelected
-                // without moving selectedPosition. Any other coupon becomes selected.
+                // When the caller passed a code, isSelected follows the tapped coupon's flag, and
+                // selectedPosition moves only for a coupon other than that one.
                 if (fragment.initialCouponCode != null && !fragment.initialCouponCode.equals("")) {
                     if (fragment.initialCouponCode.equals(fragment.selectedCouponCode)) {
-                        fragment.isSelected = !fragment.isSelected;
+                        fragment.isSelected = detials.isSelected();
                     } else {
-                        fragment.isSelected = true;
+                        fragment.isSelected = detials.isSelected();
                         fragment.selectedPosition = currentPos;
                         fragment.selectedCouponCode = detials.getCcode();
                     }
@@ -99,9 +99,9 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 if (fragment.initialCouponCode != null && !fragment.initialCouponCode.equals("")) {
                     if (fragment.initialCouponCode.equals(fragment.selectedCouponCode)) {
-                        fragment.isSelected = !fragment.isSelected;
+                        fragment.isSelected = detials.isSelected();
                     } else {
-                        fragment.isSelected = true;
+                        fragment.isSelected = detials.isSelected();
                         fragment.selectedPosition = currentPos;
                         fragment.selectedCouponCode = detials.getCcode();
                     }

@@ -12,7 +12,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 
 public class WebHitchActivity extends BaseWebViewActivity {
 
-    private static final String WEB_URL = "http://hitch-orders.example/azwx_app/order/showOrderPage.do?uid=";
+    private static final String WEB_URL = "https://hitch-orders.example/azwx_app/order/showOrderPage.do?uid=";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

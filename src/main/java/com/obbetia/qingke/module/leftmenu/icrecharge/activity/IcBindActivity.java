@@ -10,11 +10,13 @@ import android.widget.TextView;
 import com.obbetia.qingke.R;
 import com.obbetia.qingke.api.JsonRequest;
 import com.obbetia.qingke.api.ResponseCallback;
+import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.base.BaseActionBarActivity;
 import com.obbetia.qingke.beans.UserInfo;
 import com.obbetia.qingke.data.BaseResp;
 import com.obbetia.qingke.data.QueryICBalanceResp;
 import com.obbetia.qingke.data.UserInfoHandler;
+import com.obbetia.qingke.utils.AppUtils;
 import com.obbetia.qingke.utils.StringUtils;
 import com.obbetia.qingke.utils.ToastUtils;
 import com.obbetia.qingke.utils.api.ApiUrls;
@@ -64,6 +66,13 @@ public class IcBindActivity extends BaseActionBarActivity implements
 
     private void initData() {
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        // Binding and unbinding send the user id and token, so without a user the session ends here.
+        if (userInfo == null) {
+            ToastUtils.showShort(MyApplication.getContext(), getResources()
+                    .getString(R.string.dialog_not_login_hint));
+            AppUtils.logout2(this);
+            return;
+        }
         cardNum = getIntent().getStringExtra("cardNum");
         isBinded = getIntent().getBooleanExtra("isBinded", false);
         if (isBinded) {

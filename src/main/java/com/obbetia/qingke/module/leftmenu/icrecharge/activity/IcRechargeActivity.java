@@ -111,6 +111,11 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
     int defaultValue = 1;
     boolean couponSelected = false;
     boolean payPending = false; //正在支付
+    /**
+     * Set when WxPayResultListener places the order again after WeChat's general error (-1), so
+     * that a second -1 places no further order. The pay button clears it.
+     */
+    boolean payRetried = false;
 
     Handler handler = new Handler();
     Runnable payConfirmRunnable = new PayConfirmRunnable(this);
@@ -224,6 +229,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
                 // The loading view is shown before the request starts and is left to later steps
                 // to hide.
                 showLoadingWithTitleRes(R.string.ic_pay_loading_title);
+                payRetried = false;
                 payByItem();
                 break;
 

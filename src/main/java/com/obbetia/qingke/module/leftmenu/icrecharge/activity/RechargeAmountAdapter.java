@@ -103,10 +103,10 @@ class RechargeAmountAdapter
       Log.d(this.activity.tag, "recharge:" + summary);
     }
     // the first item is selected by default
-    if (paramInt == 0)
+    if (paramInt == 0 && this.activity.selectedItemId == -1)
     {
-      // This runs every time position 0 is bound, including rebinds after scrolling. It moves the
-      // selection back to the first item and overwrites selectedCoin and payAmount.
+      // This runs only while no amount is chosen, so rebinding position 0 after scrolling keeps
+      // the chosen amount, selectedCoin and payAmount.
       this.activity.selectedItemId = item.item_id;
       if (this.selectedHolder != null)
       {
@@ -133,6 +133,27 @@ class RechargeAmountAdapter
       this.activity.selectedCoin = item.coin_normal;
       this.activity.payAmount = d2;
       this.activity.queryCouponRecharge(item.coin_normal);
+    }
+    else if (item.item_id == this.activity.selectedItemId)
+    {
+      // A recycled or rebound row of the chosen item is highlighted again.
+      localRechargeItemHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
+      localRechargeItemHolder.coinText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      localRechargeItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      this.selectedHolder = localRechargeItemHolder;
+    }
+    else
+    {
+      // A recycled row that showed the chosen item loses its highlight.
+      localRechargeItemHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_normal);
+      localRechargeItemHolder.coinText.setTextColor(this.activity.getResources().getColor(R.color.orange));
+      localRechargeItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.orange));
+      localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
+      localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
+      localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.red_price));
     }
     // A fresh listener is bound on every getView, capturing this item and its amounts, so a
     // recycled row never keeps a stale item.

@@ -59,17 +59,16 @@ class RechargeItemClickListener
       this.holder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.adapter.activity.payButtonFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
       this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, new Object[] { Double.valueOf(this.payAmount) }));
-      // With a coupon chosen, tapping the coin amount it was chosen for stops here. The row is already
-      // highlighted and the amount text updated, but selectedHolder and the selected values keep
-      // their previous contents.
-      if (((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum)) || ((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum))) {
-        return;
-      }
       this.adapter.selectedHolder = this.holder;
       // The cast truncates fractional coins: 15.5 becomes 15.
       this.adapter.activity.rechargeSum = ((int)this.coinAmount);
       this.adapter.activity.selectedCoin = this.item.coin_normal;
       this.adapter.activity.payAmount = this.payAmount;
+      // With a coupon chosen, tapping the coin amount it was chosen for stops here, so the coupon
+      // query is skipped and the chosen coupon stays.
+      if (((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum)) || ((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum))) {
+        return;
+      }
       this.adapter.activity.queryCouponRecharge(this.item.coin_normal);
     }
   }

@@ -21,7 +21,8 @@ class RechargeQueryCallback implements ResponseCallback<QueryRechargeResp> {
         // Hidden before the result is checked, so it also goes away on failure.
         activity.loadingView.setVisibility(View.GONE);
 
-        if (responseInfo.code != 0 || resp == null || (resp.code != 0)) {
+        // An answer without items leaves the grid empty.
+        if (responseInfo.code != 0 || resp == null || (resp.code != 0) || resp.items == null || resp.items.isEmpty()) {
             return;
         }
 

@@ -33,8 +33,12 @@ class WxPayResultListener
       break;
     case -1: 
       // The flags stay set. After 3000 ms an order is placed again only if payPending is still true,
-      // so a later success or cancel suppresses it.
-      this.activity.handler.postDelayed(new PayCheckRunnable(this), 3000L);
+      // so a later success or cancel suppresses it. This happens once: a -1 for that order places
+      // no further one.
+      if (!this.activity.payRetried) {
+        this.activity.payRetried = true;
+        this.activity.handler.postDelayed(new PayCheckRunnable(this), 3000L);
+      }
       break;
     case -2: 
       this.activity.payPending = false;

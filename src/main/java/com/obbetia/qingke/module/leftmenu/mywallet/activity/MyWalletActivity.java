@@ -134,6 +134,12 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     boolean payInProgress = false;
 
     /**
+     * Set when PayResultListener places a payment again after WeChat's general error (-1), so that
+     * a second -1 places no further order. The pay button clears it.
+     */
+    boolean payRetried = false;
+
+    /**
      * Created with the activity, so posted tasks run on the thread that built it. The payment
      * callbacks use it to poll and retry.
      */
@@ -222,6 +228,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
                 // PayCallback dismisses this loading view whatever the response is.
                 showLoadingWithTitleRes(R.string.pay_in_progress);
+                payRetried = false;
                 submitPayment();
                 break;
             default:

@@ -23,9 +23,12 @@ class PayResultListener implements WechatPayCallback {
                 activity.uiHandler.post(activity.confirmPollTask);
                 break;
             case -1:
-                // Retries the whole payment after 3000 ms. payInProgress stays set so PayRetryTask
-                // goes ahead.
-                activity.uiHandler.postDelayed(new PayRetryTask(this), 3000);
+                // Retries the whole payment once, after 3000 ms. payInProgress stays set so
+                // PayRetryTask goes ahead; a -1 for the retried payment places no further order.
+                if (!activity.payRetried) {
+                    activity.payRetried = true;
+                    activity.uiHandler.postDelayed(new PayRetryTask(this), 3000);
+                }
                 break;
             case -2:
                 activity.payInProgress = false;

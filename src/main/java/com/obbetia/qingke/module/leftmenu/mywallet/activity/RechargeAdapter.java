@@ -117,9 +117,9 @@ class RechargeAdapter extends BaseAdapter
 			Log.d(activity.tag,"recharge:" + rechargeSummary);
 		}
 		
-		// Row 0 is the default choice every time it is bound, including rebinds after scrolling.
-		// It becomes the pay item, is highlighted and triggers a coupon query.
-		if (position == 0)
+		// Row 0 is the default choice while no item is chosen. It becomes the pay item, is
+		// highlighted and triggers a coupon query. Rebinding it after scrolling keeps the choice.
+		if (position == 0 && activity.payItemId == -1)
 		{
 			activity.payItemId = detail.item_id;
 			if (null != selectedHolder)
@@ -148,6 +148,27 @@ class RechargeAdapter extends BaseAdapter
 			activity.rechargeAmountCents = detail.coin_normal;
 			activity.payAmount = payAmount;
 			activity.queryCouponList(detail.coin_normal);
+		}
+		else if (detail.item_id == activity.payItemId)
+		{
+			// A recycled or rebound row of the chosen item is highlighted again.
+			holder.container.setBackgroundResource(2130903078);
+			holder.amountText.setTextColor(activity.getResources().getColor(2131427430));
+			holder.coinText.setTextColor(activity.getResources().getColor(2131427430));
+			holder.summaryText.setTextColor(activity.getResources().getColor(2131427430));
+			holder.awardText.setTextColor(activity.getResources().getColor(2131427430));
+			holder.titleText.setTextColor(activity.getResources().getColor(2131427430));
+			selectedHolder = holder;
+		}
+		else
+		{
+			// A recycled row that showed the chosen item loses its highlight.
+			holder.container.setBackgroundResource(2130903080);
+			holder.amountText.setTextColor(activity.getResources().getColor(2131427382));
+			holder.coinText.setTextColor(activity.getResources().getColor(2131427382));
+			holder.summaryText.setTextColor(activity.getResources().getColor(2131427416));
+			holder.awardText.setTextColor(activity.getResources().getColor(2131427416));
+			holder.titleText.setTextColor(activity.getResources().getColor(2131427374));
 		}
 		// The listener is set on every bind because a recycled view may have shown another row
 		// before.

@@ -63,23 +63,24 @@ class RechargeClickListener implements View.OnClickListener
 		adapter.activity.priceFormat = adapter.activity.getString(2131099994);
 		adapter.activity.payButton.setText((String.format(adapter.activity.priceFormat,payAmount)));
 		
-		// If a selected coupon's amount equals this row's amount, the method returns here. The new
-		// holder, sums and coupon query are then left unchanged.
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
-		{
-			return ;
-		}
-		
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
-		{
-			return ;
-		}
-		
 		// All state is stored before queryCouponList runs, and that call gets the amount in cents.
 		adapter.selectedHolder = holder;
 		adapter.activity.rechargeSum = (int) amount;
 		adapter.activity.rechargeAmountCents = detail.coin_normal;
 		adapter.activity.payAmount = payAmount;
+		
+		// If a selected coupon's amount equals this row's amount, the method returns here, so the
+		// coupon query is skipped and the chosen coupon stays.
+		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
+		{
+			return ;
+		}
+		
+		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
+		{
+			return ;
+		}
+		
 		adapter.activity.queryCouponList(detail.coin_normal);
 	}
 }

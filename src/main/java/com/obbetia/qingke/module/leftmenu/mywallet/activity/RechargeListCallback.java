@@ -21,7 +21,8 @@ class RechargeListCallback implements ResponseCallback<QueryRechargeResp> {
         // Hidden on every response, including failures.
         activity.loadingIcon.setVisibility(View.GONE);
         if (info.code == 0 && response != null) {
-            if (response.code == 0) {
+            // An answer without items leaves the grid empty.
+            if (response.code == 0 && response.items != null && !response.items.isEmpty()) {
                 // The adapter is rebuilt over the new list. It reads items through the activity
                 // reference.
                 activity.rechargeItems = response.items;

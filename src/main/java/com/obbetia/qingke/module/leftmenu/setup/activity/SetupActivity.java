@@ -327,6 +327,11 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 			return size;
 		}
 		File[] files = directory.listFiles();
+		// A directory whose listing fails, such as an unreadable one, also counts as empty.
+		if (null == files)
+		{
+			return size;
+		}
 		for (File file : files)
 		{
 			if (file.isFile())

@@ -217,11 +217,12 @@ public class SelectPhotoActivity extends BaseActivity {
         // Compression runs on the UI thread between showing and dismissing the loading view.
         File compressUri = ImageUtils.compressImage(Uri.parse(path));
 
+        // Dismissed before finishWithPath, whose upload shows its own loading view until it ends.
+        dismissLoading();
+
         // Only the path of the compressed image is kept, so finishWithPath returns a plain file
         // path in the "path" extra.
         finishWithPath(Uri.parse(compressUri.getPath()));
-
-        dismissLoading();
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.obbetia.qingke.module.leftmenu.usercenter.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -261,9 +261,9 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.debugTagged(tag, "onActivityResult, requestCode: " + requestCode);
-		// Request 100 is the album picker opened in showAvatarOptions, and its result carries the
-		// chosen file under "path".
-		if ((requestCode == 100) && (resultCode == RESULT_OK)) {
+		// Requests 100 (album) and 101 (camera) are the pickers opened in showAvatarOptions, and
+		// their results carry the chosen file under "path".
+		if ((requestCode == 100 || requestCode == 101) && (resultCode == RESULT_OK)) {
 			uploadAvatar(data.getStringExtra("path"));
 		}
 	}
@@ -292,6 +292,13 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					}
 				})
 				.show();
+				// Closing the prompt with the back key cancels it as the cancel button does.
+				builder.getDialog().setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					@Override public void onCancel(DialogInterface dialog) {
+						exitDialogShowing = false;
+					}
+				});
 			} else {
 				super.onLeftClicked(v);
 			}
@@ -369,7 +376,8 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				.addItem(getResources().getString(R.string.user_info_avatar_take_photos), SheetColor.Blue, new ItemSelectedListener()
 				{
 					@Override public void onItemSelected(int position) {
-						Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+						Intent takePictureIntent = new Intent(context9, SelectPhotoActivity.class);
+						takePictureIntent.putExtra("from", 0);
 						startActivityForResult(takePictureIntent, 101);
 					}
 				})

@@ -139,6 +139,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 
 			break;
 		case R.id.btn_deposit_pay:
+			payRetried = false;
 			submitDeposit();
 			// The loading state stays up until one of the payment callbacks dismisses it.
 			showLoading();
@@ -169,6 +170,11 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	 * True while the payment dialog is open; RetryPaymentTask resubmits only while it holds.
 	 */
 	boolean paying = false;
+	/**
+	 * Set when PayDialogListener submits the deposit again after WeChat's general error (-1), so
+	 * that a second -1 ends the attempt. The pay button clears it.
+	 */
+	boolean payRetried = false;
 	void startPayment(PayForItemRespDetial payResult) {
 		paying = true;
 		PayDialog payDialog = new PayDialog(context, payResult);

@@ -14,8 +14,8 @@ class PayDialogListener implements PayCallback {
 
 	@Override
 	public void onPayResult(int code) {
-		// 0 starts polling for confirmation, and -2 and -3 end the attempt. -1 keeps paying set,
-		// so RetryPaymentTask resubmits.
+		// 0 starts polling for confirmation, and -2 and -3 end the attempt. A first -1 keeps paying
+		// set, so RetryPaymentTask resubmits.
 		switch (code) {
 		case 0:
 		{
@@ -37,9 +37,15 @@ class PayDialogListener implements PayCallback {
 			break;
 		case -1:// 3秒后若仍在支付则重新下单
 		{
-			activity.handler.postDelayed(new RetryPaymentTask(this),
-					3 * DateUtils.SECOND_IN_MILLIS);
-
+			// Once only: a -1 for the resubmitted order ends the attempt.
+			if (!activity.payRetried) {
+				activity.payRetried = true;
+				activity.handler.postDelayed(new RetryPaymentTask(this),
+						3 * DateUtils.SECOND_IN_MILLIS);
+			} else {
+				activity.paying = false;
+				activity.dismissLoading();
+			}
 		}
 			break;
 		default:

@@ -35,9 +35,11 @@ class QueryPayConfirmCallback implements ResponseCallback<QueryPayConfirmResp> {
 				// this code.
 				activity.handler.postDelayed(activity.queryPayRunnable, 1000);
 			} else {
+				activity.dismissLoading();
 				activity.showErrorCode(response.code);
 			}
 		} else {
+			activity.dismissLoading();
 			ToastUtils.showShort(activity.context,
 					R.string.data_unavaliable);
 		}
