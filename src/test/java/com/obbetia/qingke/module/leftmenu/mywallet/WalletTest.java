@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,7 +86,8 @@ public class WalletTest {
     /** Waits for the grid and the first item's coupon count, then taps item i. */
     private static void pick(MyWalletActivity a, int i) {
         GridView grid = a.findViewById(R.id.recharge_items);
-        TestSession.waitFor(() -> grid.getChildCount() == 3);
+        TestSession.waitFor(() -> grid.getChildCount() == 3 && ShadowLog.getLogsForTag(a.tag).stream()
+                .anyMatch(l -> l.msg.matches("queryRechargeCouponList:\\d+, .*")));
         grid.getChildAt(i).findViewById(R.id.container).performClick();
     }
 
