@@ -91,6 +91,16 @@ public class WalletTest {
         grid.getChildAt(i).findViewById(R.id.container).performClick();
     }
 
+    /** Opens the coupon list that the wallet sent for, taps list row `row`, confirms and hands the result back. */
+    private static void chooseCoupon(MyWalletActivity a, ShadowActivity.IntentForResult sent, int row) {
+        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, sent.intent).setup().get();
+        TestSession.waitFor(() -> rows(lists(select.findViewById(android.R.id.content)).get(0)) == 2);
+        android.widget.ListView l = lists(select.findViewById(android.R.id.content)).get(0).getRefreshableView();
+        l.performItemClick(l.getChildAt(row), row, row);
+        select.findViewById(R.id.confirm_button).performClick();
+        shadowOf(a).receiveResult(sent.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
     private static int count(String hostPath) {
         return Collections.frequency(new ArrayList<>(Backend.get().received), hostPath);
     }
@@ -129,12 +139,7 @@ public class WalletTest {
         ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CouponSelectActivity.class.getName(), sent.intent.getComponent().getClassName());
         assertEquals(50, sent.intent.getIntExtra("coupon_sum", 0));
-        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, sent.intent).setup().get();
-        TestSession.waitFor(() -> rows(lists(select.findViewById(android.R.id.content)).get(0)) == 2);
-        android.widget.ListView l = lists(select.findViewById(android.R.id.content)).get(0).getRefreshableView();
-        l.performItemClick(l.getChildAt(1), 1, 1);
-        select.findViewById(R.id.confirm_button).performClick();
-        shadowOf(a).receiveResult(sent.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        chooseCoupon(a, sent, 1);
         assertEquals("充50元减5元", text(a, R.id.coupon_name));
         assertEquals("支付 45.0 元", text(a, R.id.pay_button));
 
@@ -229,12 +234,7 @@ public class WalletTest {
         // at 50 yuan the user picks the coupon for 30 yuan, then taps the 30 yuan item
         a.findViewById(R.id.mywallet_coupon).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(a).getNextStartedActivityForResult();
-        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, sent.intent).setup().get();
-        TestSession.waitFor(() -> rows(lists(select.findViewById(android.R.id.content)).get(0)) == 2);
-        android.widget.ListView l = lists(select.findViewById(android.R.id.content)).get(0).getRefreshableView();
-        l.performItemClick(l.getChildAt(2), 2, 2);
-        select.findViewById(R.id.confirm_button).performClick();
-        shadowOf(a).receiveResult(sent.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        chooseCoupon(a, sent, 2);
         grid.getChildAt(1).findViewById(R.id.container).performClick();
         a.findViewById(R.id.mywallet_coupon).performClick();
         assertEquals(30, shadowOf(a).getNextStartedActivityForResult().intent.getIntExtra("coupon_sum", 0));
