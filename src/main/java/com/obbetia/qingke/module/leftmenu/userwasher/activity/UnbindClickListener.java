@@ -15,6 +15,6 @@ class UnbindClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		parent.adapter.activity.bindWasher(parent.detail.washer_id);
+		parent.adapter.activity.unbindWasher(parent.detail.washer_id);
 	}
 }

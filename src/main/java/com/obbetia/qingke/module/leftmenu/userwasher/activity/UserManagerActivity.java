@@ -217,7 +217,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		jron.get(url);
 	}
 
-	private ResponseCallback captchaCallback = new MobileCaptchaCallback(this);
+	private ResponseCallback addAccountCallback = new AddAccountCallback(this);
 
 	void bindAccount(String washerId) {
 		// Sends the field text as typed, after AccountBindClickListener has checked it.
@@ -226,7 +226,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		String url = ApiUrls.addWasherAccountUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
 
-		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(captchaCallback,
+		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(addAccountCallback,
 				BaseResp.class);
 
 		jron.post(url, request);

@@ -165,14 +165,14 @@ public class UserWasherActivity extends BaseActionBarActivity {
 
 	}
 
-	private ResponseCallback bindCallback = new MobileCaptchaCallback2(this);
+	private ResponseCallback unbindCallback = new UnbindWasherCallback(this);
 
-	public void bindWasher(String washerId) {
+	public void unbindWasher(String washerId) {
 		UserWasherInfoReq request = new UserWasherInfoReq(washerId);
 		// The token comes before the user id in this URL.
 		String url = ApiUrls.bindUserWasherUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
-		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(bindCallback,
+		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(unbindCallback,
 				BaseResp.class);
 		jron.post(url, request);
 

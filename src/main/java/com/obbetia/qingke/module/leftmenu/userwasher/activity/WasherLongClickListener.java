@@ -41,7 +41,7 @@ class WasherLongClickListener implements View.OnLongClickListener {
 
 		} else { // 其它
 			// Any code other than 7 asks for confirmation. Confirm passes this washer's id to the
-			// activity's bindWasher.
+			// activity's unbindWasher.
 			SheetDialogBuilder alert = new SheetDialogBuilder(adapter.context);
 			alert.build()
 					.setTitle(R.string.prompt_notion)

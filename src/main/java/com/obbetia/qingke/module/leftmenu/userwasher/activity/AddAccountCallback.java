@@ -11,10 +11,10 @@ import com.obbetia.qingke.utils.ToastUtils;
 /**
  * Handles the bind-account reply; success reloads the list so the new account shows.
  */
-class MobileCaptchaCallback implements ResponseCallback<BaseResp> {
+class AddAccountCallback implements ResponseCallback<BaseResp> {
 	final UserManagerActivity activity;
 
-	MobileCaptchaCallback(UserManagerActivity activity) {
+	AddAccountCallback(UserManagerActivity activity) {
 		this.activity = activity;
 	}
 

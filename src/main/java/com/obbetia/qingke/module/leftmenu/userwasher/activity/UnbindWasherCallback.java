@@ -8,11 +8,11 @@ import com.obbetia.qingke.api.ResponseInfo;
 import com.obbetia.qingke.data.BaseResp;
 import com.obbetia.qingke.utils.ToastUtils;
 
-class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
+class UnbindWasherCallback implements ResponseCallback<BaseResp> {
 
 	final UserWasherActivity activity;
 	
-	MobileCaptchaCallback2(UserWasherActivity activity) {
+	UnbindWasherCallback(UserWasherActivity activity) {
 		this.activity = activity;
 	}
 	
