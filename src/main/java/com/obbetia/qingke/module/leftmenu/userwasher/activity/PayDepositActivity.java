@@ -62,7 +62,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 		setTitle(R.string.pay_deposit);
 		context = this;
 
-		setupActionBar();
+		readExtras();
 		initViews();
 		bindListeners();
 	}
@@ -82,7 +82,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 		finish();
 	}
 
-	private void setupActionBar() {
+	private void readExtras() {
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
 		washerId = getIntent().getStringExtra("washer_id");
 		// The extra is in hundredths: 2500 gives 25.0, shown as "25.00". A missing extra gives 0,

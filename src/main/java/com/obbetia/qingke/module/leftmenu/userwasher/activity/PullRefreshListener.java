@@ -15,7 +15,7 @@ class PullRefreshListener implements com.obbetia.qingke.view.pull.PullToRefreshL
 	
 	/**
 	 * On pull-down, sets loadingMore and stamps the refresh time in milliseconds, then reruns
-	 * setupActionBar.
+	 * loadWasherList.
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -23,7 +23,7 @@ class PullRefreshListener implements com.obbetia.qingke.view.pull.PullToRefreshL
 		activity.loadingMore = true;
 		activity.lastRefreshTime = System.currentTimeMillis();
 		System.out.println("开始时间++++++++++" + activity.lastRefreshTime);
-		activity.setupActionBar();
+		activity.loadWasherList();
 	}
 
 	/**

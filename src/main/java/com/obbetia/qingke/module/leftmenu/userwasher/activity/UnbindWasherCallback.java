@@ -29,10 +29,10 @@ class UnbindWasherCallback implements ResponseCallback<BaseResp> {
 		
 		if (responseInfo.code == 0 && result != null) {
 			Log.d(activity.tag, "code:" + result.code);
-			// A server code of 0 shows the captcha-sent toast, then reruns setupActionBar.
+			// A server code of 0 shows the captcha-sent toast, then reruns loadWasherList.
 			if (result.code == 0) {
 				ToastUtils.showMessage(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
-				activity.setupActionBar();
+				activity.loadWasherList();
 			} else {
 				activity.showErrorCode(result.code);
 			}

@@ -80,10 +80,10 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		Intent intent = getIntent();
 		washId = intent.getStringExtra("washId");
 
-		setupActionBar();
+		initList();
 	}
 
-	private void setupActionBar() {
+	private void initList() {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_user_list);
 		refreshListView.setPullRefreshEnabled(true);
 		// Only pull-down refresh is used; this list has no paging.

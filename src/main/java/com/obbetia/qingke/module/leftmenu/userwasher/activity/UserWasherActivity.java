@@ -149,18 +149,18 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		}
 	}
 
-	private ResponseCallback washerInfoCallback = new RepairOrdersCallback(this);
+	private ResponseCallback washerListCallback = new WasherListCallback(this);
 
 	/**
-	 * Despite its name, this requests the washer list; RepairOrdersCallback handles the reply.
+	 * Requests the washer list; WasherListCallback handles the reply.
 	 */
-	public void setupActionBar() {
+	public void loadWasherList() {
 
 		String url = ApiUrls.userWasherListUrl(userInfo.getUserId(),
 				userInfo.getAccessToken());
 		Log.d(tag, url);
 		JsonRequest<UserWasherInfoResp> jron = new JsonRequest<UserWasherInfoResp>(
-				washerInfoCallback, UserWasherInfoResp.class);
+				washerListCallback, UserWasherInfoResp.class);
 		jron.get(url);
 
 	}
@@ -200,7 +200,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showShort(context, R.string.text_no_network);
 		} else {
-			setupActionBar();
+			loadWasherList();
 		}
 	}
 }

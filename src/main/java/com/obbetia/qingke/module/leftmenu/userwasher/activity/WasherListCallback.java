@@ -8,11 +8,11 @@ import com.obbetia.qingke.api.ResponseInfo;
 import com.obbetia.qingke.data.UserWasherInfoResp;
 import com.obbetia.qingke.utils.ToastUtils;
 
-class RepairOrdersCallback implements ResponseCallback<UserWasherInfoResp> {
+class WasherListCallback implements ResponseCallback<UserWasherInfoResp> {
 
 	final UserWasherActivity activity;
 	
-	RepairOrdersCallback(UserWasherActivity activity) {
+	WasherListCallback(UserWasherActivity activity) {
 		this.activity = activity;
 	}
 	
