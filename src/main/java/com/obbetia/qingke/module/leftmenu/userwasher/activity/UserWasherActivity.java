@@ -128,13 +128,13 @@ public class UserWasherActivity extends BaseActionBarActivity {
 
 				refreshTime = System.currentTimeMillis();
 				// Example: a last refresh 800 ms ago gives 800, so finishRefresh runs from
-				// WasherReloadRunnable 1500 ms after now.
+				// RefreshCompleteRunnable 1500 ms after now.
 				long looTime = refreshTime - lastRefreshTime;
 				System.out.println("uuuuuuuuuuuuu" + lastRefreshTime + ","
 						+ refreshTime + "," + looTime);
 				// keep the refresh indicator visible for at least 1.5 s
 				if (looTime <= 1500L) {
-					handler.postDelayed(new WasherReloadRunnable(this), 1500L);
+					handler.postDelayed(new RefreshCompleteRunnable(this), 1500L);
 					
 				} else {
 					refreshListView.finishRefresh();

@@ -1,10 +1,10 @@
 package com.obbetia.qingke.module.leftmenu.userwasher.activity;
 
-class WasherReloadRunnable implements Runnable {
+class RefreshCompleteRunnable implements Runnable {
 	
 	final UserWasherActivity activity;
 	
-	WasherReloadRunnable(UserWasherActivity activity) {
+	RefreshCompleteRunnable(UserWasherActivity activity) {
 		this.activity = activity;
 	}
 	
