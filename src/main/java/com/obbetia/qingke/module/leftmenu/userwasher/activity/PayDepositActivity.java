@@ -160,9 +160,9 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 
 		String url = ApiUrls.bindWasherOrderUrl(userInfo.getUserId(),
 				userInfo.getAccessToken());
-		JsonRequest<PayForItemResp> jron = new JsonRequest<PayForItemResp>(
+		JsonRequest<PayForItemResp> jsonRequest = new JsonRequest<PayForItemResp>(
 				payResultCallback, PayForItemResp.class);
-		jron.post(url, request);
+		jsonRequest.post(url, request);
 
 	}
 
@@ -200,9 +200,9 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	final void queryPayResult() {
 		String url = ApiUrls.queryPayConfirmUrl(userInfo.getUserId(),
 				userInfo.getAccessToken(),orderId);
-		JsonRequest<QueryPayConfirmResp> jron = new JsonRequest<QueryPayConfirmResp>(
+		JsonRequest<QueryPayConfirmResp> jsonRequest = new JsonRequest<QueryPayConfirmResp>(
 				queryPayConfirmCallback, QueryPayConfirmResp.class);
-		jron.get(url);
+		jsonRequest.get(url);
 	}
 
 }

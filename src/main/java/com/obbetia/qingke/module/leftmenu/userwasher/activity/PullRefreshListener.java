@@ -14,13 +14,13 @@ class PullRefreshListener implements com.obbetia.qingke.view.pull.PullToRefreshL
 	}
 	
 	/**
-	 * On pull-down, sets loadingMore and stamps the refresh time in milliseconds, then reruns
+	 * On pull-down, sets pullRefreshing and stamps the refresh time in milliseconds, then reruns
 	 * loadWasherList.
 	 */
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.d("WasherFragment", "onPullDownToRefresh");
-		activity.loadingMore = true;
+		activity.pullRefreshing = true;
 		activity.lastRefreshTime = System.currentTimeMillis();
 		System.out.println("开始时间++++++++++" + activity.lastRefreshTime);
 		activity.loadWasherList();

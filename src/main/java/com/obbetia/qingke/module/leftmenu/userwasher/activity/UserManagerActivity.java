@@ -159,11 +159,11 @@ public class UserManagerActivity extends BaseActionBarActivity {
 	// Only mobile numbers are taken; the last one of the contact wins.
 	private String readContactPhone(Cursor cursor) {
 
-		String strTele = "";
+		String phone = "";
 		// A contact without a phone number gives an empty string, which clears the field.
 		if (cursor.getInt(cursor
 				.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) <= 0)
-			return strTele;
+			return phone;
 
 		String contactId = cursor.getString(cursor
 				.getColumnIndex(ContactsContract.Contacts._ID));
@@ -177,16 +177,16 @@ public class UserManagerActivity extends BaseActionBarActivity {
 
 			while (!phones.isAfterLast()) {
 				int index = phones.getColumnIndex(Phone.NUMBER);
-				int phone_type = phones.getInt(phones
+				int phoneType = phones.getInt(phones
 						.getColumnIndex(Phone.TYPE));
 
 				// Spaces and dashes are removed: "123 456-7890" becomes "1234567890".
 				String number = phones.getString(index).replace(" ", "");
 				number = number.replace("-", "");
 
-				switch (phone_type) {
+				switch (phoneType) {
 				case Phone.TYPE_MOBILE:
-					strTele = number;
+					phone = number;
 					break;
 				}
 
@@ -199,7 +199,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 
 		}
 
-		return strTele;
+		return phone;
 
 	}
 
@@ -211,10 +211,10 @@ public class UserManagerActivity extends BaseActionBarActivity {
 				userInfo.getUserId(), washId);
 		Log.d(tag, url);
 
-		JsonRequest<WasherAccountInfoResp> jron = new JsonRequest<WasherAccountInfoResp>(
+		JsonRequest<WasherAccountInfoResp> jsonRequest = new JsonRequest<WasherAccountInfoResp>(
 				accountCallback, WasherAccountInfoResp.class);
 
-		jron.get(url);
+		jsonRequest.get(url);
 	}
 
 	private ResponseCallback addAccountCallback = new AddAccountCallback(this);
@@ -226,10 +226,10 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		String url = ApiUrls.addWasherAccountUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
 
-		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(addAccountCallback,
+		JsonRequest<BaseResp> jsonRequest = new JsonRequest<BaseResp>(addAccountCallback,
 				BaseResp.class);
 
-		jron.post(url, request);
+		jsonRequest.post(url, request);
 	}
 
 	final boolean isPhoneValid() {

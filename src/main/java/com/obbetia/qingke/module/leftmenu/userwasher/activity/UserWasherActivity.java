@@ -47,8 +47,8 @@ public class UserWasherActivity extends BaseActionBarActivity {
 	private LinearLayout emptyLayout;
 	private TextView emptyText;
 	
-	int washerCount;
-	boolean loadingMore = false;
+	int pressedPosition;
+	boolean pullRefreshing = false;
 	private long refreshTime;
 	long lastRefreshTime;
 	
@@ -123,17 +123,17 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		} else {
 			Log.d(tag, "ListData:" + washerList.size());
 
-			if (loadingMore) {
-				loadingMore = false;
+			if (pullRefreshing) {
+				pullRefreshing = false;
 
 				refreshTime = System.currentTimeMillis();
 				// Example: a last refresh 800 ms ago gives 800, so finishRefresh runs from
 				// RefreshCompleteRunnable 1500 ms after now.
-				long looTime = refreshTime - lastRefreshTime;
+				long elapsed = refreshTime - lastRefreshTime;
 				System.out.println("uuuuuuuuuuuuu" + lastRefreshTime + ","
-						+ refreshTime + "," + looTime);
+						+ refreshTime + "," + elapsed);
 				// keep the refresh indicator visible for at least 1.5 s
-				if (looTime <= 1500L) {
+				if (elapsed <= 1500L) {
 					handler.postDelayed(new RefreshCompleteRunnable(this), 1500L);
 					
 				} else {
@@ -159,9 +159,9 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		String url = ApiUrls.userWasherListUrl(userInfo.getUserId(),
 				userInfo.getAccessToken());
 		Log.d(tag, url);
-		JsonRequest<UserWasherInfoResp> jron = new JsonRequest<UserWasherInfoResp>(
+		JsonRequest<UserWasherInfoResp> jsonRequest = new JsonRequest<UserWasherInfoResp>(
 				washerListCallback, UserWasherInfoResp.class);
-		jron.get(url);
+		jsonRequest.get(url);
 
 	}
 
@@ -172,9 +172,9 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		// The token comes before the user id in this URL.
 		String url = ApiUrls.bindUserWasherUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
-		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(unbindCallback,
+		JsonRequest<BaseResp> jsonRequest = new JsonRequest<BaseResp>(unbindCallback,
 				BaseResp.class);
-		jron.post(url, request);
+		jsonRequest.post(url, request);
 
 	}
 

@@ -21,7 +21,7 @@ import java.util.List;
 public class WasherAccountAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<WasherAccountInfoRespDetails> washers = new ArrayList<WasherAccountInfoRespDetails>();
+	private List<WasherAccountInfoRespDetails> accounts = new ArrayList<WasherAccountInfoRespDetails>();
 	private LayoutInflater inflater;
 	final UserManagerActivity managerActivity;
 
@@ -35,19 +35,19 @@ public class WasherAccountAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.washers.size();
+		return this.accounts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return getWasher(position);
+		return getAccount(position);
 	}
 
 	/**
 	 * Throws IndexOutOfBoundsException for a position outside 0 to getCount() - 1.
 	 */
-	public WasherAccountInfoRespDetails getWasher(int position) {
-		return this.washers.get(position);
+	public WasherAccountInfoRespDetails getAccount(int position) {
+		return this.accounts.get(position);
 	}
 
 	@Override
@@ -76,31 +76,31 @@ public class WasherAccountAdapter extends BaseAdapter {
 			viewHolder = (WasherAccountViewHolder) convertView.getTag();
 		}
 
-		WasherAccountInfoRespDetails washer = this.washers.get(position);
+		WasherAccountInfoRespDetails account = this.accounts.get(position);
 
-		Log.d(managerActivity.tag, "ParseDataTask::" + washer.registed);
+		Log.d(managerActivity.tag, "ParseDataTask::" + account.registed);
 
 		// Only the exact string "false" shows the register prompt; any other value shows the
 		// nickname.
-		if (washer.registed.equals("false")) {
+		if (account.registed.equals("false")) {
 
 			viewHolder.nickText
 					.setText(R.string.title_want_register_washer_text);
 		} else {
-			viewHolder.nickText.setText(washer.nick_name);
+			viewHolder.nickText.setText(account.nick_name);
 		}
 
-		viewHolder.mobileText.setText(washer.mobile);
+		viewHolder.mobileText.setText(account.mobile);
 
 		return convertView;
 	}
 
 	public void setData(List<WasherAccountInfoRespDetails> data) {
-		this.washers.addAll(data);
+		this.accounts.addAll(data);
 	}
 
 	public void clearData() {
-		this.washers.clear();
+		this.accounts.clear();
 	}
 
 }

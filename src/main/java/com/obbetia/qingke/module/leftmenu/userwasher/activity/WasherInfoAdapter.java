@@ -80,14 +80,14 @@ public class WasherInfoAdapter extends BaseAdapter {
 
 		// Defaults to 0 when run_state is null or has no ws_show_code, which leads to the deposit
 		// text.
-		int oldCode = 0;
+		int showCode = 0;
 		if (washerInfo.run_state != null && washerInfo.run_state.containsKey("ws_show_code")) {
 			// The stored value is a Double, so it is unboxed and truncated to int: 7.0 becomes 7.
-			oldCode = (int) ((double) ((Double) washerInfo.run_state.get("ws_show_code")));
+			showCode = (int) ((double) ((Double) washerInfo.run_state.get("ws_show_code")));
 		}
 
 		// 状态码为 7 且有提示内容时显示服务端提示
-		if (7 == oldCode && washerInfo.run_state.containsKey("ws_show_msg")) {
+		if (7 == showCode && washerInfo.run_state.containsKey("ws_show_msg")) {
 			viewHolder.stateView.setText(washerInfo.run_state.get(
 					"ws_show_msg").toString());
 
@@ -98,9 +98,9 @@ public class WasherInfoAdapter extends BaseAdapter {
 			// format always keeps two decimals.
 			double depositDouble = (double) washerInfo.deposit / 100;
 			DecimalFormat df = new DecimalFormat("0.00");
-			String depositStrings = df.format(depositDouble);
+			String depositText = df.format(depositDouble);
 
-			viewHolder.stateView.setText(String.format(format, depositStrings));
+			viewHolder.stateView.setText(String.format(format, depositText));
 		}
 
 		/**

@@ -24,15 +24,15 @@ class WasherLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// Stores the pressed row's position on the activity before either dialog is shown.
-		adapter.activity.washerCount = position;
+		adapter.activity.pressedPosition = position;
 
 		// Reads ws_show_code the same way the adapter does; a missing state counts as 0.
-		int oldCode = 0;
+		int showCode = 0;
 		if (detail.run_state!=null && detail.run_state.containsKey("ws_show_code")) {
-			oldCode = (int) ((double) ((Double) detail.run_state.get("ws_show_code")));
+			showCode = (int) ((double) ((Double) detail.run_state.get("ws_show_code")));
 		}
 
-		if (7 == oldCode) {// 状态码为 7 时不可操作
+		if (7 == showCode) {// 状态码为 7 时不可操作
 			SheetDialogBuilder alert = new SheetDialogBuilder(adapter.context);
 			alert.build().setTitle(R.string.prompt_notion)
 					.setMessage(R.string.err_dg_no_opreate)
