@@ -31,7 +31,7 @@ class UnbindWasherCallback implements ResponseCallback<BaseResp> {
 			Log.d(activity.tag, "code:" + result.code);
 			// A server code of 0 shows the captcha-sent toast, then reruns loadWasherList.
 			if (result.code == 0) {
-				ToastUtils.showMessage(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
+				ToastUtils.showMessage(activity, activity.getResources().getString(R.string.tag_captcha_send));
 				activity.loadWasherList();
 			} else {
 				activity.showErrorCode(result.code);

@@ -147,8 +147,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 				// The picked contact URI yields one row; move onto it before reading columns.
 				cursor.moveToFirst();
 
-				String str = readContactPhone(cursor);
-				phoneEdit.setText(str);
+				phoneEdit.setText(readContactPhone(cursor));
 
 			}
 			break;
