@@ -21,10 +21,10 @@ public class AboutActivity extends BaseActionBarActivity
 		// The title comes from the webview_title extra and is null if the caller did not set it.
 		setTitle(getIntent().getStringExtra("webview_title"));
 		setRightText(getResources().getString(2131099823));
-		setupActionBar();
+		initViews();
 	}
 	
-	private void setupActionBar()
+	private void initViews()
 	{
 		versionText = (TextView) findViewById(R.id.version_text_view);
 		linkText = (TextView) findViewById(R.id.link_text_view);

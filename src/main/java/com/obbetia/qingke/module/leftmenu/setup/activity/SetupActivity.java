@@ -82,13 +82,13 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 		// Read once here. The logout path later uses this user's id and token.
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
 		
-		// The cache directories must be set before setupActionBar posts the size task, because the
+		// The cache directories must be set before initViews posts the size task, because the
 		// task reads them.
 		initCacheDirs();
-		setupActionBar();
+		initViews();
 	}
 	
-	private void setupActionBar()
+	private void initViews()
 	{
 		updateLayout = (RelativeLayout) findViewById(R.id.update_layout_view);
 		aboutLayout = (RelativeLayout) findViewById(R.id.about_layout_view);
@@ -179,7 +179,7 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 	}
 	
 	/** 记录待注销的用户id */
-	final void clearUnregisterId()
+	final void saveUnregisterId()
 	{
 		// Stores the current user id under unregister_user_id. This is called when unregistering
 		// fails, while success clears that key.

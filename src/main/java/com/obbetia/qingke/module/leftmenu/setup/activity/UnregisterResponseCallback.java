@@ -27,7 +27,7 @@ class UnregisterResponseCallback implements ResponseCallback<BaseResp>
 		// 0 clears both unregister_user_id and access_token.
 		if (responseInfo.errorCode != 0 || resp == null)
 		{
-			setupActivity.clearUnregisterId();
+			setupActivity.saveUnregisterId();
 		}
 		else
 		{
@@ -39,7 +39,7 @@ class UnregisterResponseCallback implements ResponseCallback<BaseResp>
 			}
 			else
 			{
-				setupActivity.clearUnregisterId();
+				setupActivity.saveUnregisterId();
 			}
 		}
 	}
