@@ -245,30 +245,25 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 		{
 			sdcardDirString = Environment.getDataDirectory() + "/data/QingKe/Cache";
 		}
-		File sdcardCacheDir = new File(sdcardDirString);
-		return sdcardCacheDir;
+		return new File(sdcardDirString);
 	}
 	
 	/** 计算缓存大小 */
 	final String calculateCacheSize()
 	{
-		String size = "";
-		
-		long cacheSize = 0;
-		cacheSize += getFileSize(cacheDir);
-		cacheSize += getFileSize(externalCacheDir);
-		cacheSize += getFileSize(webViewCacheDir);
-		cacheSize += getFileSize(sdcardCacheDir);
-		Log.d(tag,"cacheSize:" + cacheSize);
+		long totalSize = 0;
+		totalSize += getFileSize(cacheDir);
+		totalSize += getFileSize(externalCacheDir);
+		totalSize += getFileSize(webViewCacheDir);
+		totalSize += getFileSize(sdcardCacheDir);
+		Log.d(tag,"cacheSize:" + totalSize);
 		// Totals under 60000 bytes count as empty, so small leftovers show as "0.0B" and take the
 		// no-clear dialog path.
-		if (cacheSize < 60000)
+		if (totalSize < 60000)
 		{
-			cacheSize = 0;
+			totalSize = 0;
 		}
-		size = formatSize(cacheSize);
-		
-		return size;
+		return formatSize(totalSize);
 	}
 	
 	/** 清除数据 */
