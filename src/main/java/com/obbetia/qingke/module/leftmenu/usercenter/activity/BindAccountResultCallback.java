@@ -21,7 +21,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 
 	/**
 	 * Only code 0 counts as success, and it shows the account from the activity's pending fields.
-	 * Every other outcome resets the switch for pendingOpenId through unbindToggle, after the
+	 * Every other outcome resets the switch for pendingLoginType through unbindToggle, after the
 	 * loading indicator is dismissed. That covers status 2, a known 202xxx error, another code
 	 * passed to showErrorCode, or no body.
 	 */
@@ -37,7 +37,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 			if (result.code == 0) {
 				flag = true;
 				ToastUtils.showShort(activity, activity.getResources().getString(R.string.bind_success));
-				activity.showBoundAccount(activity.pendingOpenId, activity.pendingAccessToken, activity.pendingNickname);
+				activity.showBoundAccount(activity.pendingLoginType, activity.pendingOpenId, activity.pendingNickname);
 			}
 			else if (result.code == 202001)
 			{
@@ -65,7 +65,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 		}
 		if(!flag)
 		{
-			activity.unbindToggle(activity.pendingOpenId);
+			activity.unbindToggle(activity.pendingLoginType);
 		}
 	}
 }

@@ -59,8 +59,8 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
      * Overwritten by every bind and unbind request, so these always hold the values of the most
      * recent request sent.
      */
+    String pendingLoginType = "";
     String pendingOpenId = "";
-    String pendingAccessToken = "";
     String pendingNickname = "";
 
     public Context activityContext = null;
@@ -242,9 +242,9 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 绑定第三方帐号
      */
-    void bindThirdAccount(String openId, String accessToken, String nickname, String loginType) {
+    void bindThirdAccount(String loginType, String openId, String nickname, String avatarUrl) {
         // 创建绑定的请求
-        BindThirdAccountReq bindThirdAccountReq = new BindThirdAccountReq(openId, accessToken, nickname, loginType);
+        BindThirdAccountReq bindThirdAccountReq = new BindThirdAccountReq(loginType, openId, nickname, avatarUrl);
 
         // 获取绑定的请求URL
         String queryUrl = ApiUrls.getBindThirdAccountUrl(userInfo.getUserId(), userInfo.getAccessToken());
@@ -253,8 +253,8 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
 
         // Recorded before the request is posted, so they already hold this request's values when
         // the result callback runs.
+        pendingLoginType = loginType;
         pendingOpenId = openId;
-        pendingAccessToken = accessToken;
         pendingNickname = nickname;
 
         new JsonRequest<BaseResp>(bindCallback, BaseResp.class).post(queryUrl, bindThirdAccountReq);
@@ -265,14 +265,14 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     /**
      * 解绑 第三方账号
      */
-    void unbindThirdAccount(String openId, String accessToken) {
-        UnbindThirdAccountReq unbindThirdAccountReq = new UnbindThirdAccountReq(openId, accessToken);
+    void unbindThirdAccount(String loginType, String openId) {
+        UnbindThirdAccountReq unbindThirdAccountReq = new UnbindThirdAccountReq(loginType, openId);
 
         // 获取解绑 请求url
         String queryUrl = ApiUrls.getUnbindThirdAccountUrl(userInfo.getUserId(), userInfo.getAccessToken());
         // Unbinding leaves pendingNickname as it is, so it keeps the nickname from the last bind.
+        pendingLoginType = loginType;
         pendingOpenId = openId;
-        pendingAccessToken = accessToken;
         Log.d(tag, "queryUrl:" + queryUrl);
 
         new JsonRequest<BaseResp>(unbindCallback, BaseResp.class).post(queryUrl, unbindThirdAccountReq);

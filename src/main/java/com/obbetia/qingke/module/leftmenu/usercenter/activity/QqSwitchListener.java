@@ -23,13 +23,13 @@ class QqSwitchListener implements CheckListener
 
 	/**
 	 * Same flow as the WeChat switch, but with secondPlatform. A non-empty tag on switch-on means
-	 * a token is already held, so it is only logged and no authorisation starts.
+	 * an account is already bound, so its openId is only logged and no authorisation starts.
 	 */
 	@Override public void onCheckChanged(boolean current) {
 		if (current) {
-			Object accessToken = activity.qqToggle.getTag();
-			if (!StringUtils.isEmpty(accessToken)) {
-				Log.d(activity.tag, "Toggle: qq" + accessToken.toString());
+			Object openId = activity.qqToggle.getTag();
+			if (!StringUtils.isEmpty(openId)) {
+				Log.d(activity.tag, "Toggle: qq" + openId.toString());
 			} else {
 				activity.secondPlatform = ShareSDK.getPlatform(QQ.NAME);
 				activity.secondPlatform.setPlatformActionListener(activity);

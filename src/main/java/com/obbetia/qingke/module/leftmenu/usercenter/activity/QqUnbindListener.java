@@ -19,14 +19,14 @@ class QqUnbindListener implements View.OnClickListener
 
 	@Override public void onClick(View v) {
 		Log.d(qqListener.activity.tag, "unbind QQ");
-		// An empty tag sends an empty token. "qkqq" matches PlatformAuthHandler's key for QQ.
-		Object qqToken = qqListener.activity.qqToggle.getTag();
-		String qqTokenStr = "";
-		if (!StringUtils.isEmpty(qqToken))
+		// An empty tag sends an empty openId. "qkqq" matches PlatformAuthHandler's key for QQ.
+		Object openId = qqListener.activity.qqToggle.getTag();
+		String openIdStr = "";
+		if (!StringUtils.isEmpty(openId))
 		{
-			qqTokenStr = qqToken.toString();
+			openIdStr = openId.toString();
 		}
 		qqListener.activity.showLoadingWithTitleRes(R.string.releasing);
-		qqListener.activity.unbindThirdAccount("qkqq", qqTokenStr);
+		qqListener.activity.unbindThirdAccount("qkqq", openIdStr);
 	}
 }

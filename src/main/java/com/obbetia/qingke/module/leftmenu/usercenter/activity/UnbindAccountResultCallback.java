@@ -20,7 +20,7 @@ class UnbindAccountResultCallback implements ResponseCallback<BaseResp>
 	}
 
 	/**
-	 * Code 0 resets the switch of pendingOpenId (the qk* type) to unbound. Every other outcome
+	 * Code 0 resets the switch of pendingLoginType (the qk* type) to unbound. Every other outcome
 	 * leaves the account bound, so its switch is put back on.
 	 */
 	@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
@@ -31,13 +31,13 @@ class UnbindAccountResultCallback implements ResponseCallback<BaseResp>
 		} else if ((resp.code == 0) && (null != result)) {
 			if (result.code == 0) {
 				ToastUtils.showShort(activity, "解绑成功");
-				activity.unbindToggle(activity.pendingOpenId);
+				activity.unbindToggle(activity.pendingLoginType);
 				return;
 			}
 			activity.showErrorCode(result.code);
 		} else {
 			ToastUtils.showShort(activity, R.string.network_err);
 		}
-		activity.updateToggleChecked(activity.pendingOpenId);
+		activity.updateToggleChecked(activity.pendingLoginType);
 	}
 }

@@ -20,7 +20,7 @@ class WechatSwitchListener implements CheckListener
 	}
 
 	/**
-	 * Switching on starts ShareSDK authorisation only when the switch's tag holds no token. The
+	 * Switching on starts ShareSDK authorisation only when the switch's tag holds no openId. The
 	 * outcome comes back through the activity, which is set as the platform's action listener.
 	 */
 	@Override public void onCheckChanged(boolean current) {

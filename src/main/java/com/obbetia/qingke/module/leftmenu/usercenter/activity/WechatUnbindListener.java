@@ -19,15 +19,15 @@ class WechatUnbindListener implements View.OnClickListener
 
 	@Override public void onClick(View v) {
 		Log.d(wechatListener.activity.tag, "unbind wechat");
-		// The switch's tag holds the token sent with the unbind request, and an empty tag sends an
+		// The switch's tag holds the openId sent with the unbind request, and an empty tag sends an
 		// empty string. "qkwechat" is the key PlatformAuthHandler uses for WeChat.
-		Object accessToken = wechatListener.activity.wechatToggle.getTag();
-		String accessTokenStr = "";
-		if (!StringUtils.isEmpty(accessToken))
+		Object openId = wechatListener.activity.wechatToggle.getTag();
+		String openIdStr = "";
+		if (!StringUtils.isEmpty(openId))
 		{
-			accessTokenStr = accessToken.toString();
+			openIdStr = openId.toString();
 		}
 		wechatListener.activity.showLoadingWithTitleRes(R.string.releasing);
-		wechatListener.activity.unbindThirdAccount("qkwechat", accessTokenStr);
+		wechatListener.activity.unbindThirdAccount("qkwechat", openIdStr);
 	}
 }

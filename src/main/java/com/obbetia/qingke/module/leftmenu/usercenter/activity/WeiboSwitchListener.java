@@ -21,7 +21,7 @@ class WeiboSwitchListener implements CheckListener
 
 	/**
 	 * Switching on starts ShareSDK authorisation with firstPlatform only when the switch's tag
-	 * holds no token. The outcome comes back through the activity as the platform's action
+	 * holds no openId. The outcome comes back through the activity as the platform's action
 	 * listener.
 	 */
 	@Override public void onCheckChanged(boolean current) {

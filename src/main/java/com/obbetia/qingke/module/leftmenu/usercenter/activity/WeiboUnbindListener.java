@@ -19,15 +19,15 @@ class WeiboUnbindListener implements View.OnClickListener
 
 	@Override public void onClick(View v) {
 		Log.d(weiboListener.activity.tag, "unbind weibo");
-		// The switch's tag holds the token sent with the unbind request, and an empty tag sends an
+		// The switch's tag holds the openId sent with the unbind request, and an empty tag sends an
 		// empty string. "qkweibo" matches PlatformAuthHandler's key.
-		Object weiboToken = weiboListener.activity.weiboToggle.getTag();
-		String weiboTokenStr = "";
-		if (!StringUtils.isEmpty(weiboToken))
+		Object openId = weiboListener.activity.weiboToggle.getTag();
+		String openIdStr = "";
+		if (!StringUtils.isEmpty(openId))
 		{
-			weiboTokenStr = weiboToken.toString();
+			openIdStr = openId.toString();
 		}
 		weiboListener.activity.showLoadingWithTitleRes(R.string.releasing);
-		weiboListener.activity.unbindThirdAccount("qkweibo", weiboTokenStr);
+		weiboListener.activity.unbindThirdAccount("qkweibo", openIdStr);
 	}
 }
