@@ -26,7 +26,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 	 * passed to showErrorCode, or no body.
 	 */
 	@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
-		boolean flag = false;
+		boolean bound = false;
 		Log.d(activity.tag, "querySetupRepairOrders. " + resp.status + ", " + resp.message + ", " + resp.detail);
 		activity.dismissLoading();
 		// Status 2 is checked first so a missing network gets its own message rather than the
@@ -35,7 +35,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 			ToastUtils.showShort(activity, activity.getResources().getString(R.string.no_network_connection));
 		} else if ((resp.status == 0) && (null != result)) {
 			if (result.code == 0) {
-				flag = true;
+				bound = true;
 				ToastUtils.showShort(activity, activity.getResources().getString(R.string.bind_success));
 				activity.showBoundAccount(activity.pendingLoginType, activity.pendingOpenId, activity.pendingNickname);
 			}
@@ -63,7 +63,7 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 		else {
 			ToastUtils.showShort(activity, R.string.network_err);
 		}
-		if(!flag)
+		if(!bound)
 		{
 			activity.unbindToggle(activity.pendingLoginType);
 		}

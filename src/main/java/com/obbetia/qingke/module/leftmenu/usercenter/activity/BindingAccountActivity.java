@@ -39,9 +39,9 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
     MoreItemViewImageToggle qqToggle;
     MoreItemViewImageToggle weiboToggle;
 
-    Platform firstPlatform;
-    Platform secondPlatform;
-    Platform thirdPlatform;
+    Platform weiboPlatform;
+    Platform qqPlatform;
+    Platform wechatPlatform;
 
     List<QueryBindAccountResp.QueryBindAccountRespDetails> bindAccountList = new ArrayList<>();
 
@@ -126,13 +126,13 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
         // 查询当前绑定的账号类型、openId
         queryBoundAccounts();
 
-        setupActionBar();
+        setupToggleListeners();
     }
 
     /**
      * 设置各 ToggleView 的开关监听
      */
-    public void setupActionBar() {
+    public void setupToggleListeners() {
 
         wechatToggle.setAdapter(new WechatSwitchListener(this));
         qqToggle.setAdapter(new QqSwitchListener(this));
@@ -437,16 +437,16 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
 
         // Stored authorizations are removed before stopSDK, because removeAccount still needs the
         // running SDK.
-        if (firstPlatform != null) {
-            firstPlatform.removeAccount(true);
+        if (weiboPlatform != null) {
+            weiboPlatform.removeAccount(true);
         }
 
-        if (thirdPlatform != null) {
-            thirdPlatform.removeAccount(true);
+        if (wechatPlatform != null) {
+            wechatPlatform.removeAccount(true);
         }
 
-        if (secondPlatform != null) {
-            secondPlatform.removeAccount(true);
+        if (qqPlatform != null) {
+            qqPlatform.removeAccount(true);
         }
 
         ShareSDK.stopSDK(this);

@@ -74,16 +74,16 @@ class PlatformAuthHandler extends Handler
 		}
 
 		// 清除各平台的授权信息
-		if (activity.firstPlatform != null) {
-			activity.firstPlatform.removeAccount(true);
+		if (activity.weiboPlatform != null) {
+			activity.weiboPlatform.removeAccount(true);
 		}
 
-		if (activity.thirdPlatform != null) {
-			activity.thirdPlatform.removeAccount(true);
+		if (activity.wechatPlatform != null) {
+			activity.wechatPlatform.removeAccount(true);
 		}
 
-		if (activity.secondPlatform != null) {
-			activity.secondPlatform.removeAccount(true);
+		if (activity.qqPlatform != null) {
+			activity.qqPlatform.removeAccount(true);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class QqSwitchListener implements CheckListener
 	}
 
 	/**
-	 * Same flow as the WeChat switch, but with secondPlatform. A non-empty tag on switch-on means
+	 * Same flow as the WeChat switch, but with qqPlatform. A non-empty tag on switch-on means
 	 * an account is already bound, so its openId is only logged and no authorisation starts.
 	 */
 	@Override public void onCheckChanged(boolean current) {
@@ -31,9 +31,9 @@ class QqSwitchListener implements CheckListener
 			if (!StringUtils.isEmpty(openId)) {
 				Log.d(activity.tag, "Toggle: qq" + openId.toString());
 			} else {
-				activity.secondPlatform = ShareSDK.getPlatform(QQ.NAME);
-				activity.secondPlatform.setPlatformActionListener(activity);
-				activity.secondPlatform.showUser(null);
+				activity.qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+				activity.qqPlatform.setPlatformActionListener(activity);
+				activity.qqPlatform.showUser(null);
 			}
 		} else {
 			// Switching off asks only when qqBound is set. The dialog can only be left through its

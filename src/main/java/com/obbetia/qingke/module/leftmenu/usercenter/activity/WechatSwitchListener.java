@@ -26,9 +26,9 @@ class WechatSwitchListener implements CheckListener
 	@Override public void onCheckChanged(boolean current) {
 		if (current) {
 			if (StringUtils.isEmpty(activity.wechatToggle.getTag())) {
-				activity.thirdPlatform = ShareSDK.getPlatform(Wechat.NAME);
-				activity.thirdPlatform.setPlatformActionListener(activity);
-				activity.thirdPlatform.showUser(null);
+				activity.wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+				activity.wechatPlatform.setPlatformActionListener(activity);
+				activity.wechatPlatform.showUser(null);
 			}
 		} else {
 			// Switching off asks for confirmation only when wechatBound is set. The dialog can

@@ -20,16 +20,16 @@ class WeiboSwitchListener implements CheckListener
 	}
 
 	/**
-	 * Switching on starts ShareSDK authorisation with firstPlatform only when the switch's tag
+	 * Switching on starts ShareSDK authorisation with weiboPlatform only when the switch's tag
 	 * holds no openId. The outcome comes back through the activity as the platform's action
 	 * listener.
 	 */
 	@Override public void onCheckChanged(boolean current) {
 		if (current) {
 			if (StringUtils.isEmpty(activity.weiboToggle.getTag())) {
-				activity.firstPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
-				activity.firstPlatform.setPlatformActionListener(activity);
-				activity.firstPlatform.showUser(null);
+				activity.weiboPlatform = ShareSDK.getPlatform(SinaWeibo.NAME);
+				activity.weiboPlatform.setPlatformActionListener(activity);
+				activity.weiboPlatform.showUser(null);
 			}
 		} else {
 			// Switching off asks only when weiboBound is set. The dialog can only be left through
