@@ -57,8 +57,8 @@ import java.util.List;
  */
 public class UserInfoActivity extends BaseActionBarActivity implements View.OnClickListener
 {
-	private ResponseCallback avatarUploadCallback = new avatarUploadCallback();
-	private ResponseCallback userInfoUpdateCallback = new userInfoUpdateCallback();
+	private ResponseCallback avatarUploadCallback = new AvatarUploadCallback();
+	private ResponseCallback userInfoUpdateCallback = new UserInfoUpdateCallback();
 	
 	
 	private RelativeLayout femaleLayout, maleLayout,bindAccountLayout;
@@ -66,7 +66,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	RoundImageView avatarView;
 	UserInfo userInfo;
 
-	Context context9;
+	Context context;
 	public boolean exitDialogShowing = false;
 	/**
 	 * Counts taps on the log toggle row. It goes back to 0 each time it reaches 5.
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	@Override protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		context9 = this;
+		context = this;
 		setTitle(R.string.personal_data);
 		setRightText(getResources().getString(R.string.save));
 		setContentView(R.layout.activity_userinfo);
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		// return keeps initViews from running on a null userInfo.
 		if (userInfo == null) {
 			ToastUtils.showShort(MyApplication.getContext(), getResources().getString(R.string.no_user));
-			AppUtils.logout2(context9);
+			AppUtils.logout2(context);
 			finish();
 			return;
 		}
@@ -276,7 +276,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			// action runs.
 			if (hasUserInfoChanged() && !exitDialogShowing) {
 				exitDialogShowing = true;
-				SheetDialogBuilder builder = new SheetDialogBuilder(context9);
+				SheetDialogBuilder builder = new SheetDialogBuilder(context);
 				builder.build()
 				.setMessage(R.string.give_up_savings)
 				.setPositiveButton(R.string.ok, new View.OnClickListener()
@@ -315,18 +315,18 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		// Checks run in order: network, then file encoding, then cached user. The upload is sent
 		// only when all three pass.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
+			ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 		} else {
-			String avatarBytes = AppUtils.encodeFileBase64(path);
-			if (avatarBytes == null) {
-				ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
+			String avatarBase64 = AppUtils.encodeFileBase64(path);
+			if (avatarBase64 == null) {
+				ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 			} else {
 				if (UserInfoHandler.getInstance().getmUserInfo() == null) {
-					ToastUtils.showShort(context9, getString(R.string.no_user));
+					ToastUtils.showShort(context, getString(R.string.no_user));
 				} else {
 					avatarPath = path;
 					String url = ApiUrls.getUploadAvatarUrl(userInfo.getUserId(), userInfo.getAccessToken());
-					UploadAvatarReq req = new UploadAvatarReq(avatarBytes);
+					UploadAvatarReq req = new UploadAvatarReq(avatarBase64);
 					new JsonRequest<>(avatarUploadCallback, UploadAvatarResp.class)
 							.send(url, req);
 				}
@@ -368,7 +368,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				.addItem(getResources().getString(R.string.user_info_avatar_my_album), SheetColor.Blue, new ItemSelectedListener()
 				{
 					@Override public void onItemSelected(int position) {
-						Intent intent = new Intent(context9, SelectPhotoActivity.class);
+						Intent intent = new Intent(context, SelectPhotoActivity.class);
 						intent.putExtra("from", 1);
 						startActivityForResult(intent, 100);
 					}
@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				.addItem(getResources().getString(R.string.user_info_avatar_take_photos), SheetColor.Blue, new ItemSelectedListener()
 				{
 					@Override public void onItemSelected(int position) {
-						Intent takePictureIntent = new Intent(context9, SelectPhotoActivity.class);
+						Intent takePictureIntent = new Intent(context, SelectPhotoActivity.class);
 						takePictureIntent.putExtra("from", 0);
 						startActivityForResult(takePictureIntent, 101);
 					}
@@ -557,7 +557,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				|| !userInfo.getRegion_addr().equals(addressEdit.getText().toString());
 	}
 
-	private class avatarUploadCallback implements ResponseCallback<UploadAvatarResp>
+	private class AvatarUploadCallback implements ResponseCallback<UploadAvatarResp>
 	{
 		@Override public void onResponse(ResponseInfo resp, final UploadAvatarResp result) {
 			// QUERY_TYPE is set to -1 on every response, before the outcome is checked.
@@ -573,23 +573,23 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 							AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100),
 							avatarView,
 							ImageOptions.createDefaultOptions());
-					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_upload_ok));
+					ToastUtils.showShort(context, getResources().getString(R.string.avatar_upload_ok));
 				}
 				else if (result.code == 204001)
 				{
-					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_upload_err));
+					ToastUtils.showShort(context, getResources().getString(R.string.avatar_upload_err));
 				}
 			} else {
 				if (resp.status == 2) {
-					ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
+					ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 				} else {
-					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_upload_err));
+					ToastUtils.showShort(context, getResources().getString(R.string.avatar_upload_err));
 				}
 			}
 		}
 	}
 
-	private class userInfoUpdateCallback implements ResponseCallback<BaseResp>
+	private class UserInfoUpdateCallback implements ResponseCallback<BaseResp>
 	{
 		@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
 			UserInfoHandler.getInstance().QUERY_TYPE = -1;
@@ -597,7 +597,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				// Only code 0 copies the values captured in saveUserInfo into the cached user and
 				// closes the screen. On any failure the screen stays open with the edits kept.
 				if (result.code == 0) {
-					ToastUtils.showShort(context9, getResources().getString(R.string.userinfo_upload_ok));
+					ToastUtils.showShort(context, getResources().getString(R.string.userinfo_upload_ok));
 					
 					userInfo.setGender(gender);
 					userInfo.setRegion_addr(addressText);
@@ -610,13 +610,13 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				}
 				else
 				{
-					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_saving_err));
+					ToastUtils.showShort(context, getResources().getString(R.string.avatar_saving_err));
 				}
 			} else {
 				if (resp.status == 2) {
-					ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
+					ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 				} else {
-					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_saving_err));
+					ToastUtils.showShort(context, getResources().getString(R.string.avatar_saving_err));
 				}
 			}
 		}
