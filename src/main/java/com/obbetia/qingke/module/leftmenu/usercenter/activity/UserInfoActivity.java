@@ -439,10 +439,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		ArrayList<ArrayList<String>> cityIdLists = new ArrayList<ArrayList<String>>();
 		ArrayList<ArrayList<ArrayList<String>>> countyIdLists = new ArrayList<ArrayList<ArrayList<String>>>();
 
-		List<Province> tempData = new ArrayList<Province>();
 		int provinceSize = provinceLists.size();
-		tempData.clear();
-		tempData.addAll(provinceLists);
 		// 获取省列表名、省Id
 		// 获取以省ID为Key的城市省城市列表
 		// 获取以城市ID为Key的城区列表
@@ -466,26 +463,25 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 				cityTextList.add(cityName);
 				String cityID = c.getAreaId();
 				cityIDList.add(cityID);
-				ArrayList<County> citiesList = c.getCounties();
-				ArrayList<String> temp = new ArrayList<String>();
+				ArrayList<String> countyTextList = new ArrayList<String>();
 				ArrayList<County> counties = c.getCounties();
 				ArrayList<String> countyIDList = new ArrayList<String>();
-				int size = citiesList.size();
+				int size = counties.size();
 				// 对于直辖市、特区的县处理
 				if (size == 0)
 				{
-					temp.add(c.getAreaName());
+					countyTextList.add(c.getAreaName());
 					countyIDList.add(c.getAreaId());
 				}
 				else
 				{
 					for (countyIndex = 0; countyIndex < size; ++countyIndex)
 					{
-						temp.add(citiesList.get(countyIndex).getAreaName());
+						countyTextList.add(counties.get(countyIndex).getAreaName());
 						countyIDList.add(counties.get(countyIndex).getAreaId());
 					}	
 				}
-				countyTexts.add(temp);
+				countyTexts.add(countyTextList);
 				countyIDs.add(countyIDList);
 			}
 
