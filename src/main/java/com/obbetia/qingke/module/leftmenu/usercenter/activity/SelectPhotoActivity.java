@@ -123,10 +123,10 @@ public class SelectPhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(tag, "onActivityResult, requestCode: " + requestCode);
 
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             handleImageUri(data.getData());
 
-        } else if (requestCode == 6709 && data != null) {
+        } else if (requestCode == Crop.REQUEST_CROP && data != null) {
             if (resultCode == RESULT_OK) {
                 // The cropped output is returned first; the camera cache file is then deleted
                 // whether or not the image came from the camera.
@@ -134,7 +134,7 @@ public class SelectPhotoActivity extends BaseActivity {
                 File file = new File(captureUri.getPath());
                 if (file.exists()) file.delete();
 
-            } else if (resultCode == 404) {
+            } else if (resultCode == Crop.RESULT_ERROR) {
                 ToastUtils.showShort(this, Crop.getError(data).getMessage());
             }
 
