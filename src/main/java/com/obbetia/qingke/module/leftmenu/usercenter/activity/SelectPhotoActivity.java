@@ -64,16 +64,16 @@ public class SelectPhotoActivity extends BaseActivity {
         // where the crop branch reads its path to delete the file.
         captureUri = FileUtils.getCacheUri(1);
 
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
 
-            outputWidth = i.getIntExtra("width", outputWidth);
-            outputHeight = i.getIntExtra("height", outputHeight);
-            uploadAfterSelect = i.getBooleanExtra("isUpload", false);
-            cropEnabled = i.getBooleanExtra("isCrop", false);
+            outputWidth = intent.getIntExtra("width", outputWidth);
+            outputHeight = intent.getIntExtra("height", outputHeight);
+            uploadAfterSelect = intent.getBooleanExtra("isUpload", false);
+            cropEnabled = intent.getBooleanExtra("isCrop", false);
             // The default of 2 matches neither case below, so a caller that omits "from" gets
             // RESULT_CANCELED straight away.
-            sourceType = i.getIntExtra("from", 2);
+            sourceType = intent.getIntExtra("from", 2);
         }
 
         switch (sourceType) {
@@ -215,14 +215,14 @@ public class SelectPhotoActivity extends BaseActivity {
         showLoadingWithTitle(getString(R.string.wait_please));
 
         // Compression runs on the UI thread between showing and dismissing the loading view.
-        File compressUri = ImageUtils.compressImage(Uri.parse(path));
+        File compressedFile = ImageUtils.compressImage(Uri.parse(path));
 
         // Dismissed before finishWithPath, whose upload shows its own loading view until it ends.
         dismissLoading();
 
         // Only the path of the compressed image is kept, so finishWithPath returns a plain file
         // path in the "path" extra.
-        finishWithPath(Uri.parse(compressUri.getPath()));
+        finishWithPath(Uri.parse(compressedFile.getPath()));
     }
 
     /**
@@ -234,7 +234,7 @@ public class SelectPhotoActivity extends BaseActivity {
         showLoadingWithTitle(getString(R.string.wait_please));
 
         // Work here runs off the UI thread; messages for the user must go through showMessage.
-        new Thread(new CompressRunnable(this, uri)).start();
+        new Thread(new UploadImageRunnable(this, uri)).start();
     }
 
     /**

@@ -22,11 +22,11 @@ import org.apache.http.Header;
  * URL), off the UI thread. On success the activity returns the compressed file's "path" and the
  * uploaded file's "url"; on failure it shows a message and stays open.
  */
-class CompressRunnable implements Runnable {
+class UploadImageRunnable implements Runnable {
     final SelectPhotoActivity activity;
     final Uri uri;
 
-    CompressRunnable(SelectPhotoActivity activity, Uri uri) {
+    UploadImageRunnable(SelectPhotoActivity activity, Uri uri) {
         this.activity = activity;
         this.uri = uri;
     }
