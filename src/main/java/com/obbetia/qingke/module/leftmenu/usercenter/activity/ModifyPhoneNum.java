@@ -34,11 +34,11 @@ public class ModifyPhoneNum extends BaseActionBarActivity implements View.OnClic
 
         setContentView(R.layout.uf_modifyphonenum);
 
-        setupActionBar();
+        initViews();
     }
 
 
-    private void setupActionBar() {
+    private void initViews() {
 
         sendCodeButton = (Button) findViewById(R.id.sendCodeButton);
         nextButton = (Button) findViewById(R.id.nextButton);
@@ -85,8 +85,7 @@ public class ModifyPhoneNum extends BaseActionBarActivity implements View.OnClic
             ToastUtils.showShort(this, getResources().getString(R.string.no_available_network));
 
         } else if (sendCodeButton.isEnabled()) {
-            boolean match = isPhoneNumberValid();
-            if (!match) {
+            if (!isPhoneNumberValid()) {
                 ToastUtils.showShort(this, getResources().getString(R.string.invalid_phone_number));
                 Log.e(tag, "PhoneNumber invalid!");
 
