@@ -57,8 +57,8 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 			this);
 	private ResponseCallback loginCallback = new BindMobileLoginCallback(this);
 
-	private ResponseCallback userInfoCallback = new UserInfoCallback(this);
-	private ResponseCallback unregisterCallback = new DeviceTokenCallback(this);
+	private ResponseCallback userInfoCallback = new BindMobileUserInfoCallback(this);
+	private ResponseCallback unregisterCallback = new BindMobileDeviceTokenCallback(this);
 	String nickName;
 	String avatar;
 

@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 	String thirdUserIcon;
 	private ResponseCallback captchaCallback = new CaptchaCallback( this);
 	private ResponseCallback loginCallback = new LoginCallback(this);
-	private ResponseCallback userInfoCallback = new UserInfoCallback2( this);
+	private ResponseCallback userInfoCallback = new LoginUserInfoCallback( this);
 	private ResponseCallback thirdLoginCallback = new ThirdLoginCallback( this);
-	private ResponseCallback deviceTokenCallback = new DeviceTokenCallback2( this);
+	private ResponseCallback deviceTokenCallback = new LoginDeviceTokenCallback( this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -9,11 +9,11 @@ import com.obbetia.qingke.data.BaseResp;
 /**
  * Handles the reply to unregistering the previous user's device token in BindMobileActivity.
  */
-class DeviceTokenCallback implements ResponseCallback<BaseResp> {
+class BindMobileDeviceTokenCallback implements ResponseCallback<BaseResp> {
 
     final BindMobileActivity activity;
 
-    DeviceTokenCallback(BindMobileActivity activity) {
+    BindMobileDeviceTokenCallback(BindMobileActivity activity) {
         super();
         this.activity = activity;
     }

@@ -18,11 +18,11 @@ import com.obbetia.qingke.utils.ToastUtils;
  * Handles the user-info reply that finishes a login. On success it stores the session and opens
  * the home screen.
  */
-class UserInfoCallback2 implements ResponseCallback<GetUserInfoResp> {
+class LoginUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
 
     final LoginActivity activity;
 
-    UserInfoCallback2(LoginActivity activity) {
+    LoginUserInfoCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -16,11 +16,11 @@ import com.obbetia.qingke.utils.ToastUtils;
  * Last step of BindMobileActivity's login. It saves the auto-login flag, the phone number and the
  * profile, then calls handleRegistration.
  */
-class UserInfoCallback implements ResponseCallback<GetUserInfoResp> {
+class BindMobileUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
 
     final BindMobileActivity activity;
 
-    UserInfoCallback(BindMobileActivity activity) {
+    BindMobileUserInfoCallback(BindMobileActivity activity) {
         super();
         this.activity = activity;
     }

@@ -9,10 +9,10 @@ import com.obbetia.qingke.data.BaseResp;
 /**
  * Handles the reply to the device-token request for unregisterUserId.
  */
-class DeviceTokenCallback2 implements ResponseCallback<BaseResp> {
+class LoginDeviceTokenCallback implements ResponseCallback<BaseResp> {
     final LoginActivity activity;
 
-    DeviceTokenCallback2(LoginActivity activity) {
+    LoginDeviceTokenCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
