@@ -53,7 +53,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 */
 	Handler handler = new Handler();
 
-	private ResponseCallback sendCaptchaCallback = new BindMobileBaseCallback(
+	private ResponseCallback sendCaptchaCallback = new BindMobileCaptchaCallback(
 			this);
 	private ResponseCallback loginCallback = new BindMobileLoginCallback(this);
 

@@ -9,13 +9,13 @@ import com.obbetia.qingke.data.BaseResp;
 import com.obbetia.qingke.utils.ToastUtils;
 
 /**
- * Reports the outcome of a BaseResp request in BindMobileActivity with toasts and showErrorCode.
+ * Reports the outcome of the captcha request in BindMobileActivity with toasts and showErrorCode.
  */
-class BindMobileBaseCallback implements ResponseCallback<BaseResp> {
+class BindMobileCaptchaCallback implements ResponseCallback<BaseResp> {
 
     final BindMobileActivity activity;
 
-    BindMobileBaseCallback(BindMobileActivity activity) {
+    BindMobileCaptchaCallback(BindMobileActivity activity) {
         super();
         this.activity = activity;
     }
