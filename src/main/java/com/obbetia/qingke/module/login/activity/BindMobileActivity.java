@@ -74,10 +74,10 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 		extId = intent.getStringExtra("ext_id");
 		nickName = intent.getStringExtra("nick_name");
 		avatar = intent.getStringExtra("avatar");
-		setupActionBar();
+		initViews();
 	}
 
-	private void setupActionBar() {
+	private void initViews() {
 		countdownButton = (Button) findViewById(R.id.countdown_captcha);
 		bindButton = (Button) findViewById(R.id.submit);
 		phoneInput = (EditText) findViewById(R.id.phone);
