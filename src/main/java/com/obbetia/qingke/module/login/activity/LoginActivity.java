@@ -262,11 +262,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 			PlatformDb platDB = platform.getDb();
 			String platName = platform.getName().toLowerCase();
 			if(platName.equals("sinaweibo"))platName = "weibo";
-			String returnid = platDB.getUserId();
-			String usericon = platDB.getUserIcon();
+			String platUserId = platDB.getUserId();
+			String userIcon = platDB.getUserIcon();
 			String userName = platDB.getUserName();
-			String usergernder = platDB.getUserGender();
-			Log.d( tag, "plat: " + platName + ", UserGender:" + usergernder + ", UserIcon:" + usericon + ", UserId:" + returnid + ", UserName:" + userName);
+			String userGender = platDB.getUserGender();
+			Log.d( tag, "plat: " + platName + ", UserGender:" + userGender + ", UserIcon:" + userIcon + ", UserId:" + platUserId + ", UserName:" + userName);
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = platform;

@@ -49,17 +49,17 @@ class LoginUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
                     activity.phoneInput.getText().toString());
             // Token, user id and expiry come from the activity; the profile fields come from this
             // reply.
-            UserInfo mUserInfo = new UserInfo();
-            mUserInfo.setAccessToken(activity.accessToken);
-            mUserInfo.setUserId(activity.userId);
-            mUserInfo.setAvatarUrl(getUserInfoResp.avatar);
-            mUserInfo.setNick_name(getUserInfoResp.nick_name);
-            mUserInfo.setGender(getUserInfoResp.gender);
-            mUserInfo.setMobile(getUserInfoResp.mobile);
-            mUserInfo.setRegion_addr(getUserInfoResp.region_addr);
-            mUserInfo.setRegion_code(getUserInfoResp.region_code);
-            mUserInfo.setExpire_time(activity.expireTime);
-            UserInfoHandler.getInstance().setmUserInfo(mUserInfo);
+            UserInfo userInfo = new UserInfo();
+            userInfo.setAccessToken(activity.accessToken);
+            userInfo.setUserId(activity.userId);
+            userInfo.setAvatarUrl(getUserInfoResp.avatar);
+            userInfo.setNick_name(getUserInfoResp.nick_name);
+            userInfo.setGender(getUserInfoResp.gender);
+            userInfo.setMobile(getUserInfoResp.mobile);
+            userInfo.setRegion_addr(getUserInfoResp.region_addr);
+            userInfo.setRegion_code(getUserInfoResp.region_code);
+            userInfo.setExpire_time(activity.expireTime);
+            UserInfoHandler.getInstance().setmUserInfo(userInfo);
             UserInfoHandler.getInstance().saveDat();
             Intent intent = new Intent(activity, HomeActivity.class);
             activity.startActivity(intent);
