@@ -277,9 +277,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 	public void onError(Platform platform, int action, Throwable t) {
 		Log.d(tag, "THIRD LOGIN error");
 		if (action == Platform.ACTION_USER_INFOR) {
-			Message msg = new Message();
-			msg.what = 2;
-			handler.sendEmptyMessage(msg.what);
+			handler.sendEmptyMessage(2);
 		}
 		t.printStackTrace();
 	}
