@@ -77,7 +77,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
      */
     private static boolean permissionRequested = false;
 
-    private ResponseCallback lockWasherCallback = new LockWasherCallback1(this);
+    private ResponseCallback lockWasherCallback = new CaptureActivity1LockWasherCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

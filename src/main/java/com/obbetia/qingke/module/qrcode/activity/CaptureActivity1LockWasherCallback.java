@@ -14,13 +14,13 @@ import com.obbetia.qingke.utils.ToastUtils;
  * 上锁（获取到洗衣机信息后，请求服务器操作）
  * 回调。
  */
-class LockWasherCallback1 implements ResponseCallback<LockWasherResp> {
+class CaptureActivity1LockWasherCallback implements ResponseCallback<LockWasherResp> {
     /**
      * Same handling as LockWasherCallback, but bound to CaptureActivity1.
      */
     final CaptureActivity1 activity;
 
-    LockWasherCallback1(CaptureActivity1 activity) {
+    CaptureActivity1LockWasherCallback(CaptureActivity1 activity) {
         this.activity = activity;
     }
 
