@@ -127,12 +127,12 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
 
     /**
      * Shows the confirmation dialog when handler message 1 arrives. OK goes to
-     * QueryBindedCallback, and Cancel closes the screen through FinishClickListener.
+     * PickImageClickListener, and Cancel closes the screen through FinishClickListener.
      */
     final void setupActionBar() {
         SheetDialogBuilder builder = new SheetDialogBuilder(this).build();
         builder.setMessage(R.string.qk_capture_success_tip);
-        builder.setPositiveButton(R.string.qk_ok, new QueryBindedCallback(this));
+        builder.setPositiveButton(R.string.qk_ok, new PickImageClickListener(this));
         builder.setNegativeButton(R.string.qk_cancel, new FinishClickListener(this));
         builder.show();
     }

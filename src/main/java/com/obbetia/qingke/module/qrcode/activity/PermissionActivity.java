@@ -104,7 +104,7 @@ public class PermissionActivity extends BaseActionBarActivity {
         SheetDialogBuilder builder = new SheetDialogBuilder(this).build();
         builder.setMessage(R.string.qk_permissions_rationale)
                 .setPositiveButton(R.string.qk_goto_settings, new SettingsClickListener(this))
-                .setNegativeButton(R.string.qk_cancel, new FinishClickListener2(this))
+                .setNegativeButton(R.string.qk_cancel, new FinishDeniedClickListener(this))
                 .show();
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * OK button of the dialog shown when the camera can't be opened: lets the user pick a QR code
  * picture from the gallery instead. CaptureActivity1.onActivityResult decodes it (request code 1).
  */
-class QueryBindedCallback implements View.OnClickListener {
+class PickImageClickListener implements View.OnClickListener {
     final CaptureActivity1 activity;
 
-    QueryBindedCallback(CaptureActivity1 activity) {
+    PickImageClickListener(CaptureActivity1 activity) {
         this.activity = activity;
     }
 

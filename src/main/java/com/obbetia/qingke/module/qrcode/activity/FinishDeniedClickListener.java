@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the activity with result code 1, so the caller's onActivityResult sees 1.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class FinishDeniedClickListener implements View.OnClickListener {
 	final PermissionActivity activity;
 
-	FinishClickListener2(PermissionActivity activity) {
+	FinishDeniedClickListener(PermissionActivity activity) {
 		this.activity = activity;
 	}
 
