@@ -223,10 +223,10 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200L); // 震动200毫秒
         ToastUtils.showShort(this, rawResult.getText());
-        // washerId must be set before setupActionBar, because the lock request reads it.
+        // washerId must be set before requestLockWasher, because the lock request reads it.
         this.washerId = rawResult.getText();
         hasResult = true;
-        setupActionBar();
+        requestLockWasher();
     }
 
     // DecodeCallback#onDecodeFailure
@@ -290,7 +290,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
     /**
      * 解码成功后请求锁定洗衣机
      */
-    public void setupActionBar() {
+    public void requestLockWasher() {
         // Sends the lock request for washerId using the current user's id and token. The reply
         // goes to LockWasherCallback.
         Log.e(tag, "识别成功，进入锁定洗衣机操作....");

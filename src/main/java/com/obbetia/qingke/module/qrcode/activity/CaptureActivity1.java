@@ -129,7 +129,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
      * Shows the confirmation dialog when handler message 1 arrives. OK goes to
      * PickImageClickListener, and Cancel closes the screen through FinishClickListener.
      */
-    final void setupActionBar() {
+    final void showPickImageDialog() {
         SheetDialogBuilder builder = new SheetDialogBuilder(this).build();
         builder.setMessage(R.string.qk_capture_success_tip);
         builder.setPositiveButton(R.string.qk_ok, new PickImageClickListener(this));

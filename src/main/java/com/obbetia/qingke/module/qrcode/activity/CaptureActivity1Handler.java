@@ -24,7 +24,7 @@ class CaptureActivity1Handler extends Handler {
             // Message 1 stops the scan line and shows the confirmation dialog.
             case 1:
                 activity.captureView.setStartDrawLine(false);
-                activity.setupActionBar();
+                activity.showPickImageDialog();
                 break;
             // Message 2 starts the scan line and shows the flash button, which stays hidden from
             // initViews until then.
