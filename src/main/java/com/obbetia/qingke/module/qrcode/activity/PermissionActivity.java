@@ -43,12 +43,12 @@ public class PermissionActivity extends BaseActionBarActivity {
         // After a refusal this stays false for the rest of the instance, so returning from the
         // dialog or from settings does not ask again.
         if (permissionsReady) {
-            String[] permissions = setupActionBar();
+            String[] permissions = getPermissions();
             // If nothing is denied, the screen closes at once with result 0.
             if (permissionChecker.hasDeniedPermission(permissions)) {
                 requestPermissions(permissions);
             } else {
-                finishWithDenied();
+                finishWithGranted();
             }
         }
     }
@@ -56,7 +56,7 @@ public class PermissionActivity extends BaseActionBarActivity {
     /**
      * Returns the permission array passed in the intent extra.
      */
-    private String[] setupActionBar() {
+    private String[] getPermissions() {
         return getIntent().getStringArrayExtra("qk.permission.params");
     }
 
@@ -68,7 +68,7 @@ public class PermissionActivity extends BaseActionBarActivity {
     /**
      * 返回结果并关闭界面。
      */
-    private void finishWithDenied() {
+    private void finishWithGranted() {
         // Result code 0 is returned on both paths that reach here: nothing was denied, or
         // everything was just granted.
         setResult(0);
@@ -80,7 +80,7 @@ public class PermissionActivity extends BaseActionBarActivity {
         // allGranted returns true for an empty result array.
         if (requestCode == 0 && allGranted(grantResults)) {
             permissionsReady = true;
-            finishWithDenied();
+            finishWithGranted();
         } else {
             permissionsReady = false;
             showPermissionRationale();
