@@ -51,7 +51,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
     /**
      * 相机权限请求是否已经回调过
      */
-    static boolean permissionGranted = false;
+    static boolean permissionAnswered = false;
     /** 显示识别区域的View*/
     private CaptureView captureView;
     /**扫描所用的Surfaceview对象*/
@@ -116,7 +116,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
         switch (requestCode) {
             case 2:
                 Log.e(tag, "进入系统权限回掉函数1...");
-                permissionGranted = true;
+                permissionAnswered = true;
                 // Opens the camera again; if access was refused, the handler shows the tip and closes.
                 new DecodeThread(this, surfaceView.getHolder(), cameraManager, hasResult, handler).start();
                 break;
@@ -193,7 +193,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
         // requesting another frame.
         cameraManager = null;
         //若是关闭了该界面，则相机权限再次启动该界面的时候需要再次请求
-        permissionGranted = false;
+        permissionAnswered = false;
         super.onDestroy();
     }
 

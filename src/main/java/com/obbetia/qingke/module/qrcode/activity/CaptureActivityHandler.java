@@ -31,7 +31,7 @@ class CaptureActivityHandler extends Handler {
                 // Asks for the camera only if the permission callback has not run yet and the SDK
                 // is M or higher. Request code 2 matches CaptureActivity. In every other case the
                 // tip is shown and the screen closes.
-                if (!CaptureActivity.permissionGranted) {
+                if (!CaptureActivity.permissionAnswered) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
                     } else {
