@@ -22,28 +22,28 @@ class ScreenColorListener implements Palette.PaletteAsyncListener {
 
     @Override
     public void onGenerated(Palette palette) {
-        Swatch s4 = palette.getMutedSwatch();
-        Swatch s5 = palette.getLightMutedSwatch();
-        Swatch s6 = palette.getDarkMutedSwatch();
+        Swatch mutedSwatch = palette.getMutedSwatch();
+        Swatch lightMutedSwatch = palette.getLightMutedSwatch();
+        Swatch darkMutedSwatch = palette.getDarkMutedSwatch();
         // All three checks compare against the same fixed value. Each is skipped once blackScreen
         // is true, so the toast appears at most once per frame.
-        if (s4 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s4.getBodyTextColor() + "  s4");
-            if (s4.getBodyTextColor() == 1962934271) {
+        if (mutedSwatch != null && !activity.blackScreen) {
+            Log.e("输出屏幕颜色", mutedSwatch.getBodyTextColor() + "  s4");
+            if (mutedSwatch.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }
         }
-        if (s5 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s5.getBodyTextColor() + "  s5");
-            if (s5.getBodyTextColor() == 1962934271) {
+        if (lightMutedSwatch != null && !activity.blackScreen) {
+            Log.e("输出屏幕颜色", lightMutedSwatch.getBodyTextColor() + "  s5");
+            if (lightMutedSwatch.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }
         }
-        if (s6 != null && !activity.blackScreen) {
-            Log.e("输出屏幕颜色", s6.getBodyTextColor() + "  s6");
-            if (s6.getBodyTextColor() == 1962934271) {
+        if (darkMutedSwatch != null && !activity.blackScreen) {
+            Log.e("输出屏幕颜色", darkMutedSwatch.getBodyTextColor() + "  s6");
+            if (darkMutedSwatch.getBodyTextColor() == 1962934271) {
                 ToastUtils.showShort(activity, "屏幕变黑了....");
                 activity.blackScreen = true;
             }

@@ -43,13 +43,13 @@ public class DecodeTask extends AsyncTask<Void, Void, Result> {
         // result.
         hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, callback);
 
-        MultiFormatReader m_multiFormatReader = new MultiFormatReader();
-        m_multiFormatReader.setHints(hints);
+        MultiFormatReader multiFormatReader = new MultiFormatReader();
+        multiFormatReader.setHints(hints);
 
         Result rawResult = null;
         long start = System.currentTimeMillis();
         try {
-            rawResult = m_multiFormatReader.decodeWithState(binaryBitmap);
+            rawResult = multiFormatReader.decodeWithState(binaryBitmap);
             bitmap = source.toBitmap();
             // Timing is logged only on success.
             Log.d("DecodeThread", "Decode use " + (System.currentTimeMillis() - start) + "ms");
@@ -57,7 +57,7 @@ public class DecodeTask extends AsyncTask<Void, Void, Result> {
             // 未能解码，结果保持为 null
         } finally {
             // Runs on both the success and the failure path.
-            m_multiFormatReader.reset();
+            multiFormatReader.reset();
         }
 
         return rawResult;
