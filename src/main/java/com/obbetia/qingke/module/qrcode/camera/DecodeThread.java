@@ -33,12 +33,7 @@ public class DecodeThread extends Thread {
             // An interrupt during this pause skips opening, so no result is posted.
             sleep(50);
 
-            Integer openCameraResult = cameraManager.openCamera(holder);
-            // A null result counts as an open failure.
-            int errorCode = 1; // 默认按打开失败处理
-            if(openCameraResult != null){
-                errorCode = openCameraResult.intValue();
-            }
+            int errorCode = cameraManager.openCamera(holder);
 
             sendResult(errorCode);
 
