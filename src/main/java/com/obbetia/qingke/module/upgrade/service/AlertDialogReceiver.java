@@ -14,8 +14,8 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		
 		if(intent.getAction().equals("AlertDialogReceiver")) {
-			boolean is=intent.getExtras().getBoolean("issuccess");
-			if(is){
+			boolean success=intent.getExtras().getBoolean("issuccess");
+			if(success){
 				String uri = intent.getExtras().getString("uri");
 				final String checkSum = intent.getExtras().getString("checkSum");
 				
@@ -31,8 +31,8 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 		} else if(intent.getAction().equals("AlertDialogReceiver_first")) {
 			
 			if(MyApplication.initialized){
-				boolean is = intent.getExtras().getBoolean("issuccess");
-				if(is){
+				boolean success = intent.getExtras().getBoolean("issuccess");
+				if(success){
 					final String fileName = intent.getExtras().getString("fileName");
 					final String checkSum = intent.getExtras().getString("checkSum");
 					final int newVc = intent.getExtras().getInt("newVc");

@@ -31,9 +31,9 @@ public class UpgradeService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Intent intent1 = new Intent(this, DownApkReceiver.class);
-        intent1.setAction("controlDownLoad");
-        pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, 0);
+        Intent controlIntent = new Intent(this, DownApkReceiver.class);
+        controlIntent.setAction("controlDownLoad");
+        pendingIntent = PendingIntent.getBroadcast(this, 0, controlIntent, 0);
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
