@@ -2,10 +2,10 @@ package com.obbetia.qingke.module.Log.service;
 
 class LogServiceTask implements Runnable {
 
-    final LogService service;//外部类的一个对象，而且他的引用设置成了final
+    final LogService service;
 
-    LogServiceTask(LogService outerClassThis) {//构造一个参数
-        service = outerClassThis;//将对象引用赋值给内部类
+    LogServiceTask(LogService service) {
+        this.service = service;
     }
 
     @Override
