@@ -11,10 +11,10 @@ public class LogFilter {
      * missing or sits at index 0.
      */
     public static boolean matchesTag(String line, String tagFilter) {
-        int index1 = line.indexOf("||");
-        int index2 = line.indexOf("/");//从这里开始采集关键字
-        if (index1 > 0 && index2 > 0) {
-            if (line.substring(index2 - 1, index1).toLowerCase().contains(tagFilter.toLowerCase())) {
+        int barsIndex = line.indexOf("||");
+        int slashIndex = line.indexOf("/");//从这里开始采集关键字
+        if (barsIndex > 0 && slashIndex > 0) {
+            if (line.substring(slashIndex - 1, barsIndex).toLowerCase().contains(tagFilter.toLowerCase())) {
                 return true;
             }
         }
