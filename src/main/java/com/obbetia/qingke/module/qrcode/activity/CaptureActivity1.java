@@ -179,9 +179,9 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A value of 0 is PERMISSION_GRANTED. An empty result array (request cancelled), a denial
-        // or any other request code shows the toast and closes the screen.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        // An empty result array (request cancelled), a denial or any other request code shows the
+        // toast and closes the screen.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new DecodeThread(this, surfaceHolder, cameraManager, hasResult, handler).start();
         } else {
             ToastUtils.showShort(this, "请手动获取摄像头权限...");
