@@ -16,7 +16,7 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("AlertDialogReceiver")) {
 			boolean success=intent.getExtras().getBoolean("issuccess");
 			if(success){
-				String uri = intent.getExtras().getString("uri");
+				String apkPath = intent.getExtras().getString("uri");
 				final String checkSum = intent.getExtras().getString("checkSum");
 				
 				final SheetDialogBuilder alertDialog = new SheetDialogBuilder(context).build();
@@ -24,7 +24,7 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 				String content = intent.getExtras().getString("content");
 				content = content.replace('#', '\n');
 				alertDialog.setTitle(R.string.apk_download_complete).setMessageText(content).alignMessageLeft()
-						.setPositiveButton(R.string.install_now, new InstallClickListener(this, context, uri, checkSum))
+						.setPositiveButton(R.string.install_now, new InstallClickListener(this, context, apkPath, checkSum))
 						.setNegativeButton(R.string.cancel, new CancelClickListener(this)).show();
 			}
 			

@@ -9,18 +9,18 @@ class InstallClickListener implements View.OnClickListener {
 
     final AlertDialogReceiver receiver;
     final Context context;
-    final String url;
+    final String apkPath;
     final String checksum;
 
-    InstallClickListener(AlertDialogReceiver receiver, Context context, String uri, String checkSum) {
+    InstallClickListener(AlertDialogReceiver receiver, Context context, String apkPath, String checkSum) {
         this.receiver = receiver;
         this.context = context;
-        this.url = uri;
+        this.apkPath = apkPath;
         this.checksum = checkSum;
     }
 
     public void onClick(View view) {
-        ApkUtils.installApk(this.context, url, checksum);
+        ApkUtils.installApk(this.context, apkPath, checksum);
 
     }
 }

@@ -31,17 +31,17 @@ public class UpgradeLauncher {
                 boolean contains = FileStorage.containsFile(apkFiles, fileName);
                 if(contains){
                     Log.e("dafs","is+2");
-                    String uri = FileStorage.getUpgradeDirectory(this.context) + File.separator + fileName;
-                    if (versionCode == ApkUtils.getApkVersionCode(this.context, uri)) {
+                    String apkPath = FileStorage.getUpgradeDirectory(this.context) + File.separator + fileName;
+                    if (versionCode == ApkUtils.getApkVersionCode(this.context, apkPath)) {
                         Log.e("dafs", "is+3");
-                        if (checkSum != null && checkSum.equals(FileDigest.computeMd5(new File(uri)))) {
-                            ApkUtils.installApk(this.context, uri, checkSum);
+                        if (checkSum != null && checkSum.equals(FileDigest.computeMd5(new File(apkPath)))) {
+                            ApkUtils.installApk(this.context, apkPath, checkSum);
                         } else {
                             this.startUpgradeService(url, isBackground, fileName, checkSum, content);
                         }
                     } else {
                         Log.e("dafs","is+4");
-                        FileStorage.deleteFile(uri);
+                        FileStorage.deleteFile(apkPath);
                         this.startUpgradeService(url, isBackground, fileName, checkSum, content);
                     }
 
@@ -59,9 +59,9 @@ public class UpgradeLauncher {
             boolean contains = FileStorage.containsFile(apkFiles, fileName);
             if (contains) {
                 Log.e("dafs", "is+2");
-                String uri = FileStorage.getUpgradeDirectory(this.context) + File.separator + fileName;
+                String apkPath = FileStorage.getUpgradeDirectory(this.context) + File.separator + fileName;
                 try {
-                    if (versionCode == ApkUtils.getApkVersionCode(this.context, uri)) {
+                    if (versionCode == ApkUtils.getApkVersionCode(this.context, apkPath)) {
                         return;
                     }
                 } catch (Exception e) {
