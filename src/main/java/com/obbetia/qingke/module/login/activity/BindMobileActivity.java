@@ -287,9 +287,9 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 * The captcha must be 4 to 10 characters, so empty or "123" fails and "1234" passes.
 	 */
 	private boolean isCaptchaValid() {
-		String captchaInputTemp = captchaInput.getText().toString();
-		return !TextUtils.isEmpty(captchaInputTemp)
-				&& captchaInputTemp.length() >= 4
-				&& captchaInputTemp.length() <= 10;
+		String captcha = captchaInput.getText().toString();
+		return !TextUtils.isEmpty(captcha)
+				&& captcha.length() >= 4
+				&& captcha.length() <= 10;
 	}
 }
