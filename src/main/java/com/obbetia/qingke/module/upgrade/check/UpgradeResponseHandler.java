@@ -104,10 +104,10 @@ public class UpgradeResponseHandler implements ResponseCallback<UpdateVersionRes
     }
 
     public void showUpdateDialog(Context context, final String version, final String desc, final String urlPath, final String fileName, final int newestVersionCode, final String checksum) {
-        String desc2 = desc.replace('#', '\n');
+        String message = desc.replace('#', '\n');
         new SheetDialogBuilder(context).build()
                 .setTitle(R.string.abt_upgrade_sheet_title)
-                .setMessageText(desc2)
+                .setMessageText(message)
                 .alignMessageLeft()
                 .setPositiveButton(R.string.all_ok, new DownloadClickListener(this, context, fileName, newestVersionCode, urlPath, checksum, desc))
                 .setNegativeButton(R.string.all_cancel, new CancelClickListener(this))

@@ -140,11 +140,11 @@ public class DownloadWorker implements Runnable {
                 if (progress == 100) {
                     updateProgress(progress);
                     notificationManager.cancel(1000);
-                    boolean check = ApkUtils.verifyApk(context, filePath, checksum);
-                    if (!check) {
+                    boolean verified = ApkUtils.verifyApk(context, filePath, checksum);
+                    if (!verified) {
                         showRedownloadPrompt();
                     }
-                    listener.onResult(check);
+                    listener.onResult(verified);
                 } else {
                     notificationManager.cancel(1000);
                     listener.onResult(false);
@@ -155,8 +155,8 @@ public class DownloadWorker implements Runnable {
                 }
             } else {
                 if (progress == 100) {
-                    boolean check = ApkUtils.verifyApk(context, filePath, checksum);
-                    listener.onResult(check);
+                    boolean verified = ApkUtils.verifyApk(context, filePath, checksum);
+                    listener.onResult(verified);
                 } else {
                     listener.onResult(false);
                 }
