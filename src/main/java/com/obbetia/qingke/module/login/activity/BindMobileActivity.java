@@ -279,8 +279,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 * The phone format rule is left entirely to StringUtils.isPhoneNumber.
 	 */
 	private boolean isPhoneValid() {
-		String mobileInput = phoneInput.getText().toString();
-		return StringUtils.isPhoneNumber(mobileInput);
+		return StringUtils.isPhoneNumber(phoneInput.getText().toString());
 	}
 
 	/**
