@@ -53,12 +53,12 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 */
 	Handler handler = new Handler();
 
-	private ResponseCallback sendCaptchaCallback = new BindMobileBaseCallback(
+	private ResponseCallback sendCaptchaCallback = new BindMobileCaptchaCallback(
 			this);
 	private ResponseCallback loginCallback = new BindMobileLoginCallback(this);
 
-	private ResponseCallback userInfoCallback = new UserInfoCallback(this);
-	private ResponseCallback unregisterCallback = new DeviceTokenCallback(this);
+	private ResponseCallback userInfoCallback = new BindMobileUserInfoCallback(this);
+	private ResponseCallback unregisterCallback = new BindMobileDeviceTokenCallback(this);
 	String nickName;
 	String avatar;
 
@@ -74,10 +74,10 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 		extId = intent.getStringExtra("ext_id");
 		nickName = intent.getStringExtra("nick_name");
 		avatar = intent.getStringExtra("avatar");
-		setupActionBar();
+		initViews();
 	}
 
-	private void setupActionBar() {
+	private void initViews() {
 		countdownButton = (Button) findViewById(R.id.countdown_captcha);
 		bindButton = (Button) findViewById(R.id.submit);
 		phoneInput = (EditText) findViewById(R.id.phone);
@@ -279,17 +279,16 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	 * The phone format rule is left entirely to StringUtils.isPhoneNumber.
 	 */
 	private boolean isPhoneValid() {
-		String mobileInput = phoneInput.getText().toString();
-		return StringUtils.isPhoneNumber(mobileInput);
+		return StringUtils.isPhoneNumber(phoneInput.getText().toString());
 	}
 
 	/**
 	 * The captcha must be 4 to 10 characters, so empty or "123" fails and "1234" passes.
 	 */
 	private boolean isCaptchaValid() {
-		String captchaInputTemp = captchaInput.getText().toString();
-		return !TextUtils.isEmpty(captchaInputTemp)
-				&& captchaInputTemp.length() >= 4
-				&& captchaInputTemp.length() <= 10;
+		String captcha = captchaInput.getText().toString();
+		return !TextUtils.isEmpty(captcha)
+				&& captcha.length() >= 4
+				&& captcha.length() <= 10;
 	}
 }

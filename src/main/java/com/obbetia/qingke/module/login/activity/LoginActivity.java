@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 	String thirdUserIcon;
 	private ResponseCallback captchaCallback = new CaptchaCallback( this);
 	private ResponseCallback loginCallback = new LoginCallback(this);
-	private ResponseCallback userInfoCallback = new UserInfoCallback2( this);
+	private ResponseCallback userInfoCallback = new LoginUserInfoCallback( this);
 	private ResponseCallback thirdLoginCallback = new ThirdLoginCallback( this);
-	private ResponseCallback deviceTokenCallback = new DeviceTokenCallback2( this);
+	private ResponseCallback deviceTokenCallback = new LoginDeviceTokenCallback( this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,11 +262,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 			PlatformDb platDB = platform.getDb();
 			String platName = platform.getName().toLowerCase();
 			if(platName.equals("sinaweibo"))platName = "weibo";
-			String returnid = platDB.getUserId();
-			String usericon = platDB.getUserIcon();
+			String platUserId = platDB.getUserId();
+			String userIcon = platDB.getUserIcon();
 			String userName = platDB.getUserName();
-			String usergernder = platDB.getUserGender();
-			Log.d( tag, "plat: " + platName + ", UserGender:" + usergernder + ", UserIcon:" + usericon + ", UserId:" + returnid + ", UserName:" + userName);
+			String userGender = platDB.getUserGender();
+			Log.d( tag, "plat: " + platName + ", UserGender:" + userGender + ", UserIcon:" + userIcon + ", UserId:" + platUserId + ", UserName:" + userName);
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = platform;
@@ -277,9 +277,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 	public void onError(Platform platform, int action, Throwable t) {
 		Log.d(tag, "THIRD LOGIN error");
 		if (action == Platform.ACTION_USER_INFOR) {
-			Message msg = new Message();
-			msg.what = 2;
-			handler.sendEmptyMessage(msg.what);
+			handler.sendEmptyMessage(2);
 		}
 		t.printStackTrace();
 	}

@@ -77,7 +77,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
      */
     private static boolean permissionRequested = false;
 
-    private ResponseCallback lockWasherCallback = new LockWasherCallback1(this);
+    private ResponseCallback lockWasherCallback = new CaptureActivity1LockWasherCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,12 +127,12 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
 
     /**
      * Shows the confirmation dialog when handler message 1 arrives. OK goes to
-     * QueryBindedCallback, and Cancel closes the screen through FinishClickListener.
+     * PickImageClickListener, and Cancel closes the screen through FinishClickListener.
      */
-    final void setupActionBar() {
+    final void showPickImageDialog() {
         SheetDialogBuilder builder = new SheetDialogBuilder(this).build();
         builder.setMessage(R.string.qk_capture_success_tip);
-        builder.setPositiveButton(R.string.qk_ok, new QueryBindedCallback(this));
+        builder.setPositiveButton(R.string.qk_ok, new PickImageClickListener(this));
         builder.setNegativeButton(R.string.qk_cancel, new FinishClickListener(this));
         builder.show();
     }
@@ -179,9 +179,9 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A value of 0 is PERMISSION_GRANTED. An empty result array (request cancelled), a denial
-        // or any other request code shows the toast and closes the screen.
-        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
+        // An empty result array (request cancelled), a denial or any other request code shows the
+        // toast and closes the screen.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             new DecodeThread(this, surfaceHolder, cameraManager, hasResult, handler).start();
         } else {
             ToastUtils.showShort(this, "请手动获取摄像头权限...");

@@ -14,9 +14,9 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		
 		if(intent.getAction().equals("AlertDialogReceiver")) {
-			boolean is=intent.getExtras().getBoolean("issuccess");
-			if(is){
-				String uri = intent.getExtras().getString("uri");
+			boolean success=intent.getExtras().getBoolean("issuccess");
+			if(success){
+				String apkPath = intent.getExtras().getString("uri");
 				final String checkSum = intent.getExtras().getString("checkSum");
 				
 				final SheetDialogBuilder alertDialog = new SheetDialogBuilder(context).build();
@@ -24,15 +24,15 @@ public class AlertDialogReceiver extends BroadcastReceiver {
 				String content = intent.getExtras().getString("content");
 				content = content.replace('#', '\n');
 				alertDialog.setTitle(R.string.apk_download_complete).setMessageText(content).alignMessageLeft()
-						.setPositiveButton(R.string.install_now, new InstallClickListener(this, context, uri, checkSum))
+						.setPositiveButton(R.string.install_now, new InstallClickListener(this, context, apkPath, checkSum))
 						.setNegativeButton(R.string.cancel, new CancelClickListener(this)).show();
 			}
 			
 		} else if(intent.getAction().equals("AlertDialogReceiver_first")) {
 			
 			if(MyApplication.initialized){
-				boolean is = intent.getExtras().getBoolean("issuccess");
-				if(is){
+				boolean success = intent.getExtras().getBoolean("issuccess");
+				if(success){
 					final String fileName = intent.getExtras().getString("fileName");
 					final String checkSum = intent.getExtras().getString("checkSum");
 					final int newVc = intent.getExtras().getInt("newVc");
