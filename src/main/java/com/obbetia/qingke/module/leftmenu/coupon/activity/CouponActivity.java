@@ -31,11 +31,11 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
     private UserInfo userInfo;
     
     /**
-     * All three start at 0, so once any count arrives, types still pending show (0).
+     * All three start at 0, so once any count arrives, states still pending show (0).
      */
-    int ctypeOneCount = 0;
-    int ctypeTwoCount = 0;
-    int ctypeThreeCount = 0;
+    int notUsedCount = 0;
+    int expiredCount = 0;
+    int usedCount = 0;
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,40 +102,40 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
      */
     private void loadAllCounts(){
     	//get data from server
-		loadCtypeOneCount();
-		loadCtypeTwoCount();
-		loadCtypeThreeCount();
+		loadNotUsedCount();
+		loadExpiredCount();
+		loadUsedCount();
     }
     
-    private ResponseCallback<CouponCountResp> ctypeOneCallback = new CtypeOneCallback(this);
+    private ResponseCallback<CouponCountResp> notUsedCallback = new NotUsedCountCallback(this);
     
-    private void loadCtypeOneCount(){
-    	// The third argument is the coupon type (1, 2 or 3), the same number as the counter its
+    private void loadNotUsedCount(){
+    	// The third argument is the coupon state (1, 2 or 3), the same number as the counter its
     	// callback fills.
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 1, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
-        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeOneCallback, CouponCountResp.class);
+        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(notUsedCallback, CouponCountResp.class);
         req.execute(url);
     }
     
-    private void loadCtypeTwoCount(){
+    private void loadExpiredCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 2, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
-        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeTwoCallback, CouponCountResp.class);
+        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(expiredCallback, CouponCountResp.class);
         req.execute(url);
     }
     
-    private void loadCtypeThreeCount(){
+    private void loadUsedCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 3, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
-        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeThreeCallback, CouponCountResp.class);
+        JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(usedCallback, CouponCountResp.class);
         req.execute(url);
     }
     
     
-    private ResponseCallback<CouponCountResp> ctypeTwoCallback = new CtypeTwoCallback(this);
+    private ResponseCallback<CouponCountResp> expiredCallback = new ExpiredCountCallback(this);
     
-    private ResponseCallback<CouponCountResp> ctypeThreeCallback = new CtypeThreeCallback(this);
+    private ResponseCallback<CouponCountResp> usedCallback = new UsedCountCallback(this);
 
 
 	/**
@@ -146,20 +146,20 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
 	public void onCountUpdated(int count, int stype) {
 		switch(stype){
 		case 1:
-			ctypeOneCount = count;
+			notUsedCount = count;
 			break;
 		case 2:
-			ctypeTwoCount = count;
+			expiredCount = count;
 			break;
 		case 3:
-			ctypeThreeCount = count;
+			usedCount = count;
 			break;
 		}
 		
 		String[] titles = new String[3];
-		titles[0] = getResources().getString(R.string.coupon_not_used)+"("+ctypeOneCount+")";
-		titles[1] = getResources().getString(R.string.coupon_expired)+"("+ctypeTwoCount+")";
-		titles[2] = getResources().getString(R.string.coupon_used)+"("+ctypeThreeCount+")";
+		titles[0] = getResources().getString(R.string.coupon_not_used)+"("+notUsedCount+")";
+		titles[1] = getResources().getString(R.string.coupon_expired)+"("+expiredCount+")";
+		titles[2] = getResources().getString(R.string.coupon_used)+"("+usedCount+")";
 		
 		pagerAdapter.setTitles(titles);
 		

@@ -9,7 +9,7 @@ import com.obbetia.qingke.module.Log.core.Logger;
 // Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
 //            CouponActivity
 
-class CtypeOneCallback
+class ExpiredCountCallback
     implements ResponseCallback<CouponCountResp> {
 
     /**
@@ -17,8 +17,8 @@ class CtypeOneCallback
      */
     final CouponActivity activity;
 
-    CtypeOneCallback(CouponActivity couponactivity) {
-    	activity = couponactivity;
+    ExpiredCountCallback(CouponActivity couponactivity) {
+        activity = couponactivity;
     }
 
     @Override
@@ -33,19 +33,18 @@ class CtypeOneCallback
             {
                 // A missing "count" key or a non-Integer value throws here; the catch resets this
                 // count to 0.
-                activity.ctypeOneCount = ((Integer) response.getData().get("count")).intValue();
+                activity.expiredCount = ((Integer) response.getData().get("count")).intValue();
             }
             catch (Exception exception)
             {
-                activity.ctypeOneCount = 0;
+                activity.expiredCount = 0;
                 exception.printStackTrace();
             }
-
             // Rebuilds all three titles so the counts held for the other two types are kept.
             String as[] = new String[3];
-            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_not_used)).append("(").append(activity.ctypeOneCount).append(")") .toString();
-            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_expired)).append("(").append(activity.ctypeTwoCount).append(")") .toString();
-            as[2] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used)).append("(").append(activity.ctypeThreeCount).append(")") .toString();
+            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_not_used)).append("(").append(activity.notUsedCount).append(")") .toString();
+            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_expired)).append("(").append(activity.expiredCount).append(")") .toString();
+            as[2] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used)).append("(").append(activity.usedCount).append(")") .toString();
             activity.pagerAdapter.setTitles(as);
             activity.tabStrip.notifyDataSetChanged();
         }
