@@ -46,8 +46,8 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 	/**
 	 * Both counts start at 0; the titles only gain "(n)" once a list response arrives.
 	 */
-	int rechargeCount = 0;
-    int laundryCount = 0;
+	int usableCount = 0;
+    int unusableCount = 0;
 	
     /**
      * Field initializers run before onCreate, so the handler and receiver exist by the time the
@@ -107,7 +107,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 		pagerAdapter = new CouponSelectTabPagerAdapter(
 				this.getSupportFragmentManager(), ctype, sum, modeId, qbNum, ccode);
 		
-		// Tab 0 is recharge and tab 1 is laundry; every title rebuild keeps this order.
+		// Tab 0 lists usable coupons and tab 1 unusable ones; every title rebuild keeps this order.
 		String[] titles = new String[2];
 		titles[0] = this.getResources().getString(R.string.coupon_used_recharge);
 		titles[1] = this.getResources().getString(R.string.coupon_used_laundry);
@@ -145,79 +145,79 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
      */
     private void loadCoupons(){
     	// ctype 1 loads the recharge lists and any other value loads the laundry lists; each pair
-    	// of requests differs only in a 1 or 0 flag.
+    	// of requests differs only in the usable flag, 1 or 0.
     	if(ctype == 1){//充值
-    		loadRechargeCouponsOne();
-    		loadRechargeCouponsZero();
+    		loadUsableRechargeCoupons();
+    		loadUnusableRechargeCoupons();
     	}else{//消费
-    		loadLaundryCouponsOne();
-    		loadLaundryCouponsZero();
+    		loadUsableLaundryCoupons();
+    		loadUnusableLaundryCoupons();
     	}
     }
     
     
-    private ResponseCallback<CouponRechargeResp> rechargeFirstCallback = new RechargeFirstCallback(this);
+    private ResponseCallback<CouponRechargeResp> usableRechargeCallback = new RechargeUsableCallback(this);
     
-    private void loadRechargeCouponsOne(){
-    	// The fourth argument, 1 here, is the only difference from loadRechargeCouponsZero.
+    private void loadUsableRechargeCoupons(){
+    	// The fourth argument, 1 here, is the only difference from loadUnusableRechargeCoupons.
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 1, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
-        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeFirstCallback, CouponRechargeResp.class);
+        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(usableRechargeCallback, CouponRechargeResp.class);
         req.execute(url);
     }
     
-    private ResponseCallback<CouponRechargeResp> rechargeSecondCallback = new RechargeSecondCallback(this);
+    private ResponseCallback<CouponRechargeResp> unusableRechargeCallback = new RechargeUnusableCallback(this);
     
-    private void loadRechargeCouponsZero(){
+    private void loadUnusableRechargeCoupons(){
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 0, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
-        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeSecondCallback, CouponRechargeResp.class);
+        JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(unusableRechargeCallback, CouponRechargeResp.class);
         req.execute(url);
     }
     
     
     
-    private ResponseCallback<CouponLaundryResp> laundryFirstCallback = new LaundryFirstCallback(this);
+    private ResponseCallback<CouponLaundryResp> usableLaundryCallback = new LaundryUsableCallback(this);
     
-    private void loadLaundryCouponsOne(){
+    private void loadUsableLaundryCoupons(){
     	// modeId is sent in the total_amount position, widened to long for the URL builder.
     	long total_amount = modeId;
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 1, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
-        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundryFirstCallback, CouponLaundryResp.class);
+        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(usableLaundryCallback, CouponLaundryResp.class);
         req.execute(url);
     }
     
-    private ResponseCallback<CouponLaundryResp> laundrySecondCallback = new LaundrySecondCallback(this);
+    private ResponseCallback<CouponLaundryResp> unusableLaundryCallback = new LaundryUnusableCallback(this);
     
-    private void loadLaundryCouponsZero(){
+    private void loadUnusableLaundryCoupons(){
     	long total_amount = modeId;
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 0, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
-        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundrySecondCallback, CouponLaundryResp.class);
+        JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(unusableLaundryCallback, CouponLaundryResp.class);
         req.execute(url);
     }
 
 
 	/**
-	 * stype 1 replaces the recharge count and 0 the laundry count; any other value only rebuilds
+	 * stype 1 replaces the usable count and 0 the unusable count; any other value only rebuilds
 	 * the titles.
 	 */
 	@Override
 	public void onCountUpdated(int count, int stype) {
 		switch(stype){
 			case 0:
-				laundryCount = count;
+				unusableCount = count;
 				break;
 				
 			case 1:
-				rechargeCount = count;
+				usableCount = count;
 				break;
 		}
 		
 		String[] titles = new String[2];
-		titles[0] = getResources().getString(R.string.coupon_used_recharge)+"("+rechargeCount+")";
-		titles[1] = getResources().getString(R.string.coupon_used_laundry)+"("+laundryCount+")";
+		titles[0] = getResources().getString(R.string.coupon_used_recharge)+"("+usableCount+")";
+		titles[1] = getResources().getString(R.string.coupon_used_laundry)+"("+unusableCount+")";
 		pagerAdapter.setTitles(titles);
 		
 		tabStrip.notifyDataSetChanged();

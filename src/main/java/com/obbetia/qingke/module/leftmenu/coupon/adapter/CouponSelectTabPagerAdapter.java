@@ -7,27 +7,27 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.obbetia.qingke.module.leftmenu.coupon.fragment.CouponSelectFragment;
 
 /**
- * Two-tab pager for choosing a coupon. Both pages get the same mode, state, kind, limit and filter
- * and differ only in the first argument to newInstance.
+ * Two-tab pager for choosing a coupon. Both pages get the same coupon type, sum, pay mode, qb
+ * number and coupon code and differ only in the first argument to newInstance, the usable flag.
  */
 public class CouponSelectTabPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
-	private Fragment fragmentType0;
-	private Fragment fragmentType1;
-	private int mode = 0;
-	private int state = 0;
-	private int kind = 0;
-	private int limit = 0;
-	private String filter = null;
+	private Fragment unusableFragment;
+	private Fragment usableFragment;
+	private int couponType = 0;
+	private int couponSum = 0;
+	private int payModeId = 0;
+	private int payQbNum = 0;
+	private String couponCode = null;
 
 	public CouponSelectTabPagerAdapter(FragmentManager fm,
-			int mode, int state, int kind, int limit, String filter) {
+			int couponType, int couponSum, int payModeId, int payQbNum, String couponCode) {
 		super(fm);
-		this.mode = mode;
-		this.state = state;
-		this.kind = kind;
-		this.limit = limit;
-		this.filter = filter;
+		this.couponType = couponType;
+		this.couponSum = couponSum;
+		this.payModeId = payModeId;
+		this.payQbNum = payQbNum;
+		this.couponCode = couponCode;
 	}
 	public void setTitles(String[] titles) {
 		this.titles = titles;
@@ -46,26 +46,26 @@ public class CouponSelectTabPagerAdapter extends FragmentPagerAdapter {
 	}
 	
 	/**
-	 * Tab 0 builds the type 1 fragment and tab 1 the type 0 one. Each fragment is created on first
-	 * request and reused after that. Any other position returns null.
+	 * Tab 0 builds the usable (1) fragment and tab 1 the unusable (0) one. Each fragment is
+	 * created on first request and reused after that. Any other position returns null.
 	 */
 	@Override
 	public Fragment getItem(int position) {
 		Fragment result = null;		
 		switch (position) {
 		case 1:
-			if (fragmentType0 == null) {
-				fragmentType0 = CouponSelectFragment.newInstance(0, mode,
-						state, kind, limit, filter);
+			if (unusableFragment == null) {
+				unusableFragment = CouponSelectFragment.newInstance(0, couponType,
+						couponSum, payModeId, payQbNum, couponCode);
 			}
-			result = fragmentType0;
+			result = unusableFragment;
 			break;
 		case 0:
-			if (fragmentType1 == null) {
-				fragmentType1 = CouponSelectFragment.newInstance(1, mode,
-						state, kind, limit, filter);
+			if (usableFragment == null) {
+				usableFragment = CouponSelectFragment.newInstance(1, couponType,
+						couponSum, payModeId, payQbNum, couponCode);
 			}
-			result = fragmentType1;
+			result = usableFragment;
 			break;
 		}
 		return result;

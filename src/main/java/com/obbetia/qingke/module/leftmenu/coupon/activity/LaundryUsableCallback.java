@@ -9,12 +9,12 @@ import com.obbetia.qingke.module.Log.core.Logger;
 // Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
 //            CouponSelectActivity
 
-class LaundryFirstCallback
+class LaundryUsableCallback
     implements ResponseCallback<CouponLaundryResp> {
 
     final CouponSelectActivity activity;
 
-    LaundryFirstCallback(CouponSelectActivity couponselectactivity) {
+    LaundryUsableCallback(CouponSelectActivity couponselectactivity) {
     	activity = couponselectactivity;
     }
 
@@ -28,13 +28,13 @@ class LaundryFirstCallback
         {
             // The count is the returned list's size, and a null data or list counts as 0.
             if (response.getData() != null && response.getData().getList() != null)
-                activity.rechargeCount = response.getData().getList().size();
+                activity.usableCount = response.getData().getList().size();
             else
-                activity.rechargeCount = 0;
+                activity.usableCount = 0;
             // Rebuilds both titles so the other tab's count is kept.
             String as[] = new String[2];
-            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_recharge)).append("(").append(activity.rechargeCount).append(")") .toString();
-            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_laundry)).append("(").append(activity.laundryCount).append(")") .toString();
+            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_recharge)).append("(").append(activity.usableCount).append(")") .toString();
+            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_laundry)).append("(").append(activity.unusableCount).append(")") .toString();
             activity.pagerAdapter.setTitles(as);
             activity.tabStrip.notifyDataSetChanged();
         }
