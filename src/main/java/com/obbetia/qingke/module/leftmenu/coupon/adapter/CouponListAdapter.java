@@ -14,18 +14,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * List adapter for coupon rows. The style passed in picks the row colours once per inflated row,
- * in CouponListItemHolder's constructor.
+ * List adapter for coupon rows. The coupon state passed in picks the row colours once per inflated
+ * row, in CouponListItemHolder's constructor.
  */
 public class CouponListAdapter extends BaseAdapter {
 
 	Context context;
 	private List<CouponListResp.CouponListDetials> coupons = new ArrayList<CouponListResp.CouponListDetials>();
-	private int style;
+	private int couponState;
 
-	public CouponListAdapter(Context context, int style) {
+	public CouponListAdapter(Context context, int couponState) {
 		this.context = context;
-		this.style = style;
+		this.couponState = couponState;
 	}
 
 	@Override
@@ -70,13 +70,13 @@ public class CouponListAdapter extends BaseAdapter {
 		Log.d("CouponListAdapter", "position:" + position);
 		CouponListResp.CouponListDetials coupon = getCoupon(position);
 		// Recycled rows carry their holder in the tag, so inflation and view lookups happen once
-		// per row. The holder's style is set at inflation, and all rows of this adapter share the
-		// same style.
+		// per row. The holder's colours are set at inflation, and all rows of this adapter share the
+		// same coupon state.
 		View view = convertView;
 		CouponListItemHolder holder = null;
 		if (view == null) {
 			view = View.inflate(context, R.layout.coupon_list_item, null);
-			holder = new CouponListItemHolder(this, view, style);
+			holder = new CouponListItemHolder(this, view, couponState);
 			view.setTag(holder);
 		} else {
 			holder = (CouponListItemHolder) view.getTag();

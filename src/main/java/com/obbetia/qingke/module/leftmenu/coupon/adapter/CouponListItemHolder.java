@@ -29,7 +29,7 @@ public class CouponListItemHolder {
 	private ImageView icon;
 
 	public CouponListItemHolder(CouponListAdapter adapter, View view,
-			int moneyType) {
+			int couponState) {
 		this.adapter = adapter;
 		container = (LinearLayout) view
 				.findViewById(R.id.coupon_container_layout);
@@ -47,7 +47,7 @@ public class CouponListItemHolder {
 		icon.setVisibility(View.GONE);
 		// 1 is blue, 2 red and 3 normal, each with a matching text shadow (radius 10, offset 5,5).
 		// Any other value gets the blue background with no shadow.
-		switch (moneyType) {
+		switch (couponState) {
 		case 1:
 			container.setBackgroundResource(R.drawable.coupon_list_item_blue_bg);
 			discountText.setShadowLayer(10, 5, 5, adapter.context

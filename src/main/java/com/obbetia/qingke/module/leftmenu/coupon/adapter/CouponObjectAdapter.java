@@ -13,20 +13,21 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Adapter over untyped coupon items. type decides which detail class the holder casts each item
- * to: 1 means recharge, anything else laundry. mode picks the row look.
+ * Adapter over untyped coupon items. couponType decides which detail class the holder casts each
+ * item to: 1 means recharge, anything else laundry. couponState, the usable flag, picks the row
+ * look.
  */
 public class CouponObjectAdapter extends BaseAdapter {
 
 	Context context;
 	private List<Object> items = new ArrayList<Object>();
-	int mode;
-	int type;
+	int couponState;
+	int couponType;
 
-	public CouponObjectAdapter(Context context, int mode, int type) {
+	public CouponObjectAdapter(Context context, int couponState, int couponType) {
 		this.context = context;
-		this.mode = mode;
-		this.type = type;
+		this.couponState = couponState;
+		this.couponType = couponType;
 	}
 
 	@Override
@@ -68,7 +69,7 @@ public class CouponObjectAdapter extends BaseAdapter {
 		Log.d("CouponListAdapter", "position:" + position);
 		Object coupon = getItem(position);
 		// A holder is created once per inflated row and stored as the tag. Its styling comes from
-		// mode, which is fixed for this adapter, so reused rows only need bind.
+		// couponState, which is fixed for this adapter, so reused rows only need bind.
 		View view = convertView;
 		CouponObjectItemHolder holder = null;
 		if (view == null) {

@@ -12,8 +12,8 @@ import com.obbetia.qingke.data.Coupon.CouponRechargeResp;
 import java.text.DecimalFormat;
 
 /**
- * Row holder for CouponObjectAdapter. It styles the row once from the adapter's mode, then bind
- * fills it from either a recharge or a laundry coupon.
+ * Row holder for CouponObjectAdapter. It styles the row once from the adapter's couponState, then
+ * bind fills it from either a recharge or a laundry coupon.
  */
 public class CouponObjectItemHolder {
 	final CouponObjectAdapter adapter;
@@ -46,10 +46,10 @@ public class CouponObjectItemHolder {
 		sourceText = (TextView) view.findViewById(R.id.coupon_source_text);
 		checkIcon = (ImageView) view.findViewById(R.id.coupons_icon_left);		
 
-		// Mode 0 uses a plain background, hides the check icon and sets a shadow radius of 0, so
-		// there is no shadow. Mode 1 uses a blue background with shadows and shows the check icon
-		// for selection. Other modes use blue with no shadow and hide the icon.
-		switch (adapter.mode) {
+		// State 0 uses a plain background, hides the check icon and sets a shadow radius of 0, so
+		// there is no shadow. State 1 uses a blue background with shadows and shows the check icon
+		// for selection. Other states use blue with no shadow and hide the icon.
+		switch (adapter.couponState) {
 		case 0:
 			checkIcon.setVisibility(View.GONE);
 			background.setBackgroundResource(R.drawable.coupon_list_item_plain_bg);
@@ -79,7 +79,7 @@ public class CouponObjectItemHolder {
 	}
 
 	/**
-	 * Items must match adapter.type. A laundry coupon in a type 1 adapter, or the reverse, throws
+	 * Items must match adapter.couponType. A laundry coupon in a type 1 adapter, or the reverse, throws
 	 * ClassCastException at the cast. Money values are in hundredths: getSum() 1250 shows as
 	 * "12.5".
 	 */
@@ -106,7 +106,7 @@ public class CouponObjectItemHolder {
 
 		adapter.context.getString(R.string.coupons_discount);
 		// type 1 lists recharge coupons, any other type lists laundry coupons
-		if (1 == adapter.type) {			
+		if (1 == adapter.couponType) {			
 			CouponRechargeResp.CouponRechargeDetials coupon = (CouponRechargeResp.CouponRechargeDetials) data;
 			ctype = coupon.getCtype();				
 			// A missing time range or part is caught here, and the fields below are still read.

@@ -12,9 +12,9 @@ import com.obbetia.qingke.module.leftmenu.coupon.fragment.CouponFragment;
  */
 public class SlideTabPagerAdapter extends FragmentPagerAdapter {
 	private String[] titles;
-	private CouponFragment canUseFragment;
-	private CouponFragment unusedFragment;
+	private CouponFragment notUsedFragment;
 	private CouponFragment expiredFragment;
+	private CouponFragment usedFragment;
 
 	public SlideTabPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -43,26 +43,26 @@ public class SlideTabPagerAdapter extends FragmentPagerAdapter {
 		Fragment result = null;
 		switch (position) {
 		case 0:
-			if (canUseFragment == null) {
+			if (notUsedFragment == null) {
 				Log.d("SlideTabPagerAdapter", "mCouponCanUseFragment");
-				canUseFragment = CouponFragment
+				notUsedFragment = CouponFragment
 						.newInstance(1);				
 			}			
-			result = canUseFragment;
+			result = notUsedFragment;
 			break;
 		case 1:
-			if (unusedFragment == null) {
-				unusedFragment = CouponFragment
-						.newInstance(2);
-			}
-			result = unusedFragment;
-			break;
-		case 2:
 			if (expiredFragment == null) {
 				expiredFragment = CouponFragment
-						.newInstance(3);
+						.newInstance(2);
 			}
 			result = expiredFragment;
+			break;
+		case 2:
+			if (usedFragment == null) {
+				usedFragment = CouponFragment
+						.newInstance(3);
+			}
+			result = usedFragment;
 			break;
 		}
 		return result;
