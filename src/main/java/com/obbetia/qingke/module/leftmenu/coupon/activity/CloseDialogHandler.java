@@ -14,8 +14,8 @@ class CloseDialogHandler extends Handler {
 
     final CouponSelectActivity activity;
 
-    CloseDialogHandler(CouponSelectActivity activity1) {
-        activity = activity1;
+    CloseDialogHandler(CouponSelectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -139,12 +139,12 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
 
 
 	/**
-	 * Replaces one counter chosen by stype; an stype outside 1 to 3 changes no counter but still
-	 * rebuilds the titles.
+	 * Replaces one counter chosen by couponState; a couponState outside 1 to 3 changes no counter
+	 * but still rebuilds the titles.
 	 */
 	@Override
-	public void onCountUpdated(int count, int stype) {
-		switch(stype){
+	public void onCountUpdated(int count, int couponState) {
+		switch(couponState){
 		case 1:
 			notUsedCount = count;
 			break;

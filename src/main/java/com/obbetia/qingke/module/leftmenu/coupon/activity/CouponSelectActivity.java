@@ -41,7 +41,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     private int modeId;//模式ID
     private int qbNum;//青豆数
     private String ccode; //洗衣店的ccode
-    private Context context6;
+    private Context context;
     private int selectedIndex = -1;
 	/**
 	 * Both counts start at 0; the titles only gain "(n)" once a list response arrives.
@@ -75,7 +75,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 		modeId = intent.getIntExtra("coupon_mode_id", 0);
 		qbNum = intent.getIntExtra("coupon_pay_qb_num", 0);//青豆数
 		ccode = intent.getStringExtra("coupon_ccode");//洗衣店编号
-		context6 =this;
+		context =this;
 		
 		// setupActionBar must run before loadCoupons, because the list callbacks write to
 		// pagerAdapter and tabStrip.
@@ -200,12 +200,12 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 
 
 	/**
-	 * stype 1 replaces the usable count and 0 the unusable count; any other value only rebuilds
-	 * the titles.
+	 * couponState 1 replaces the usable count and 0 the unusable count; any other value only
+	 * rebuilds the titles.
 	 */
 	@Override
-	public void onCountUpdated(int count, int stype) {
-		switch(stype){
+	public void onCountUpdated(int count, int couponState) {
+		switch(couponState){
 			case 0:
 				unusableCount = count;
 				break;

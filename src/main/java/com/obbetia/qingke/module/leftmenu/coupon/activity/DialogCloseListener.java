@@ -6,8 +6,8 @@ class DialogCloseListener implements android.view.View.OnClickListener {
 
     final CloseDialogHandler handler;
 
-    DialogCloseListener(CloseDialogHandler closedialoghandler) {
-        handler = closedialoghandler;
+    DialogCloseListener(CloseDialogHandler handler) {
+        this.handler = handler;
     }
 
     @Override

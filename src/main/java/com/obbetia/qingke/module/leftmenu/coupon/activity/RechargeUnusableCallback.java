@@ -14,17 +14,17 @@ class RechargeUnusableCallback
 
     final CouponSelectActivity activity;
 
-    RechargeUnusableCallback(CouponSelectActivity couponselectactivity) {
-    	activity = couponselectactivity;
+    RechargeUnusableCallback(CouponSelectActivity activity) {
+    	this.activity = activity;
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, CouponRechargeResp response) {
+    public void onResponse(ResponseInfo info, CouponRechargeResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryRechargeCouponList:").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
+        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryRechargeCouponList:").append(info.code).append(", ").append(info.message).append(", ").append(info.detail).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the counts
         // and titles stay as they were.
-        if (responseinfo.code == 0 && response != null && response.code == 0)
+        if (info.code == 0 && response != null && response.code == 0)
         {
             // The count is the returned list's size, and a null data or list counts as 0.
             if (response.getData() != null && response.getData().getList() != null)
@@ -32,10 +32,10 @@ class RechargeUnusableCallback
             else
                 activity.unusableCount = 0;
             // Rebuilds both titles so the other tab's count is kept.
-            String as[] = new String[2];
-            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_recharge)).append("(").append(activity.usableCount).append(")") .toString();
-            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_laundry)).append("(").append(activity.unusableCount).append(")") .toString();
-            activity.pagerAdapter.setTitles(as);
+            String[] titles = new String[2];
+            titles[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_recharge)).append("(").append(activity.usableCount).append(")") .toString();
+            titles[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_laundry)).append("(").append(activity.unusableCount).append(")") .toString();
+            activity.pagerAdapter.setTitles(titles);
             activity.tabStrip.notifyDataSetChanged();
         }
     }

@@ -17,17 +17,17 @@ class UsedCountCallback
      */
     final CouponActivity activity;
 
-    UsedCountCallback(CouponActivity couponactivity) {
-    	activity = couponactivity;
+    UsedCountCallback(CouponActivity activity) {
+    	this.activity = activity;
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, CouponCountResp response) {
+    public void onResponse(ResponseInfo info, CouponCountResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
+        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(info.code).append(", ").append(info.message).append(", ").append(info.detail).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the count
         // and titles stay as they were.
-        if (responseinfo.code == 0 && response != null && response.code == 0)
+        if (info.code == 0 && response != null && response.code == 0)
         {
             try
             {
@@ -42,11 +42,11 @@ class UsedCountCallback
             }
 
             // Rebuilds all three titles so the counts held for the other two types are kept.
-            String as[] = new String[3];
-            as[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_not_used)).append("(").append(activity.notUsedCount).append(")") .toString();
-            as[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_expired)).append("(").append(activity.expiredCount).append(")") .toString();
-            as[2] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used)).append("(").append(activity.usedCount).append(")") .toString();
-            activity.pagerAdapter.setTitles(as);
+            String[] titles = new String[3];
+            titles[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_not_used)).append("(").append(activity.notUsedCount).append(")") .toString();
+            titles[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_expired)).append("(").append(activity.expiredCount).append(")") .toString();
+            titles[2] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used)).append("(").append(activity.usedCount).append(")") .toString();
+            activity.pagerAdapter.setTitles(titles);
             activity.tabStrip.notifyDataSetChanged();
         }
     }

@@ -11,8 +11,8 @@ class WasherTimeReceiver extends BroadcastReceiver {
 
     final CouponSelectActivity activity;
 
-    WasherTimeReceiver(CouponSelectActivity couponselectactivity) {
-    	activity = couponselectactivity;
+    WasherTimeReceiver(CouponSelectActivity activity) {
+    	this.activity = activity;
     }
 
     @Override

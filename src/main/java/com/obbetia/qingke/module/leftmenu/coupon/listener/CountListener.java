@@ -2,7 +2,8 @@ package com.obbetia.qingke.module.leftmenu.coupon.listener;
 
 public interface CountListener {
     /**
-     * stype picks which counter the count replaces; the implementor then rebuilds every tab title.
+     * couponState picks which counter the count replaces; the implementor then rebuilds every tab
+     * title.
      */
-    void onCountUpdated(int count,int stype);
+    void onCountUpdated(int count,int couponState);
 }
