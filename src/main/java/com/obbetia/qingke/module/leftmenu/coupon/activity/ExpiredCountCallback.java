@@ -24,7 +24,7 @@ class ExpiredCountCallback
     @Override
     public void onResponse(ResponseInfo info, CouponCountResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(info.code).append(", ").append(info.message).append(", ").append(info.detail).toString());
+        Logger.debugTagged(activity.tag, "queryCtypeCouponCount. " + info.code + ", " + info.message + ", " + info.detail);
         // Only a successful request with a server code of 0 changes anything; otherwise the count
         // and titles stay as they were.
         if (info.code == 0 && response != null && response.code == 0)
@@ -42,9 +42,9 @@ class ExpiredCountCallback
             }
             // Rebuilds all three titles so the counts held for the other two types are kept.
             String[] titles = new String[3];
-            titles[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_not_used)).append("(").append(activity.notUsedCount).append(")") .toString();
-            titles[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_expired)).append("(").append(activity.expiredCount).append(")") .toString();
-            titles[2] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used)).append("(").append(activity.usedCount).append(")") .toString();
+            titles[0] = activity.getResources().getString(R.string.coupon_not_used) + "(" + activity.notUsedCount + ")";
+            titles[1] = activity.getResources().getString(R.string.coupon_expired) + "(" + activity.expiredCount + ")";
+            titles[2] = activity.getResources().getString(R.string.coupon_used) + "(" + activity.usedCount + ")";
             activity.pagerAdapter.setTitles(titles);
             activity.tabStrip.notifyDataSetChanged();
         }

@@ -21,7 +21,7 @@ class RechargeUnusableCallback
     @Override
     public void onResponse(ResponseInfo info, CouponRechargeResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryRechargeCouponList:").append(info.code).append(", ").append(info.message).append(", ").append(info.detail).toString());
+        Logger.debugTagged(activity.tag, "queryRechargeCouponList:" + info.code + ", " + info.message + ", " + info.detail);
         // Only a successful request with a server code of 0 changes anything; otherwise the counts
         // and titles stay as they were.
         if (info.code == 0 && response != null && response.code == 0)
@@ -33,8 +33,8 @@ class RechargeUnusableCallback
                 activity.unusableCount = 0;
             // Rebuilds both titles so the other tab's count is kept.
             String[] titles = new String[2];
-            titles[0] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_recharge)).append("(").append(activity.usableCount).append(")") .toString();
-            titles[1] = (new StringBuilder()).append(activity.getResources().getString(R.string.coupon_used_laundry)).append("(").append(activity.unusableCount).append(")") .toString();
+            titles[0] = activity.getResources().getString(R.string.coupon_used_recharge) + "(" + activity.usableCount + ")";
+            titles[1] = activity.getResources().getString(R.string.coupon_used_laundry) + "(" + activity.unusableCount + ")";
             activity.pagerAdapter.setTitles(titles);
             activity.tabStrip.notifyDataSetChanged();
         }
