@@ -7,9 +7,6 @@ import com.obbetia.qingke.R;
 import com.obbetia.qingke.app.AppManager;
 import com.obbetia.qingke.view.SheetDialogBuilder;
 
-// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
-//            CouponSelectActivity, DialogCloseListener
-
 class CloseDialogHandler extends Handler {
 
     final CouponSelectActivity activity;

@@ -6,9 +6,6 @@ import com.obbetia.qingke.api.ResponseInfo;
 import com.obbetia.qingke.data.Coupon.CouponLaundryResp;
 import com.obbetia.qingke.module.Log.core.Logger;
 
-// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
-//            CouponSelectActivity
-
 class LaundryUnusableCallback
     implements ResponseCallback<CouponLaundryResp> {
 

@@ -6,9 +6,6 @@ import com.obbetia.qingke.api.ResponseInfo;
 import com.obbetia.qingke.data.Coupon.CouponCountResp;
 import com.obbetia.qingke.module.Log.core.Logger;
 
-// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
-//            CouponActivity
-
 class UsedCountCallback
     implements ResponseCallback<CouponCountResp> {
 

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
-//            CouponSelectActivity
-
 class WasherTimeReceiver extends BroadcastReceiver {
 
     final CouponSelectActivity activity;
