@@ -53,7 +53,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
      * Field initializers run before onCreate, so the handler and receiver exist by the time the
      * receiver is registered.
      */
-    Handler handler = new CloseDialogHandler(this);
+    Handler handler = new WashingFinishedHandler(this);
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {

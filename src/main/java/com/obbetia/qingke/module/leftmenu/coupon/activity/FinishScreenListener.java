@@ -2,11 +2,11 @@ package com.obbetia.qingke.module.leftmenu.coupon.activity;
 
 import android.view.View;
 
-class DialogCloseListener implements android.view.View.OnClickListener {
+class FinishScreenListener implements android.view.View.OnClickListener {
 
-    final CloseDialogHandler handler;
+    final WashingFinishedHandler handler;
 
-    DialogCloseListener(CloseDialogHandler handler) {
+    FinishScreenListener(WashingFinishedHandler handler) {
         this.handler = handler;
     }
 
