@@ -22,7 +22,7 @@ class DetailRefreshListener implements PullToRefreshListener<ListView> {
 		@Override
 		public void onRefresh(
 				PullToRefreshBase<ListView> refreshView) {
-			((DetailActivity) fragment.getActivity()).setupActionBar();
+			((DetailActivity) fragment.getActivity()).loadDetails();
 			fragment.loadingBar.setVisibility(View.GONE);
 		}
 

@@ -44,12 +44,12 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
 		setContentView(R.layout.common_tab_viewpager);
 		// userInfo must be read before loadAllCounts, which uses it to build every request URL.
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
-		setupActionBar();
+		setupPager();
 		loadAllCounts();
 	}
 	
     @SuppressWarnings("deprecation")
-	private void setupActionBar() {
+	private void setupPager() {
     	displayMetrics = this.getResources().getDisplayMetrics();
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		tabStrip = (PagerSlidingTabStripView) this.findViewById(R.id.tabStrip);

@@ -77,9 +77,9 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 		ccode = intent.getStringExtra("coupon_ccode");//洗衣店编号
 		context =this;
 		
-		// setupActionBar must run before loadCoupons, because the list callbacks write to
+		// setupPager must run before loadCoupons, because the list callbacks write to
 		// pagerAdapter and tabStrip.
-		setupActionBar();
+		setupPager();
 		//加载优惠券
 		loadCoupons();
 		// The receiver is registered with the application context; this action string must match
@@ -97,7 +97,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     }
     
 	@SuppressWarnings("deprecation")
-	private void setupActionBar() {
+	private void setupPager() {
     	displayMetrics = this.getResources().getDisplayMetrics();
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		tabStrip = (PagerSlidingTabStripView) this.findViewById(R.id.tabStrip);

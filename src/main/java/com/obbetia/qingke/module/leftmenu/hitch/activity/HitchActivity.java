@@ -23,12 +23,12 @@ public class HitchActivity extends BaseActionBarActivity implements View.OnClick
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setTitle(R.string.leftmenu_hitch);
-		// setupActionBar looks up views in this layout, so it must run after setContentView.
+		// initViews looks up views in this layout, so it must run after setContentView.
 		setContentView(R.layout.activity_hitch);
-		setupActionBar();		
+		initViews();		
 	}
 	
-	private void setupActionBar() {
+	private void initViews() {
 		ruleLayout = (LinearLayout) findViewById(R.id.hitch_rule);
 		noticeLayout = (LinearLayout) findViewById(R.id.hitch_notice);
 		webLayout = (LinearLayout) findViewById(R.id.hitch_web);

@@ -55,9 +55,9 @@ public class DetailActivity extends BaseActionBarActivity {
             AppUtils.logout2(this);
         } else {
             initViews();
-            // Despite its name, this sends the record query. It runs only after initViews has set
-            // the adapter on the pager.
-            setupActionBar();
+            // Sends the record query. It runs only after initViews has set the adapter on the
+            // pager.
+            loadDetails();
         }
     }
 
@@ -115,7 +115,7 @@ public class DetailActivity extends BaseActionBarActivity {
      * Without a card number this queries by user id with no parameters. With one, it sends the
      * card number as "id_card". Assumes userInfo is non-null, which onCreate guarantees.
      */
-    public void setupActionBar() {
+    public void loadDetails() {
 
         if (TextUtils.isEmpty(cardNum)) {
             String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),

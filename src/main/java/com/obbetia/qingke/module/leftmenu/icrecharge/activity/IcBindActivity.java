@@ -51,11 +51,11 @@ public class IcBindActivity extends BaseActionBarActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ic_bind);
         // Must run before initData, which writes into statusView and cardNumView found here.
-        setupActionBar();
+        initViews();
         initData();
     }
 
-    private void setupActionBar() {
+    private void initViews() {
         cardNumView = (TextView) findViewById(R.id.textView_cardnum);
         statusView = (TextView) findViewById(R.id.textView_status);
         idCardEdit = (EditText) findViewById(R.id.editText_id);

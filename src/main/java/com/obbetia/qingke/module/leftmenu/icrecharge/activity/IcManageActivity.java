@@ -61,14 +61,14 @@ public class IcManageActivity extends BaseActionBarActivity implements
         setContentView(R.layout.activity_ic_manage);
         // This reads userInfo and logs out when it is null. onCreate then tests the same field, so
         // loadBoundCards never runs without a user.
-        setupActionBar();
+        initViews();
         // without a logged-in user the views and the list are not set up
         if (userInfo != null) {
             initList();
         }
     }
 
-    private void setupActionBar() {
+    private void initViews() {
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()

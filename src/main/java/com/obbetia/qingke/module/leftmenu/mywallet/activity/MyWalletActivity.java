@@ -176,7 +176,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         dialogType = 3;
         // Must follow setContentView: this method looks up the views and starts the network loads.
         // Before the layout is set, findViewById would find nothing.
-        setupActionBar();
+        initViews();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         }
     }
 
-    private void setupActionBar() {
+    private void initViews() {
         // Without user info the screen logs out and returns before any view is bound. Listeners
         // and loads then never start.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
