@@ -9,10 +9,10 @@ public class CardInfo {
     private boolean bound;
     private boolean rechargeable;
 
-    public CardInfo(String cardNumber, boolean bound, boolean recharge) {
+    public CardInfo(String cardNumber, boolean bound, boolean rechargeable) {
         this.cardNumber = cardNumber;
         this.bound = bound;
-        this.rechargeable = recharge;
+        this.rechargeable = rechargeable;
     }
 
     public boolean isRechargeable() {

@@ -6,5 +6,5 @@ import android.view.View;
  * Callback for a long press on a card row, given the pressed view and a position.
  */
 public interface ItemLongClickListener {
-    public void onItemLongClick(View view, int postion);
+    public void onItemLongClick(View view, int position);
 }

@@ -19,9 +19,9 @@ class RechargeButtonListener implements View.OnClickListener {
 		public void onClick(View v) {
 			// Opens IcRechargeActivity for this row's card, passing its number under "cardNum" and
 			// starting from the adapter's context.
-			Intent iRechargeIntent = new Intent(adapter.context, IcRechargeActivity.class);
-			iRechargeIntent.putExtra("cardNum", adapter.cards.get(position).getCardNumber());
-			adapter.context.startActivity(iRechargeIntent);
+			Intent rechargeIntent = new Intent(adapter.context, IcRechargeActivity.class);
+			rechargeIntent.putExtra("cardNum", adapter.cards.get(position).getCardNumber());
+			adapter.context.startActivity(rechargeIntent);
 		}
 
 	}

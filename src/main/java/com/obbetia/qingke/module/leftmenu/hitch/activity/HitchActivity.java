@@ -20,8 +20,8 @@ public class HitchActivity extends BaseActionBarActivity implements View.OnClick
 	private LinearLayout webLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTitle(R.string.leftmenu_hitch);
 		// initViews looks up views in this layout, so it must run after setContentView.
 		setContentView(R.layout.activity_hitch);

@@ -11,39 +11,39 @@ class AlipayResultListener
 {
   final IcRechargeActivity activity;
   
-  AlipayResultListener(IcRechargeActivity paramIcRechargeActivity)
+  AlipayResultListener(IcRechargeActivity activity)
   {
-    this.activity = paramIcRechargeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onResult(String paramString1, String paramString2)
+  public void onResult(String resultStatus, String memo)
   {
     // A client success does not finish the recharge here; payment is confirmed with the server
     // first.
-    if (TextUtils.equals(paramString1, "9000"))
+    if (TextUtils.equals(resultStatus, "9000"))
     {
       this.activity.handler.post(this.activity.payConfirmRunnable);
     }
-    else if (TextUtils.equals(paramString1, "8000"))
+    else if (TextUtils.equals(resultStatus, "8000"))
     {
       // 8000 and 6002 only notify the user. Unlike 6001 and 4000 they leave the pay state as it
       // is.
       ToastUtils.showShortText(MyApplication.getContext(), "支付正在处理中");
       System.out.println("=================支付正在处理中");
     }
-    else if (TextUtils.equals(paramString1, "6001"))
+    else if (TextUtils.equals(resultStatus, "6001"))
     {
       System.out.println("=================用户取消了支付");
       ToastUtils.showShortText(MyApplication.getContext(), "取消了支付宝支付");
       this.activity.cancelPayment();
     }
-    else if (TextUtils.equals(paramString1, "6002"))
+    else if (TextUtils.equals(resultStatus, "6002"))
     {
       System.out.println("=================网络连接出错");
       ToastUtils.showShortText(MyApplication.getContext(), "网络连接出错");
     }
-    else if (TextUtils.equals(paramString1, "4000"))
+    else if (TextUtils.equals(resultStatus, "4000"))
     {
       System.out.println("=================支付失败");
       ToastUtils.showShortText(MyApplication.getContext(), "支付失败");

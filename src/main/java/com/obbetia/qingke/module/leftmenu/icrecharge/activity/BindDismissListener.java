@@ -9,7 +9,7 @@ class BindDismissListener implements DialogInterface.OnClickListener{
         this.activity = activity;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The result must be set before finish so the calling screen receives 3.
         activity.setResult(3);
         activity.finish();

@@ -10,11 +10,11 @@ class NoOpClickListener
 {
   final IcRechargeActivity activity;
   
-  NoOpClickListener(IcRechargeActivity paramIcRechargeActivity)
+  NoOpClickListener(IcRechargeActivity activity)
   {
-    this.activity = paramIcRechargeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

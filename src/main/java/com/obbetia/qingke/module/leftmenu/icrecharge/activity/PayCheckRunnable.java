@@ -5,9 +5,9 @@ class PayCheckRunnable
 {
   final WxPayResultListener owner;
   
-  PayCheckRunnable(WxPayResultListener paramWxPayResultListener)
+  PayCheckRunnable(WxPayResultListener owner)
   {
-    this.owner = paramWxPayResultListener;
+    this.owner = owner;
   }
   
   @Override

@@ -16,19 +16,19 @@ class PayConfirmCallback
 {
   final IcRechargeActivity activity;
   
-  PayConfirmCallback(IcRechargeActivity paramIcRechargeActivity)
+  PayConfirmCallback(IcRechargeActivity activity)
   {
-    this.activity = paramIcRechargeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onResponse(ResponseInfo paramResponseInfo, QueryPayConfirmResp paramQueryPayConfirmResp)
+  public void onResponse(ResponseInfo info, QueryPayConfirmResp response)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
     // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
     // run.
-    if ((paramResponseInfo.status == 0) && (paramQueryPayConfirmResp != null)) {
-      if (paramQueryPayConfirmResp.code == 0)
+    if ((info.status == 0) && (response != null)) {
+      if (response.code == 0)
       {
         this.activity.dismissLoading();
         this.activity.queryCardBalance();
@@ -43,14 +43,14 @@ class PayConfirmCallback
         this.activity.queryCouponRecharge(this.activity.selectedCoin);
         ToastUtils.showShort(this.activity.context, 2131099988);
       }
-      else if (paramQueryPayConfirmResp.code == 203003)
+      else if (response.code == 203003)
       {
         // payment not confirmed yet, query again shortly
         this.activity.handler.postDelayed(this.activity.payConfirmRunnable, 1000L);
       }
       else
       {
-        this.activity.showErrorCode(paramQueryPayConfirmResp.code);
+        this.activity.showErrorCode(response.code);
       }
     } else {
       // A transport failure or an empty body shows a toast and does not schedule another query.

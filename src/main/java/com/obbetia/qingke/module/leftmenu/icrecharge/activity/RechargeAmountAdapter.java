@@ -29,10 +29,10 @@ class RechargeAmountAdapter
   final IcRechargeActivity activity;
   private LayoutInflater inflater;
   
-  public RechargeAmountAdapter(IcRechargeActivity paramIcRechargeActivity, Context paramContext)
+  public RechargeAmountAdapter(IcRechargeActivity activity, Context context)
   {
-    this.activity = paramIcRechargeActivity;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.activity = activity;
+    this.inflater = LayoutInflater.from(context);
   }
   
   @Override
@@ -42,68 +42,68 @@ class RechargeAmountAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.activity.rechargeItems.get(paramInt);
+    return this.activity.rechargeItems.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position doubles as the item id.
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    RechargeItemHolder localRechargeItemHolder;
+    RechargeItemHolder holder;
     // Views are looked up once per inflated row and cached in the row's tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.list_item_recharge_amount, null);
-      localRechargeItemHolder = new RechargeItemHolder(this);
-      localRechargeItemHolder.coinText = ((TextView)paramView.findViewById(R.id.item_txt_coin));
-      localRechargeItemHolder.titleText = ((TextView)paramView.findViewById(R.id.item_txt_title));
-      localRechargeItemHolder.priceText = ((TextView)paramView.findViewById(R.id.item_txt_price));
-      localRechargeItemHolder.awardText = ((TextView)paramView.findViewById(R.id.item_txt_award));
-      localRechargeItemHolder.summaryText = ((TextView)paramView.findViewById(R.id.item_txt_summary));
-      localRechargeItemHolder.layout = ((RelativeLayout)paramView.findViewById(R.id.layout));
-      paramView.setTag(localRechargeItemHolder);
+      convertView = this.inflater.inflate(R.layout.list_item_recharge_amount, null);
+      holder = new RechargeItemHolder(this);
+      holder.coinText = ((TextView)convertView.findViewById(R.id.item_txt_coin));
+      holder.titleText = ((TextView)convertView.findViewById(R.id.item_txt_title));
+      holder.priceText = ((TextView)convertView.findViewById(R.id.item_txt_price));
+      holder.awardText = ((TextView)convertView.findViewById(R.id.item_txt_award));
+      holder.summaryText = ((TextView)convertView.findViewById(R.id.item_txt_summary));
+      holder.layout = ((RelativeLayout)convertView.findViewById(R.id.layout));
+      convertView.setTag(holder);
     }
     else
     {
-      localRechargeItemHolder = (RechargeItemHolder)paramView.getTag();
+      holder = (RechargeItemHolder)convertView.getTag();
     }
-    QueryRechargeResp.QueryRechargeRespDetail item = (QueryRechargeResp.QueryRechargeRespDetail)this.activity.rechargeItems.get(paramInt);
+    QueryRechargeResp.QueryRechargeRespDetail item = (QueryRechargeResp.QueryRechargeRespDetail)this.activity.rechargeItems.get(position);
     Log.d("MyTest", item.title + item.coin_normal);
     // Amounts are in hundredths: coin_normal 1500 shows as "15" and 1550 as "15.5" under "#.#".
-    double d1 = item.coin_normal / 100.0D;
-    double d2 = item.pay_amount / 100.0D;
-    String str = new DecimalFormat("#.#").format(d1);
-    Log.d("MyTest", "normal:" + str);
-    localRechargeItemHolder.coinText.setText(str);
+    double coinAmount = item.coin_normal / 100.0D;
+    double payAmount = item.pay_amount / 100.0D;
+    String coinString = new DecimalFormat("#.#").format(coinAmount);
+    Log.d("MyTest", "normal:" + coinString);
+    holder.coinText.setText(coinString);
     if (item.coin_award != 0)
     {
-      localRechargeItemHolder.awardText.setVisibility(0);
+      holder.awardText.setVisibility(0);
       // Integer division drops the remainder: coin_award 550 shows as 5.
-      localRechargeItemHolder.awardText.setText("送" + item.coin_award / 100 + "轻币");
+      holder.awardText.setText("送" + item.coin_award / 100 + "轻币");
     }
     else
     {
-      localRechargeItemHolder.awardText.setVisibility(8);
+      holder.awardText.setVisibility(8);
     }
     // summary must not be null. An empty summary hides its text view.
     if (item.summary.equals("")) {
-      localRechargeItemHolder.summaryText.setVisibility(8);
+      holder.summaryText.setVisibility(8);
     } else {
       String summary = "(" + item.summary + ")";
-      localRechargeItemHolder.summaryText.setVisibility(0);
-      localRechargeItemHolder.summaryText.setText(summary);
+      holder.summaryText.setVisibility(0);
+      holder.summaryText.setText(summary);
       Log.d(this.activity.tag, "recharge:" + summary);
     }
     // the first item is selected by default
-    if (paramInt == 0 && this.activity.selectedItemId == -1)
+    if (position == 0 && this.activity.selectedItemId == -1)
     {
       // This runs only while no amount is chosen, so rebinding position 0 after scrolling keeps
       // the chosen amount, selectedCoin and payAmount.
@@ -117,47 +117,47 @@ class RechargeAmountAdapter
         this.selectedHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
         this.selectedHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.red_price));
       }
-      localRechargeItemHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
-      localRechargeItemHolder.coinText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
+      holder.coinText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
       // payButtonFormat is assigned here and in the click listener. PayConfirmCallback formats with
       // it later.
       this.activity.payButtonFormat = this.activity.getString(R.string.recharge_amount_hint);
-      this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(d2) }));
-      this.selectedHolder = localRechargeItemHolder;
+      this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(payAmount) }));
+      this.selectedHolder = holder;
       // The cast truncates: 15.5 coins gives rechargeSum 15.
-      this.activity.rechargeSum = ((int)d1);
+      this.activity.rechargeSum = ((int)coinAmount);
       this.activity.selectedCoin = item.coin_normal;
-      this.activity.payAmount = d2;
+      this.activity.payAmount = payAmount;
       this.activity.queryCouponRecharge(item.coin_normal);
     }
     else if (item.item_id == this.activity.selectedItemId)
     {
       // A recycled or rebound row of the chosen item is highlighted again.
-      localRechargeItemHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
-      localRechargeItemHolder.coinText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
-      this.selectedHolder = localRechargeItemHolder;
+      holder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_pressed);
+      holder.coinText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.awardText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      holder.priceText.setTextColor(this.activity.getResources().getColor(R.color.white));
+      this.selectedHolder = holder;
     }
     else
     {
       // A recycled row that showed the chosen item loses its highlight.
-      localRechargeItemHolder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_normal);
-      localRechargeItemHolder.coinText.setTextColor(this.activity.getResources().getColor(R.color.orange));
-      localRechargeItemHolder.titleText.setTextColor(this.activity.getResources().getColor(R.color.orange));
-      localRechargeItemHolder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
-      localRechargeItemHolder.awardText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
-      localRechargeItemHolder.priceText.setTextColor(this.activity.getResources().getColor(R.color.red_price));
+      holder.layout.setBackgroundResource(R.drawable.shape_recharge_amount_item_bg_normal);
+      holder.coinText.setTextColor(this.activity.getResources().getColor(R.color.orange));
+      holder.titleText.setTextColor(this.activity.getResources().getColor(R.color.orange));
+      holder.summaryText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
+      holder.awardText.setTextColor(this.activity.getResources().getColor(R.color.textcolor_tip));
+      holder.priceText.setTextColor(this.activity.getResources().getColor(R.color.red_price));
     }
     // A fresh listener is bound on every getView, capturing this item and its amounts, so a
     // recycled row never keeps a stale item.
-    localRechargeItemHolder.layout.setOnClickListener(new RechargeItemClickListener(this, item, localRechargeItemHolder, d2, d1));
-    return paramView;
+    holder.layout.setOnClickListener(new RechargeItemClickListener(this, item, holder, payAmount, coinAmount));
+    return convertView;
   }
 }

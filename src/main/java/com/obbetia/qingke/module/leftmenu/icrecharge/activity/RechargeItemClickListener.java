@@ -18,19 +18,19 @@ class RechargeItemClickListener
   final double coinAmount;
   
   /**
-   * The argument order is payAmount first, then coinAmount. The adapter passes (d2, d1) to match.
+   * The argument order is payAmount first, then coinAmount. The adapter passes them in that order.
    */
-  RechargeItemClickListener(RechargeAmountAdapter paramRechargeAmountAdapter, QueryRechargeResp.QueryRechargeRespDetail paramQueryRechargeRespDetail, RechargeItemHolder paramRechargeItemHolder, double paramDouble1, double paramDouble2)
+  RechargeItemClickListener(RechargeAmountAdapter adapter, QueryRechargeResp.QueryRechargeRespDetail item, RechargeItemHolder holder, double payAmount, double coinAmount)
   {
-    this.adapter = paramRechargeAmountAdapter;
-    this.item = paramQueryRechargeRespDetail;
-    this.holder = paramRechargeItemHolder;
-    this.payAmount = paramDouble1;
-    this.coinAmount = paramDouble2;
+    this.adapter = adapter;
+    this.item = item;
+    this.holder = holder;
+    this.payAmount = payAmount;
+    this.coinAmount = coinAmount;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.activity.selectedItemId = this.item.item_id;
     // selectedItemId is written first. Tapping the item that is already selected (equal to

@@ -16,8 +16,8 @@ class RechargeItemHolder
   TextView summaryText;
   TextView titleText;
   
-  RechargeItemHolder(RechargeAmountAdapter paramRechargeAmountAdapter)
+  RechargeItemHolder(RechargeAmountAdapter adapter)
   {
-    this.adapter = paramRechargeAmountAdapter;
+    this.adapter = adapter;
   }
 }

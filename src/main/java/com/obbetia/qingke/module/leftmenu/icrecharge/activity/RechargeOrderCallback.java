@@ -17,26 +17,26 @@ class RechargeOrderCallback
 {
   final IcRechargeActivity activity;
   
-  RechargeOrderCallback(IcRechargeActivity paramIcRechargeActivity)
+  RechargeOrderCallback(IcRechargeActivity activity)
   {
-    this.activity = paramIcRechargeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onResponse(ResponseInfo paramResponseInfo, PayForItemResp paramPayForItemResp)
+  public void onResponse(ResponseInfo info, PayForItemResp response)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
     // Runs before any branch, so the loading indicator is cleared on every outcome, including
     // failures.
     this.activity.dismissLoading();
-    if ((paramResponseInfo.status == 0) && (paramPayForItemResp != null))
+    if ((info.status == 0) && (response != null))
     {
-      if (paramPayForItemResp.code == 0)
+      if (response.code == 0)
       {
         // payOrderId and cancelOrderId are stored before pay_code is examined, so they are set even when the
         // payment is pending or fails.
-        this.activity.payOrderId = paramPayForItemResp.orderid;
-        PayForItemResp.PayForItemRespDetial payResult = paramPayForItemResp.pay_result;
+        this.activity.payOrderId = response.orderid;
+        PayForItemResp.PayForItemRespDetial payResult = response.pay_result;
         int payCode = payResult.pay_code;
         this.activity.cancelOrderId = payResult.pay_id;
         // With this pay_code the success steps run right away, without starting a payment client
@@ -79,15 +79,15 @@ class RechargeOrderCallback
           ToastUtils.showShort(this.activity, 2131099784);
         }
       }
-      else if (paramPayForItemResp.code == 503001)
+      else if (response.code == 503001)
       {
         // Only 503001 shows the server's own msg text; every other nonzero code goes to
         // showErrorCode.
-        ToastUtils.showShortText(this.activity, paramPayForItemResp.msg);
+        ToastUtils.showShortText(this.activity, response.msg);
       }
       else
       {
-        this.activity.showErrorCode(paramPayForItemResp.code);
+        this.activity.showErrorCode(response.code);
       }
     }
     else {

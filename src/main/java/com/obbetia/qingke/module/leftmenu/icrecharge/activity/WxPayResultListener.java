@@ -13,15 +13,15 @@ class WxPayResultListener
 {
   final IcRechargeActivity activity;
   
-  WxPayResultListener(IcRechargeActivity paramIcRechargeActivity)
+  WxPayResultListener(IcRechargeActivity activity)
   {
-    this.activity = paramIcRechargeActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onPayResult(int paramInt)
+  public void onPayResult(int result)
   {
-    switch (paramInt)
+    switch (result)
     {
     default: 
       break;

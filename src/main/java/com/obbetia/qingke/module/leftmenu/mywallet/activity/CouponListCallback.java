@@ -20,12 +20,12 @@ class CouponListCallback implements ResponseCallback<CouponRechargeResp> {
         // Transport errors and server errors leave the coupon view unchanged. A missing data block
         // or list counts as zero coupons.
         if (info.code == 0 && response != null && response.code == 0) {
-            int couponSz = 0;
+            int couponCount = 0;
             if (response.getData() != null && response.getData().getList() != null) {
-                couponSz = response.getData().getList().size();
+                couponCount = response.getData().getList().size();
             }
 
-            activity.refreshCouponInfo(couponSz);
+            activity.refreshCouponInfo(couponCount);
         }
     }
 }

@@ -73,7 +73,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
     UserInfo userInfo;
 
-    Context context7;
+    Context context;
 
     RechargeAdapter rechargeAdapter;
 
@@ -166,7 +166,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context7 = this;
+        this.context = this;
         setTitle(R.string.my_wallet);
         setRightText(getResources().getString(R.string.deal_details));
         setRightTextColor(
@@ -217,12 +217,12 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
             case R.id.pay_button:
                 // Guards against paying before a recharge item has been picked.
                 if (payItemId == -1) {
-                    ToastUtils.showShort(context7, R.string.select_pay_item);
+                    ToastUtils.showShort(context, R.string.select_pay_item);
                     break;
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(context7)) {
-                    ToastUtils.showShort(context7, R.string.network_error);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.showShort(context, R.string.network_error);
                     break;
                 }
 
@@ -281,7 +281,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         if (userInfo == null) {
             ToastUtils.showMessage(MyApplication.getContext(),
                     getResources().getString(R.string.loginfailed));
-            AppUtils.logout2(context7);
+            AppUtils.logout2(context);
             return;
         }
 
@@ -324,8 +324,8 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
     private void loadWalletData() {
         // When offline, neither the balance nor the recharge list is requested.
-        if (!NetworkUtils.isNetworkAvailable(context7)) {
-            ToastUtils.showShort(context7, R.string.network_error);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.showShort(context, R.string.network_error);
         } else {
             queryBalance();
             queryRechargeList();
@@ -410,7 +410,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         // Set before the dialog opens, so a retry triggered by its result still sees the payment
         // as running.
         payInProgress = true;
-        PayDialog payDialog = new PayDialog(context7, payResult);
+        PayDialog payDialog = new PayDialog(context, payResult);
         payDialog.show();
         payDialog.setPayCallback(new PayResultListener(this));
     }
@@ -444,8 +444,8 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
      * A chosen coupon is kept only if its sum equals the current recharge sum. The int is widened
      * to double: 50 matches 50.0. Otherwise the choice is cleared.
      */
-    final void refreshCouponInfo(int couponSz) {
-        couponCountText.setText(String.valueOf(couponSz));
+    final void refreshCouponInfo(int couponCount) {
+        couponCountText.setText(String.valueOf(couponCount));
         if (couponSelected && rechargeSum == couponSum) {
             couponNameText.setText(couponName);
         } else {

@@ -45,7 +45,7 @@ class PayCallback implements ResponseCallback<PayForItemResp> {
                     activity.couponSelected = false;
                 }
                 activity.queryCouponList(activity.rechargeAmountCents);
-                ToastUtils.showShort(activity.context7, R.string.vip_scuess);
+                ToastUtils.showShort(activity.context, R.string.vip_scuess);
             } else if (payCode == LoginConstants.STATE_TWO) {
                 // Dispatches on the server's pay_mode, not on the locally selected one.
                 if (LoginConstants.MODE_PHONE == result.pay_mode) {

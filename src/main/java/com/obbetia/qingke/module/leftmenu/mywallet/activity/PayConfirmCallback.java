@@ -39,7 +39,7 @@ class PayConfirmCallback implements ResponseCallback<QueryPayConfirmResp> {
             double curAmount = (double) activity.rechargeAmountCents / 100;
             activity.payButton.setText(String.format(activity.priceFormat, curAmount));
             activity.queryCouponList(activity.rechargeAmountCents);
-            ToastUtils.showShort(activity.context7, R.string.vip_scuess);
+            ToastUtils.showShort(activity.context, R.string.vip_scuess);
         } else if (response.code == 203003) {
             activity.uiHandler.postDelayed(activity.confirmPollTask, 1000);
         } else {

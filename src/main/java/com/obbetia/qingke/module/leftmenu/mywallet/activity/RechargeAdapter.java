@@ -27,10 +27,10 @@ class RechargeAdapter extends BaseAdapter
 	/**
 	 * The first argument supplies the data and state. The second is used only to get the inflater.
 	 */
-	public RechargeAdapter(MyWalletActivity context,Context context2)
+	public RechargeAdapter(MyWalletActivity activity,Context context)
 	{
-		activity = context;
-		inflater = LayoutInflater.from(context2);
+		this.activity = activity;
+		inflater = LayoutInflater.from(context);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ class RechargeListCallback implements ResponseCallback<QueryRechargeResp> {
                 // Only logged. For example, 7 items gives 7/3+1 = 3.
                 int count = activity.rechargeItems.size() / 3 + 1;
                 Log.d(activity.tag, "count:" + count);
-                activity.rechargeAdapter = new RechargeAdapter(activity, activity.context7);
+                activity.rechargeAdapter = new RechargeAdapter(activity, activity.context);
                 activity.rechargeGrid.setAdapter(activity.rechargeAdapter);
             }
         }
