@@ -91,13 +91,8 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
     String cancelOrderId;
     private int shareType;
     String idCard;
-    /**
-     * Same value as rechargeRequestCode, so scanner results are handled by the rechargeRequestCode
-     * branch of onActivityResult.
-     */
     private final int scanRequestCode = 1;
     private final int couponRequestCode = 0;
-    private final int rechargeRequestCode = 1;
     List<QueryRechargeRespDetail> rechargeItems = new ArrayList<QueryRechargeRespDetail>();
     private List<CouponRechargeResp.CouponRechargeDetials> couponItems = new ArrayList<>();
     private int payMode = LoginConstants.MODE_PHONE;
@@ -270,7 +265,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
                 payButton.setText(String.format(payButtonFormat, payAmount));
                 couponValueText.setText(R.string.qk_text_coupon_unused);
             }
-        }else if(requestCode == rechargeRequestCode && resultCode == RESULT_OK){
+        }else if(requestCode == scanRequestCode && resultCode == RESULT_OK){
             // The scanned number only fills the input box; the balance is not queried until the
             // user asks.
             String result = data.getStringExtra("result");  //获取扫描到的ic卡卡号
