@@ -57,7 +57,7 @@ public class CouponFragment extends Fragment {
 	 */
 	boolean isRefreshing = false;
 	boolean isLoadingMore = false;
-	private final int pageSize = 20;
+	final int pageSize = 20;
 	/**
 	 * Offset of the next page. After each successful page it is set to couponList.size(), so it
 	 * counts items, not pages.

@@ -27,7 +27,7 @@ class CouponFragmentRefreshListener implements PullToRefreshListener<ListView>
 		fragment.lastOffset = 0;
 		// Reloads at least as many items as were shown. For example, 45 loaded gives a request for
 		// 45 from offset 0, and 7 loaded gives 20.
-		int size = fragment.couponList.size() > 20 ? fragment.couponList.size() : 20;
+		int size = fragment.couponList.size() > fragment.pageSize ? fragment.couponList.size() : fragment.pageSize;
 		fragment.couponList.clear();
 		fragment.requestCouponList(size);
 	}
@@ -38,6 +38,6 @@ class CouponFragmentRefreshListener implements PullToRefreshListener<ListView>
 		fragment.isRefreshing = false;
 		fragment.isLoadingMore = true;
 		// Asks for the next 20 starting at pageOffset.
-		fragment.requestCouponList(20);
+		fragment.requestCouponList(fragment.pageSize);
 	}
 }

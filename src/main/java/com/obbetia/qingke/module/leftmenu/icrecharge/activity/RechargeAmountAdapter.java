@@ -85,20 +85,20 @@ class RechargeAmountAdapter
     holder.coinText.setText(coinString);
     if (item.coin_award != 0)
     {
-      holder.awardText.setVisibility(0);
+      holder.awardText.setVisibility(View.VISIBLE);
       // Integer division drops the remainder: coin_award 550 shows as 5.
       holder.awardText.setText("送" + item.coin_award / 100 + "轻币");
     }
     else
     {
-      holder.awardText.setVisibility(8);
+      holder.awardText.setVisibility(View.GONE);
     }
     // summary must not be null. An empty summary hides its text view.
     if (item.summary.equals("")) {
-      holder.summaryText.setVisibility(8);
+      holder.summaryText.setVisibility(View.GONE);
     } else {
       String summary = "(" + item.summary + ")";
-      holder.summaryText.setVisibility(0);
+      holder.summaryText.setVisibility(View.VISIBLE);
       holder.summaryText.setText(summary);
       Log.d(this.activity.tag, "recharge:" + summary);
     }
