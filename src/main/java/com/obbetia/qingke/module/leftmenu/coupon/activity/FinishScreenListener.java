@@ -2,7 +2,7 @@ package com.obbetia.qingke.module.leftmenu.coupon.activity;
 
 import android.view.View;
 
-class FinishScreenListener implements android.view.View.OnClickListener {
+class FinishScreenListener implements View.OnClickListener {
 
     final WashingFinishedHandler handler;
 

@@ -39,7 +39,7 @@ class PayConfirmCallback
         // selectedCoin is in hundredths: 1500 becomes 15.0. payButtonFormat must already be assigned
         // by the adapter.
         double d = this.activity.selectedCoin / 100.0D;
-        this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(d) }));
+        this.activity.payButton.setText(String.format(this.activity.payButtonFormat, d));
         this.activity.queryCouponRecharge(this.activity.selectedCoin);
         ToastUtils.showShort(this.activity.context, 2131099988);
       }

@@ -75,7 +75,7 @@ class RechargeAmountAdapter
     {
       holder = (RechargeItemHolder)convertView.getTag();
     }
-    QueryRechargeResp.QueryRechargeRespDetail item = (QueryRechargeResp.QueryRechargeRespDetail)this.activity.rechargeItems.get(position);
+    QueryRechargeResp.QueryRechargeRespDetail item = this.activity.rechargeItems.get(position);
     Log.d("MyTest", item.title + item.coin_normal);
     // Amounts are in hundredths: coin_normal 1500 shows as "15" and 1550 as "15.5" under "#.#".
     double coinAmount = item.coin_normal / 100.0D;
@@ -126,7 +126,7 @@ class RechargeAmountAdapter
       // payButtonFormat is assigned here and in the click listener. PayConfirmCallback formats with
       // it later.
       this.activity.payButtonFormat = this.activity.getString(R.string.recharge_amount_hint);
-      this.activity.payButton.setText(String.format(this.activity.payButtonFormat, new Object[] { Double.valueOf(payAmount) }));
+      this.activity.payButton.setText(String.format(this.activity.payButtonFormat, payAmount));
       this.selectedHolder = holder;
       // The cast truncates: 15.5 coins gives rechargeSum 15.
       this.activity.rechargeSum = ((int)coinAmount);

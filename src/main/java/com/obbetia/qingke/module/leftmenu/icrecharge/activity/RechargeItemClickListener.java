@@ -58,7 +58,7 @@ class RechargeItemClickListener
       this.holder.awardText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.holder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.adapter.activity.payButtonFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
-      this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, new Object[] { Double.valueOf(this.payAmount) }));
+      this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, this.payAmount));
       this.adapter.selectedHolder = this.holder;
       // The cast truncates fractional coins: 15.5 becomes 15.
       this.adapter.activity.rechargeSum = ((int)this.coinAmount);

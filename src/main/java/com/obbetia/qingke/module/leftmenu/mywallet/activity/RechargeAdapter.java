@@ -82,7 +82,7 @@ class RechargeAdapter extends BaseAdapter
 			holder = (RechargeViewHolder) convertView.getTag();
 		}
 		
-		QueryRechargeRespDetail detail = (QueryRechargeRespDetail) activity.rechargeItems.get(position);
+		QueryRechargeRespDetail detail = activity.rechargeItems.get(position);
 		Log.d("MyTest",detail.title + detail.coin_normal);
 		// Values arrive in cents. coin_normal 1050 shows as 10.5, and 1000 shows as 10 because
 		// "#.#" drops a trailing zero.
@@ -138,7 +138,7 @@ class RechargeAdapter extends BaseAdapter
 			holder.awardText.setTextColor(activity.getResources().getColor(2131427430));
 			holder.titleText.setTextColor(activity.getResources().getColor(2131427430));
 			activity.priceFormat = activity.getString(2131099994);
-			activity.payButton.setText((String.format(activity.priceFormat,payAmount)));
+			activity.payButton.setText(String.format(activity.priceFormat,payAmount));
 			
 			selectedHolder = holder;
 			

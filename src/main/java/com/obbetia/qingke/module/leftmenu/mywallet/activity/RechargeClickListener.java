@@ -61,7 +61,7 @@ class RechargeClickListener implements View.OnClickListener
 		holder.awardText.setTextColor(adapter.activity.getResources().getColor(2131427430));
 		holder.titleText.setTextColor(adapter.activity.getResources().getColor(2131427430));
 		adapter.activity.priceFormat = adapter.activity.getString(2131099994);
-		adapter.activity.payButton.setText((String.format(adapter.activity.priceFormat,payAmount)));
+		adapter.activity.payButton.setText(String.format(adapter.activity.priceFormat,payAmount));
 		
 		// All state is stored before queryCouponList runs, and that call gets the amount in cents.
 		adapter.selectedHolder = holder;
