@@ -123,7 +123,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
      */
     int payItemId = -1;
 
-    int couponPageNo = 1;
+    int lastItemId = 1;
 
     boolean couponSelected = false;
 

@@ -32,19 +32,19 @@ class RechargeClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		adapter.activity.payItemId = detail.item_id;
-		// couponPageNo holds the item id of the last tapped row, so tapping that row again does
+		// lastItemId holds the item id of the last tapped row, so tapping that row again does
 		// nothing.
-		if (adapter.activity.couponPageNo == adapter.activity.payItemId)
+		if (adapter.activity.lastItemId == adapter.activity.payItemId)
 		{
 			return ;
 		}
-		else if (adapter.activity.payItemId != adapter.activity.couponPageNo)
+		else if (adapter.activity.payItemId != adapter.activity.lastItemId)
 		{
 			// Switching to a different item drops any chosen coupon code.
 			adapter.activity.couponCode = "";
 		}
 		
-		adapter.activity.couponPageNo = adapter.activity.payItemId;
+		adapter.activity.lastItemId = adapter.activity.payItemId;
 		if (null != adapter.selectedHolder)
 		{
 			adapter.selectedHolder.container.setBackgroundResource(2130903080);
