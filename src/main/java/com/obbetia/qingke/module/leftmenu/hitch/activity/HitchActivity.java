@@ -42,10 +42,10 @@ public class HitchActivity extends BaseActionBarActivity implements View.OnClick
 		switch(v.getId()) {
 		case R.id.hitch_rule:
 			SheetDialogBuilder builder = new SheetDialogBuilder(this);
-			// The message joins two strings with a space. Confirming runs BindCallback; cancel
+			// The message joins two strings with a space. Confirming runs DialHitchPhoneListener; cancel
 			// gets a listener whose onClick does nothing.
 			builder.build().setMessageText(getResources().getString(R.string.tip_what_next) + " " + getResources().getString(R.string.dialog_bind_msg2))
-			.setPositiveButton(R.string.ok, new BindCallback(this))
+			.setPositiveButton(R.string.ok, new DialHitchPhoneListener(this))
 			.setNegativeButton(R.string.cancel, new NoOpClickListener(this)).show();
 			break;
 		case R.id.hitch_notice:

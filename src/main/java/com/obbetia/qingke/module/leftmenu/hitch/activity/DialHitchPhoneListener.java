@@ -10,11 +10,11 @@ import com.obbetia.qingke.R;
  * Confirm button of the hitch rule sheet: the binding is done by phone, so it opens the dialer
  * with the hitch service number filled in.
  */
-class BindCallback implements View.OnClickListener {
+class DialHitchPhoneListener implements View.OnClickListener {
 
 		final HitchActivity activity;
 
-		BindCallback(HitchActivity activity) {
+		DialHitchPhoneListener(HitchActivity activity) {
 			this.activity = activity;
 		}
 
