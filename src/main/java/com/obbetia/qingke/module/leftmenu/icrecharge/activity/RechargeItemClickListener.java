@@ -66,7 +66,7 @@ class RechargeItemClickListener
       this.adapter.activity.payAmount = this.payAmount;
       // With a coupon chosen, tapping the coin amount it was chosen for stops here, so the coupon
       // query is skipped and the chosen coupon stays.
-      if (((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum)) || ((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum))) {
+      if (this.adapter.activity.couponSelected && this.coinAmount == this.adapter.activity.couponSum) {
         return;
       }
       this.adapter.activity.queryCouponRecharge(this.item.coin_normal);

@@ -76,11 +76,6 @@ class RechargeClickListener implements View.OnClickListener
 			return ;
 		}
 		
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
-		{
-			return ;
-		}
-		
 		adapter.activity.queryCouponList(detail.coin_normal);
 	}
 }
