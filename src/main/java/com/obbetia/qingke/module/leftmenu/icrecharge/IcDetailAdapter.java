@@ -5,14 +5,14 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Pager with two IcDetailFragment pages, created lazily and kept so callers can reach them through
- * the getters below.
+ * Pager with two IcDetailFragment pages, spending records and recharge records, created lazily
+ * and kept so callers can reach them through the getters below.
  */
 public class IcDetailAdapter extends FragmentPagerAdapter {
 	
 	private String[] titles;
-	private IcDetailFragment firstFragment;
-	private IcDetailFragment secondFragment;
+	private IcDetailFragment consumeFragment;
+	private IcDetailFragment rechargeFragment;
 
 	public IcDetailAdapter(FragmentManager fm) {
 		super(fm);
@@ -39,16 +39,16 @@ public class IcDetailAdapter extends FragmentPagerAdapter {
 		Fragment fragment = null;
 		switch(position) {
 		case 0:
-			if(firstFragment == null) {
-				firstFragment = new IcDetailFragment();
+			if(consumeFragment == null) {
+				consumeFragment = new IcDetailFragment();
 			}
-			fragment = firstFragment;
+			fragment = consumeFragment;
 			break;
 		case 1:
-			if(secondFragment == null) {
-				secondFragment = new IcDetailFragment();
+			if(rechargeFragment == null) {
+				rechargeFragment = new IcDetailFragment();
 			}
-			fragment = secondFragment;
+			fragment = rechargeFragment;
 			break;
 		default:
 			break;
@@ -59,12 +59,12 @@ public class IcDetailAdapter extends FragmentPagerAdapter {
 	/**
 	 * Null until the pager has asked for page 0.
 	 */
-	public IcDetailFragment getFirstFragment() {
-		return firstFragment;
+	public IcDetailFragment getConsumeFragment() {
+		return consumeFragment;
 	}
 	
-	public IcDetailFragment getSecondFragment() {
-		return secondFragment;
+	public IcDetailFragment getRechargeFragment() {
+		return rechargeFragment;
 	}
 	
 }

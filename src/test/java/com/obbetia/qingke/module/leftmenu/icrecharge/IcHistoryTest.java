@@ -45,7 +45,7 @@ public class IcHistoryTest {
 
     static PullToRefreshListView page(DetailActivity a, int i) {
         IcDetailAdapter pages = (IcDetailAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter();
-        return (i == 0 ? pages.getFirstFragment() : pages.getSecondFragment()).getView().findViewById(R.id.detail_listview);
+        return (i == 0 ? pages.getConsumeFragment() : pages.getRechargeFragment()).getView().findViewById(R.id.detail_listview);
     }
 
     /** The rows of a page's list as its adapter draws them: "detail coin" (the header, the empty tip, left out). */

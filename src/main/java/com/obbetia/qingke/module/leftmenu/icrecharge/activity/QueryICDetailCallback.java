@@ -20,36 +20,36 @@ class QueryICDetailCallback implements ResponseCallback<QueryICDetailResp> {
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryICDetailResp resp) {
         Log.d(activity.tag, "mQueryICDetail. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
-        List<QueryICDetailResp.DetailBean> listAll = new ArrayList<QueryICDetailResp.DetailBean>();
-        List<QueryICDetailResp.DetailBean> listSort = new ArrayList<QueryICDetailResp.DetailBean>();
+        List<QueryICDetailResp.DetailBean> consumeDetails = new ArrayList<QueryICDetailResp.DetailBean>();
+        List<QueryICDetailResp.DetailBean> rechargeDetails = new ArrayList<QueryICDetailResp.DetailBean>();
         if (responseInfo.code != 0 || resp == null) {
             ToastUtils.showShort(activity, R.string.system_error);
             return;
         }
 
         // When resp.code is not 0 both lists stay empty, so the first page shows its empty state.
-        List<QueryICDetailResp.DetailBean> listD = resp.getDetail();
+        List<QueryICDetailResp.DetailBean> details = resp.getDetail();
         if (resp.code == 0) {
-            for (QueryICDetailResp.DetailBean d : listD) {
+            for (QueryICDetailResp.DetailBean detail : details) {
                 // With no single card set, the card id is appended to each detail text so entries
                 // can be told apart.
                 if (TextUtils.isEmpty(activity.cardNum)) {
-                    d.setDetail(d.getDetail() + d.getId_card());
+                    detail.setDetail(detail.getDetail() + detail.getId_card());
                 }
-                // Entries with coin above 0 are kept apart from the rest.
-                if (d.getCoin() > 0) {
-                    listSort.add(d);
+                // Entries with coin above 0 are recharges; the rest are spending.
+                if (detail.getCoin() > 0) {
+                    rechargeDetails.add(detail);
                 } else {
-                    listAll.add(d);
+                    consumeDetails.add(detail);
                 }
             }
         } else {
             activity.showErrorCode(resp.code);
         }
-        activity.adapter.getFirstFragment().updateDetails(listAll);
-        // With no card number the coin entries are never shown.
+        activity.adapter.getConsumeFragment().updateDetails(consumeDetails);
+        // With no card number the recharge entries are never shown.
         if (!TextUtils.isEmpty(activity.cardNum)) {
-            activity.adapter.getSecondFragment().updateDetails(listSort);
+            activity.adapter.getRechargeFragment().updateDetails(rechargeDetails);
         }
     }
 }
