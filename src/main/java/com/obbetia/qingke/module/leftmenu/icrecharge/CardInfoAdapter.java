@@ -36,8 +36,7 @@ public class CardInfoAdapter extends RecyclerView.Adapter {
                 .inflate(R.layout.item_card_info, parent, false);
         // The holder keeps the listeners current at this moment; the bind button instead reads
         // adapter.buttonListener when clicked.
-        CardInfoHolder holder = new CardInfoHolder(view, longClickListener, buttonListener);
-        return holder;
+        return new CardInfoHolder(view, longClickListener, buttonListener);
     }
 
     public void bindHolder(final CardInfoHolder holder, final int position) {

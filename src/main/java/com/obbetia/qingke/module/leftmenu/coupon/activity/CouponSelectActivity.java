@@ -180,9 +180,8 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     private ResponseCallback<CouponLaundryResp> usableLaundryCallback = new LaundryUsableCallback(this);
     
     private void loadUsableLaundryCoupons(){
-    	// modeId is sent in the total_amount position, widened to long for the URL builder.
-    	long total_amount = modeId;
-    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 1, 19);
+    	// modeId is widened to long for the URL builder.
+    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), modeId, qbNum, 1, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(usableLaundryCallback, CouponLaundryResp.class);
         req.execute(url);
@@ -191,8 +190,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     private ResponseCallback<CouponLaundryResp> unusableLaundryCallback = new LaundryUnusableCallback(this);
     
     private void loadUnusableLaundryCoupons(){
-    	long total_amount = modeId;
-    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 0, 19);
+    	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), modeId, qbNum, 0, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(unusableLaundryCallback, CouponLaundryResp.class);
         req.execute(url);
