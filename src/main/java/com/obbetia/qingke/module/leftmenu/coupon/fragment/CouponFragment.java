@@ -44,7 +44,7 @@ public class CouponFragment extends Fragment {
 	PullToRefreshListView refreshListView;
 	ListView listView;
 	CouponListAdapter adapter;
-	Context activity;
+	Context context;
 	private LinearLayout headerLoadingLayout;
 	private TextView headerHintView;
 	ProgressBar headerProgressBar;
@@ -106,7 +106,7 @@ public class CouponFragment extends Fragment {
 		if (args != null) {
 			this.couponState = args.getInt("coupon_cstate");
 		}
-		this.activity = getActivity();
+		this.context = getActivity();
 
 		// 读取用户信息
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
@@ -150,7 +150,7 @@ public class CouponFragment extends Fragment {
 		listView.setDividerHeight(10); // 设置分割线高度
 		listView.setCacheColorHint(0);
 		setupHeader();
-		adapter = new CouponListAdapter(this.activity, this.couponState);
+		adapter = new CouponListAdapter(this.context, this.couponState);
 		// The adapter holds this same list instance, and the callbacks append to it directly.
 		adapter.setCoupons(couponList);
 		listView.setAdapter(adapter);

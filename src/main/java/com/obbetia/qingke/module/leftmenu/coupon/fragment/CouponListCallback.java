@@ -51,7 +51,7 @@ class CouponListCallback implements ResponseCallback<CouponListResp>
 				// Covers a response that arrives before setupListView has made the adapter.
 				if (fragment.adapter == null)
 				{
-					fragment.adapter = new CouponListAdapter(fragment.activity, fragment.couponState);
+					fragment.adapter = new CouponListAdapter(fragment.context, fragment.couponState);
 					fragment.adapter.setCoupons(fragment.couponList);
 					fragment.listView.setAdapter(fragment.adapter);
 				}
@@ -67,7 +67,7 @@ class CouponListCallback implements ResponseCallback<CouponListResp>
 				// show a toast.
 				if (403001 == response.code)
 				{
-					AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(R.string.couponlist_null), fragment.activity); 
+					AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(R.string.couponlist_null), fragment.context); 
 				}
 				else if (403004 == response.code)
 				{
