@@ -97,32 +97,32 @@ public class CouponListItemHolder {
 				.getString(R.string.amountFormat);
 		String normalFormat = adapter.context
 				.getString(R.string.coupon_detail_format);
-		String dateFormat = "";
-		String timeFormat = "";
+		String dateRange = "";
+		String timeRange = "";
 		double amount = 0;
 		double discount = 0;
 		// amount and discount are read before the time range, so they stay set if it is missing. A
-		// null time range or part is caught, leaving dateFormat or timeFormat as "". The date can
+		// null time range or part is caught, leaving dateRange or timeRange as "". The date can
 		// be filled while the time stays empty. A missing "start" or "end" key does not throw and
 		// prints as "null".
 		try {
 			amount = (double) coupon.getSum() / 100;
 			discount = (double) coupon.getDiscount() / 100;
-			dateFormat = (String) coupon.getTime_range().getDate().get("start")
+			dateRange = (String) coupon.getTime_range().getDate().get("start")
 					+ "-" + (String) coupon.getTime_range().getDate().get("end");
 
-			timeFormat = (String) coupon.getTime_range().getTime().get("start")
+			timeRange = (String) coupon.getTime_range().getTime().get("start")
 					+ "-" + (String) coupon.getTime_range().getTime().get("end");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String useRangeFormat = coupon.getUse_range();
-		String sourceFormat = coupon.getSource();
+		String useRange = coupon.getUse_range();
+		String source = coupon.getSource();
 
-		dateText.setText(dateFormat);
-		timeText.setText(timeFormat);
-		useRangeText.setText(useRangeFormat);
-		sourceText.setText(sourceFormat);
+		dateText.setText(dateRange);
+		timeText.setText(timeRange);
+		useRangeText.setText(useRange);
+		sourceText.setText(source);
 
 		// Every branch sets all three visibilities because rows are recycled. A row last bound as
 		// type 2 has amountLabel hidden, and type 1 must show it again. A ctype outside 1..5

@@ -86,13 +86,13 @@ public class CouponObjectItemHolder {
 	public void bind(Object data) {
 		String[] washModes = { "\u6240\u6709\u6a21\u5f0f", "\u6807\u51c6\u6a21\u5f0f", "\u5feb\u901f\u6a21\u5f0f",
 				"\u5f3a\u529b\u6a21\u5f0f", "\u5355\u8131\u6c34\u6a21\u5f0f", "\u8f7b\u67d4\u6a21\u5f0f" };
-		String dateFormat = "";
-		String timeFormat = "";
+		String dateRange = "";
+		String timeRange = "";
 		int ctype = 0;
 		double amount = 0;
 		double discount = 0;
-		String useRangeFormat = "";
-		String sourceFormat = "";
+		String useRange = "";
+		String source = "";
 		int lmode = 0;
 		DecimalFormat format = new DecimalFormat("#.#");
 		String discountAmountFormat = adapter.context
@@ -113,20 +113,20 @@ public class CouponObjectItemHolder {
 			// The row then shows amounts with an empty date or time. A missing "start" or "end"
 			// key prints as "null".
 			try {
-				dateFormat = (String) coupon.getTime_range().getDate().get("start")
+				dateRange = (String) coupon.getTime_range().getDate().get("start")
 						+ "-" + (String) coupon.getTime_range().getDate().get("end");
 
-				timeFormat = (String) coupon.getTime_range().getTime().get("start")
+				timeRange = (String) coupon.getTime_range().getTime().get("start")
 						+ "-" + (String) coupon.getTime_range().getTime().get("end");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			useRangeFormat = coupon.getUse_range();
+			useRange = coupon.getUse_range();
 			amount = (double) coupon.getSum() / 100;
 			discount = (double) coupon.getDiscount() / 100;
 			lmode = coupon.getLmode();
-			sourceFormat = coupon.getSource();
+			source = coupon.getSource();
 			// The check image follows isSelected on every bind, even when the icon is hidden. That
 			// way a recycled row never keeps the previous item's check state.
 			if (coupon.isSelected()) {
@@ -139,30 +139,30 @@ public class CouponObjectItemHolder {
 			ctype = coupon.getCtype();				
 
 			try {
-				dateFormat = (String) coupon.getTime_range().getDate().get("start")
+				dateRange = (String) coupon.getTime_range().getDate().get("start")
 						+ "-" + (String) coupon.getTime_range().getDate().get("end");
 
-				timeFormat = (String) coupon.getTime_range().getTime().get("start")
+				timeRange = (String) coupon.getTime_range().getTime().get("start")
 						+ "-" + (String) coupon.getTime_range().getTime().get("end");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			useRangeFormat = coupon.getUse_range();
+			useRange = coupon.getUse_range();
 			amount = (double) coupon.getSum() / 100;
 			discount = (double) coupon.getDiscount() / 100;
 			lmode = coupon.getLmode();
-			sourceFormat = coupon.getSource();
+			source = coupon.getSource();
 			if (coupon.isSelected()) {
 				checkIcon.setImageResource(R.drawable.icon_sure_select);
 			} else {
 				checkIcon.setImageResource(R.drawable.icon_sure_unselect);
 			}
 		}
-		dateText.setText(dateFormat);
-		timeText.setText(timeFormat);
-		useRangeText.setText(useRangeFormat);
-		sourceText.setText(sourceFormat);
+		dateText.setText(dateRange);
+		timeText.setText(timeRange);
+		useRangeText.setText(useRange);
+		sourceText.setText(source);
 
 		// Each branch resets all three visibilities because rows are reused. A ctype outside 1..5
 		// leaves the earlier values. Types 2, 3 and 5 need lmode in 0..5 to index washModes.

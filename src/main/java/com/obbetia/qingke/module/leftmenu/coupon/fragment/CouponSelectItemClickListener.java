@@ -37,13 +37,13 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
         fragment.resultText = fragment.getString(R.string.coupon_result);
         switch (fragment.couponType) {
             case 1: {// 充值
-                CouponRechargeResp.CouponRechargeDetials detials = fragment.rechargeList.get(currentPos);
+                CouponRechargeResp.CouponRechargeDetials coupon = fragment.rechargeList.get(currentPos);
 
-                fragment.selectedSum = detials.getSum() / 100;
+                fragment.selectedSum = coupon.getSum() / 100;
                 // Example: a discount of 1234 gives 12.34, which "#.#" shows as "12.3". A discount
                 // of 300 shows as "3".
-                fragment.selectedDiscount = detials.getDiscount() / 100d;
-                fragment.selectedCouponType = detials.getCtype();
+                fragment.selectedDiscount = coupon.getDiscount() / 100d;
+                fragment.selectedCouponType = coupon.getCtype();
                 if (fragment.selectedCouponType == 1) {
                     // Coupon types other than 1 and 4 keep the generic coupon_result text.
                     fragment.resultText = String.format(fragment.rechargeFormatType1,
@@ -54,32 +54,32 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
                             fragment.priceFormat.format(fragment.selectedSum),
                             fragment.priceFormat.format(fragment.selectedDiscount));
                 }
-                fragment.selectedCouponCode = detials.getCcode();
+                fragment.selectedCouponCode = coupon.getCcode();
                 // Only the tapped coupon's flag flips and all others are cleared, so at most one
                 // is marked.
-                for (CouponRechargeResp.CouponRechargeDetials temp : fragment.rechargeList) {
-                    if (temp.getCcode().equals(detials.getCcode())) {
-                        temp.setSelected(!temp.isSelected());
+                for (CouponRechargeResp.CouponRechargeDetials other : fragment.rechargeList) {
+                    if (other.getCcode().equals(coupon.getCcode())) {
+                        other.setSelected(!other.isSelected());
                     } else {
-                        temp.setSelected(false);
+                        other.setSelected(false);
                     }
                 }
                 // When the caller passed a code, isSelected follows the tapped coupon's flag, and
                 // selectedPosition moves only for a coupon other than that one.
                 if (fragment.initialCouponCode != null && !fragment.initialCouponCode.equals("")) {
                     if (fragment.initialCouponCode.equals(fragment.selectedCouponCode)) {
-                        fragment.isSelected = detials.isSelected();
+                        fragment.isSelected = coupon.isSelected();
                     } else {
-                        fragment.isSelected = detials.isSelected();
+                        fragment.isSelected = coupon.isSelected();
                         fragment.selectedPosition = currentPos;
-                        fragment.selectedCouponCode = detials.getCcode();
+                        fragment.selectedCouponCode = coupon.getCcode();
                     }
                 } else if (fragment.selectedPosition == currentPos) {
                     fragment.isSelected = !fragment.isSelected;
                 } else {
                     fragment.isSelected = true;
                     fragment.selectedPosition = currentPos;
-                    fragment.selectedCouponCode = detials.getCcode();
+                    fragment.selectedCouponCode = coupon.getCcode();
                 }
 
                 fragment.adapter.notifyDataSetChanged();
@@ -87,41 +87,41 @@ class CouponSelectItemClickListener implements AdapterView.OnItemClickListener {
             }
             case 2: {// 洗衣
 
-                CouponLaundryResp.CouponLaundryDetials detials = fragment.laundryList.get(currentPos);
-                fragment.selectedCouponCode = detials.getCcode();
-                fragment.selectedCouponType = detials.getCtype();
-                for (CouponLaundryResp.CouponLaundryDetials temp : fragment.laundryList) {
-                    if (temp.getCcode().equals(detials.getCcode())) {
-                        temp.setSelected(!temp.isSelected());
+                CouponLaundryResp.CouponLaundryDetials coupon = fragment.laundryList.get(currentPos);
+                fragment.selectedCouponCode = coupon.getCcode();
+                fragment.selectedCouponType = coupon.getCtype();
+                for (CouponLaundryResp.CouponLaundryDetials other : fragment.laundryList) {
+                    if (other.getCcode().equals(coupon.getCcode())) {
+                        other.setSelected(!other.isSelected());
                     } else {
-                        temp.setSelected(false);
+                        other.setSelected(false);
                     }
                 }
                 if (fragment.initialCouponCode != null && !fragment.initialCouponCode.equals("")) {
                     if (fragment.initialCouponCode.equals(fragment.selectedCouponCode)) {
-                        fragment.isSelected = detials.isSelected();
+                        fragment.isSelected = coupon.isSelected();
                     } else {
-                        fragment.isSelected = detials.isSelected();
+                        fragment.isSelected = coupon.isSelected();
                         fragment.selectedPosition = currentPos;
-                        fragment.selectedCouponCode = detials.getCcode();
+                        fragment.selectedCouponCode = coupon.getCcode();
                     }
                 } else if (fragment.selectedPosition == currentPos) {
                     fragment.isSelected = !fragment.isSelected;
                 } else {
                     fragment.isSelected = true;
                     fragment.selectedPosition = currentPos;
-                    fragment.selectedCouponCode = detials.getCcode();
+                    fragment.selectedCouponCode = coupon.getCcode();
                 }
 
                 fragment.adapter.notifyDataSetChanged();
 
-                fragment.laundryCouponType = detials.getCtype();
+                fragment.laundryCouponType = coupon.getCtype();
                 if (2 == fragment.laundryCouponType) {
                     // The discount is passed unformatted. Example: 85 becomes 0.85.
-                    fragment.laundryDiscount = detials.getDiscount() / 100d;
+                    fragment.laundryDiscount = coupon.getDiscount() / 100d;
                     fragment.resultText = String.format(fragment.laundryFormatType2, fragment.laundryDiscount);
                 } else if (5 == fragment.laundryCouponType) {
-                    fragment.laundryDiscount = detials.getDiscount() / 100d;
+                    fragment.laundryDiscount = coupon.getDiscount() / 100d;
                     fragment.resultText = String.format(fragment.laundryFormatType5, fragment.laundryDiscount);
                 } else {
                     // Laundry types other than 2 and 5 get a fixed text with no amount.
