@@ -155,7 +155,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     private ResponseCallback<QueryRechargeResp> rechargeListCallback = new RechargeListCallback(this);
     private ResponseCallback<BaseResp> cancelCallback = new CancelCallback(this);
 
-    private ResponseCallback<PayForItemResp> payCallback = new PayCallback(this);
+    private ResponseCallback<PayForItemResp> payOrderCallback = new PayOrderCallback(this);
     private ResponseCallback<QueryPayConfirmResp> payConfirmCallback = new PayConfirmCallback(this);
     private ResponseCallback<CouponRechargeResp> couponListCallback = new CouponListCallback(this);
     Map<String, Integer> balances;
@@ -226,7 +226,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
                     break;
                 }
 
-                // PayCallback dismisses this loading view whatever the response is.
+                // PayOrderCallback dismisses this loading view whatever the response is.
                 showLoadingWithTitleRes(R.string.pay_in_progress);
                 payRetried = false;
                 submitPayment();
@@ -364,12 +364,12 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         String url = ApiUrls.getPayByItemUrl(userInfo.getUserId(), userInfo.getAccessToken(),
                 19);
         JsonRequest<PayForItemResp> loader =
-                new JsonRequest<PayForItemResp>(payCallback, PayForItemResp.class);
+                new JsonRequest<PayForItemResp>(payOrderCallback, PayForItemResp.class);
         loader.executeWithBody(url, payReq);
     }
 
     /**
-     * Uses orderId stored by the latest PayCallback.
+     * Uses orderId stored by the latest PayOrderCallback.
      */
     final void queryPayConfirm() {
         String url = ApiUrls.getPayConfirmUrl(userInfo.getUserId(), userInfo.getAccessToken(),
@@ -380,7 +380,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * Uses payId stored by the latest PayCallback.
+     * Uses payId stored by the latest PayOrderCallback.
      */
     final void cancelPayment() {
         CancleReq cancelReq = new CancleReq(payId);
@@ -424,7 +424,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * Both an instant success in PayCallback and a confirmed one in PayConfirmCallback can show
+     * Both an instant success in PayOrderCallback and a confirmed one in PayConfirmCallback can show
      * this dialog. The old dialog is dismissed first so only one is shown.
      */
     final void showRechargeSuccessDialog() {

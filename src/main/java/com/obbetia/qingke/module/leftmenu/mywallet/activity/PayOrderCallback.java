@@ -10,10 +10,10 @@ import com.obbetia.qingke.data.PayForItemResp;
 import com.obbetia.qingke.data.PayForItemResp.PayForItemRespDetial;
 import com.obbetia.qingke.utils.ToastUtils;
 
-class PayCallback implements ResponseCallback<PayForItemResp> {
+class PayOrderCallback implements ResponseCallback<PayForItemResp> {
     final MyWalletActivity activity;
 
-    PayCallback(MyWalletActivity activity) {
+    PayOrderCallback(MyWalletActivity activity) {
         this.activity = activity;
     }
 
