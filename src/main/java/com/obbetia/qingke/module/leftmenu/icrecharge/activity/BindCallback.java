@@ -21,7 +21,7 @@ class BindCallback implements ResponseCallback<BaseResp>{
             ToastUtils.showShort(activity, R.string.system_error);
             return;
         }
-        if((resp.code == 0)){
+        if(resp.code == 0){
             // isBinded holds the state before the request, so true means the card was just
             // unbound.
             if(activity.isBinded){

@@ -185,7 +185,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 3 is tested for any request code. It reloads the bound cards and clears the
         // search box only when a card is selected. The scan branch runs only if this one does not.
-        if ((resultCode) == 3) {
+        if (resultCode == 3) {
             if (selectedCard != null) {
                 loadBoundCards();
                 searchEdit.setText("");

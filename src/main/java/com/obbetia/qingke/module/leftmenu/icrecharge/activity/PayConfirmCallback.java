@@ -27,7 +27,7 @@ class PayConfirmCallback
     Log.d(this.activity.tag, "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
     // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
     // run.
-    if ((info.status == 0) && (response != null)) {
+    if (info.status == 0 && response != null) {
       if (response.code == 0)
       {
         this.activity.dismissLoading();

@@ -63,12 +63,12 @@ class RechargeAmountAdapter
     {
       convertView = this.inflater.inflate(R.layout.list_item_recharge_amount, null);
       holder = new RechargeItemHolder(this);
-      holder.coinText = ((TextView)convertView.findViewById(R.id.item_txt_coin));
-      holder.titleText = ((TextView)convertView.findViewById(R.id.item_txt_title));
-      holder.priceText = ((TextView)convertView.findViewById(R.id.item_txt_price));
-      holder.awardText = ((TextView)convertView.findViewById(R.id.item_txt_award));
-      holder.summaryText = ((TextView)convertView.findViewById(R.id.item_txt_summary));
-      holder.layout = ((RelativeLayout)convertView.findViewById(R.id.layout));
+      holder.coinText = (TextView)convertView.findViewById(R.id.item_txt_coin);
+      holder.titleText = (TextView)convertView.findViewById(R.id.item_txt_title);
+      holder.priceText = (TextView)convertView.findViewById(R.id.item_txt_price);
+      holder.awardText = (TextView)convertView.findViewById(R.id.item_txt_award);
+      holder.summaryText = (TextView)convertView.findViewById(R.id.item_txt_summary);
+      holder.layout = (RelativeLayout)convertView.findViewById(R.id.layout);
       convertView.setTag(holder);
     }
     else
@@ -129,7 +129,7 @@ class RechargeAmountAdapter
       this.activity.payButton.setText(String.format(this.activity.payButtonFormat, payAmount));
       this.selectedHolder = holder;
       // The cast truncates: 15.5 coins gives rechargeSum 15.
-      this.activity.rechargeSum = ((int)coinAmount);
+      this.activity.rechargeSum = (int)coinAmount;
       this.activity.selectedCoin = item.coin_normal;
       this.activity.payAmount = payAmount;
       this.activity.queryCouponRecharge(item.coin_normal);

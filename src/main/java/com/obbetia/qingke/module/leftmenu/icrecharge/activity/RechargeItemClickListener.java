@@ -61,7 +61,7 @@ class RechargeItemClickListener
       this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, this.payAmount));
       this.adapter.selectedHolder = this.holder;
       // The cast truncates fractional coins: 15.5 becomes 15.
-      this.adapter.activity.rechargeSum = ((int)this.coinAmount);
+      this.adapter.activity.rechargeSum = (int)this.coinAmount;
       this.adapter.activity.selectedCoin = this.item.coin_normal;
       this.adapter.activity.payAmount = this.payAmount;
       // With a coupon chosen, tapping the coin amount it was chosen for stops here, so the coupon

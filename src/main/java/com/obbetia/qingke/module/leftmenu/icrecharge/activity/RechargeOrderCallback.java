@@ -29,7 +29,7 @@ class RechargeOrderCallback
     // Runs before any branch, so the loading indicator is cleared on every outcome, including
     // failures.
     this.activity.dismissLoading();
-    if ((info.status == 0) && (response != null))
+    if (info.status == 0 && response != null)
     {
       if (response.code == 0)
       {
@@ -61,7 +61,7 @@ class RechargeOrderCallback
           } else if (LoginConstants.MODE_TABLET == payResult.pay_mode) {
             // Alipay needs the "order_string" entry of prepay. If the map or the key is missing, a
             // toast is shown instead.
-            if ((payResult.prepay != null) && (payResult.prepay.containsKey("order_string")))
+            if (payResult.prepay != null && payResult.prepay.containsKey("order_string"))
             {
               String orderString = payResult.prepay.get("order_string").toString();
               this.activity.showAlipay(orderString);
