@@ -230,11 +230,11 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
 
             case R.id.cl_cardinfo_layout:
             {
-                Intent intent2 = new Intent(this, DetailActivity.class);
+                Intent detailIntent = new Intent(this, DetailActivity.class);
                 // Uses the number shown by the last successful balance query, not the text in the
                 // input box.
-                intent2.putExtra("cardNum", cardNumText.getText().toString());
-                startActivity(intent2);
+                detailIntent.putExtra("cardNum", cardNumText.getText().toString());
+                startActivity(detailIntent);
             }
                 break;
         }

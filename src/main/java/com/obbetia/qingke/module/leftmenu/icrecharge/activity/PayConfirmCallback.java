@@ -38,8 +38,8 @@ class PayConfirmCallback
         }
         // selectedCoin is in hundredths: 1500 becomes 15.0. payButtonFormat must already be assigned
         // by the adapter.
-        double d = this.activity.selectedCoin / 100.0D;
-        this.activity.payButton.setText(String.format(this.activity.payButtonFormat, d));
+        double coinAmount = this.activity.selectedCoin / 100.0D;
+        this.activity.payButton.setText(String.format(this.activity.payButtonFormat, coinAmount));
         this.activity.queryCouponRecharge(this.activity.selectedCoin);
         ToastUtils.showShort(this.activity.context, 2131099988);
       }
