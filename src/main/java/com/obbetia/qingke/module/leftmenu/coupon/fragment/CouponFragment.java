@@ -159,7 +159,7 @@ public class CouponFragment extends Fragment {
 	/** 初始化header */
 	private void setupHeader() {
 		headerView = ((LayoutInflater) getActivity().getSystemService(
-				getActivity().LAYOUT_INFLATER_SERVICE)).inflate(
+				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.layout_loading, null, false);
 
 		headerLoadingLayout = (LinearLayout) headerView

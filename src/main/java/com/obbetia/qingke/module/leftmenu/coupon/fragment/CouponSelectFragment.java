@@ -215,7 +215,7 @@ public class CouponSelectFragment extends Fragment
 	/** 初始化header */
 	private void setupHeader()
 	{
-		headerView = ((LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_loading, null, false);
+		headerView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_loading, null, false);
 		
 		headerLoadingLayout = (LinearLayout) headerView.findViewById(R.id.layout_coupon_header_loading);
 		headerHintView = (TextView) headerView.findViewById(R.id.layout_coupon_header_hint);
