@@ -4,15 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Referenced classes of package com.obbetia.qingke.module.leftmenu.coupon.activity:
-//            CouponSelectActivity
-
 class WasherTimeReceiver extends BroadcastReceiver {
 
     final CouponSelectActivity activity;
 
-    WasherTimeReceiver(CouponSelectActivity couponselectactivity) {
-    	activity = couponselectactivity;
+    WasherTimeReceiver(CouponSelectActivity activity) {
+    	this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.obbetia.qingke.data.Coupon.CouponRechargeResp;
 import java.text.DecimalFormat;
 
 /**
- * Row holder for CouponObjectAdapter. It styles the row once from the adapter's mode, then bind
- * fills it from either a recharge or a laundry coupon.
+ * Row holder for CouponObjectAdapter. It styles the row once from the adapter's couponState, then
+ * bind fills it from either a recharge or a laundry coupon.
  */
 public class CouponObjectItemHolder {
 	final CouponObjectAdapter adapter;
@@ -46,10 +46,10 @@ public class CouponObjectItemHolder {
 		sourceText = (TextView) view.findViewById(R.id.coupon_source_text);
 		checkIcon = (ImageView) view.findViewById(R.id.coupons_icon_left);		
 
-		// Mode 0 uses a plain background, hides the check icon and sets a shadow radius of 0, so
-		// there is no shadow. Mode 1 uses a blue background with shadows and shows the check icon
-		// for selection. Other modes use blue with no shadow and hide the icon.
-		switch (adapter.mode) {
+		// State 0 uses a plain background, hides the check icon and sets a shadow radius of 0, so
+		// there is no shadow. State 1 uses a blue background with shadows and shows the check icon
+		// for selection. Other states use blue with no shadow and hide the icon.
+		switch (adapter.couponState) {
 		case 0:
 			checkIcon.setVisibility(View.GONE);
 			background.setBackgroundResource(R.drawable.coupon_list_item_plain_bg);
@@ -79,20 +79,20 @@ public class CouponObjectItemHolder {
 	}
 
 	/**
-	 * Items must match adapter.type. A laundry coupon in a type 1 adapter, or the reverse, throws
+	 * Items must match adapter.couponType. A laundry coupon in a type 1 adapter, or the reverse, throws
 	 * ClassCastException at the cast. Money values are in hundredths: getSum() 1250 shows as
 	 * "12.5".
 	 */
 	public void bind(Object data) {
 		String[] washModes = { "\u6240\u6709\u6a21\u5f0f", "\u6807\u51c6\u6a21\u5f0f", "\u5feb\u901f\u6a21\u5f0f",
 				"\u5f3a\u529b\u6a21\u5f0f", "\u5355\u8131\u6c34\u6a21\u5f0f", "\u8f7b\u67d4\u6a21\u5f0f" };
-		String dateFormat = "";
-		String timeFormat = "";
+		String dateRange = "";
+		String timeRange = "";
 		int ctype = 0;
 		double amount = 0;
 		double discount = 0;
-		String useRangeFormat = "";
-		String sourceFormat = "";
+		String useRange = "";
+		String source = "";
 		int lmode = 0;
 		DecimalFormat format = new DecimalFormat("#.#");
 		String discountAmountFormat = adapter.context
@@ -106,27 +106,27 @@ public class CouponObjectItemHolder {
 
 		adapter.context.getString(R.string.coupons_discount);
 		// type 1 lists recharge coupons, any other type lists laundry coupons
-		if (1 == adapter.type) {			
+		if (1 == adapter.couponType) {			
 			CouponRechargeResp.CouponRechargeDetials coupon = (CouponRechargeResp.CouponRechargeDetials) data;
 			ctype = coupon.getCtype();				
 			// A missing time range or part is caught here, and the fields below are still read.
 			// The row then shows amounts with an empty date or time. A missing "start" or "end"
 			// key prints as "null".
 			try {
-				dateFormat = (String) coupon.getTime_range().getDate().get("start")
+				dateRange = (String) coupon.getTime_range().getDate().get("start")
 						+ "-" + (String) coupon.getTime_range().getDate().get("end");
 
-				timeFormat = (String) coupon.getTime_range().getTime().get("start")
+				timeRange = (String) coupon.getTime_range().getTime().get("start")
 						+ "-" + (String) coupon.getTime_range().getTime().get("end");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			useRangeFormat = coupon.getUse_range();
+			useRange = coupon.getUse_range();
 			amount = (double) coupon.getSum() / 100;
 			discount = (double) coupon.getDiscount() / 100;
 			lmode = coupon.getLmode();
-			sourceFormat = coupon.getSource();
+			source = coupon.getSource();
 			// The check image follows isSelected on every bind, even when the icon is hidden. That
 			// way a recycled row never keeps the previous item's check state.
 			if (coupon.isSelected()) {
@@ -139,30 +139,30 @@ public class CouponObjectItemHolder {
 			ctype = coupon.getCtype();				
 
 			try {
-				dateFormat = (String) coupon.getTime_range().getDate().get("start")
+				dateRange = (String) coupon.getTime_range().getDate().get("start")
 						+ "-" + (String) coupon.getTime_range().getDate().get("end");
 
-				timeFormat = (String) coupon.getTime_range().getTime().get("start")
+				timeRange = (String) coupon.getTime_range().getTime().get("start")
 						+ "-" + (String) coupon.getTime_range().getTime().get("end");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			useRangeFormat = coupon.getUse_range();
+			useRange = coupon.getUse_range();
 			amount = (double) coupon.getSum() / 100;
 			discount = (double) coupon.getDiscount() / 100;
 			lmode = coupon.getLmode();
-			sourceFormat = coupon.getSource();
+			source = coupon.getSource();
 			if (coupon.isSelected()) {
 				checkIcon.setImageResource(R.drawable.icon_sure_select);
 			} else {
 				checkIcon.setImageResource(R.drawable.icon_sure_unselect);
 			}
 		}
-		dateText.setText(dateFormat);
-		timeText.setText(timeFormat);
-		useRangeText.setText(useRangeFormat);
-		sourceText.setText(sourceFormat);
+		dateText.setText(dateRange);
+		timeText.setText(timeRange);
+		useRangeText.setText(useRange);
+		sourceText.setText(source);
 
 		// Each branch resets all three visibilities because rows are reused. A ctype outside 1..5
 		// leaves the earlier values. Types 2, 3 and 5 need lmode in 0..5 to index washModes.

@@ -20,15 +20,15 @@ public class HitchActivity extends BaseActionBarActivity implements View.OnClick
 	private LinearLayout webLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTitle(R.string.leftmenu_hitch);
-		// setupActionBar looks up views in this layout, so it must run after setContentView.
+		// initViews looks up views in this layout, so it must run after setContentView.
 		setContentView(R.layout.activity_hitch);
-		setupActionBar();		
+		initViews();		
 	}
 	
-	private void setupActionBar() {
+	private void initViews() {
 		ruleLayout = (LinearLayout) findViewById(R.id.hitch_rule);
 		noticeLayout = (LinearLayout) findViewById(R.id.hitch_notice);
 		webLayout = (LinearLayout) findViewById(R.id.hitch_web);
@@ -42,10 +42,10 @@ public class HitchActivity extends BaseActionBarActivity implements View.OnClick
 		switch(v.getId()) {
 		case R.id.hitch_rule:
 			SheetDialogBuilder builder = new SheetDialogBuilder(this);
-			// The message joins two strings with a space. Confirming runs BindCallback; cancel
+			// The message joins two strings with a space. Confirming runs DialHitchPhoneListener; cancel
 			// gets a listener whose onClick does nothing.
 			builder.build().setMessageText(getResources().getString(R.string.tip_what_next) + " " + getResources().getString(R.string.dialog_bind_msg2))
-			.setPositiveButton(R.string.ok, new BindCallback(this))
+			.setPositiveButton(R.string.ok, new DialHitchPhoneListener(this))
 			.setNegativeButton(R.string.cancel, new NoOpClickListener(this)).show();
 			break;
 		case R.id.hitch_notice:

@@ -61,14 +61,14 @@ public class IcManageActivity extends BaseActionBarActivity implements
         setContentView(R.layout.activity_ic_manage);
         // This reads userInfo and logs out when it is null. onCreate then tests the same field, so
         // loadBoundCards never runs without a user.
-        setupActionBar();
+        initViews();
         // without a logged-in user the views and the list are not set up
         if (userInfo != null) {
             initList();
         }
     }
 
-    private void setupActionBar() {
+    private void initViews() {
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
@@ -185,7 +185,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 3 is tested for any request code. It reloads the bound cards and clears the
         // search box only when a card is selected. The scan branch runs only if this one does not.
-        if ((resultCode) == 3) {
+        if (resultCode == 3) {
             if (selectedCard != null) {
                 loadBoundCards();
                 searchEdit.setText("");

@@ -18,19 +18,19 @@ class RechargeItemClickListener
   final double coinAmount;
   
   /**
-   * The argument order is payAmount first, then coinAmount. The adapter passes (d2, d1) to match.
+   * The argument order is payAmount first, then coinAmount. The adapter passes them in that order.
    */
-  RechargeItemClickListener(RechargeAmountAdapter paramRechargeAmountAdapter, QueryRechargeResp.QueryRechargeRespDetail paramQueryRechargeRespDetail, RechargeItemHolder paramRechargeItemHolder, double paramDouble1, double paramDouble2)
+  RechargeItemClickListener(RechargeAmountAdapter adapter, QueryRechargeResp.QueryRechargeRespDetail item, RechargeItemHolder holder, double payAmount, double coinAmount)
   {
-    this.adapter = paramRechargeAmountAdapter;
-    this.item = paramQueryRechargeRespDetail;
-    this.holder = paramRechargeItemHolder;
-    this.payAmount = paramDouble1;
-    this.coinAmount = paramDouble2;
+    this.adapter = adapter;
+    this.item = item;
+    this.holder = holder;
+    this.payAmount = payAmount;
+    this.coinAmount = coinAmount;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.adapter.activity.selectedItemId = this.item.item_id;
     // selectedItemId is written first. Tapping the item that is already selected (equal to
@@ -58,15 +58,15 @@ class RechargeItemClickListener
       this.holder.awardText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.holder.priceText.setTextColor(this.adapter.activity.getResources().getColor(R.color.white));
       this.adapter.activity.payButtonFormat = this.adapter.activity.getString(R.string.recharge_amount_hint);
-      this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, new Object[] { Double.valueOf(this.payAmount) }));
+      this.adapter.activity.payButton.setText(String.format(this.adapter.activity.payButtonFormat, this.payAmount));
       this.adapter.selectedHolder = this.holder;
       // The cast truncates fractional coins: 15.5 becomes 15.
-      this.adapter.activity.rechargeSum = ((int)this.coinAmount);
+      this.adapter.activity.rechargeSum = (int)this.coinAmount;
       this.adapter.activity.selectedCoin = this.item.coin_normal;
       this.adapter.activity.payAmount = this.payAmount;
       // With a coupon chosen, tapping the coin amount it was chosen for stops here, so the coupon
       // query is skipped and the chosen coupon stays.
-      if (((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum)) || ((this.adapter.activity.couponSelected) && (this.coinAmount == this.adapter.activity.couponSum))) {
+      if (this.adapter.activity.couponSelected && this.coinAmount == this.adapter.activity.couponSum) {
         return;
       }
       this.adapter.activity.queryCouponRecharge(this.item.coin_normal);

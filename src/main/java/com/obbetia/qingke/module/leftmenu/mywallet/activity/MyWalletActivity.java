@@ -73,7 +73,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
     UserInfo userInfo;
 
-    Context context7;
+    Context context;
 
     RechargeAdapter rechargeAdapter;
 
@@ -123,7 +123,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
      */
     int payItemId = -1;
 
-    int couponPageNo = 1;
+    int lastItemId = 1;
 
     boolean couponSelected = false;
 
@@ -155,7 +155,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     private ResponseCallback<QueryRechargeResp> rechargeListCallback = new RechargeListCallback(this);
     private ResponseCallback<BaseResp> cancelCallback = new CancelCallback(this);
 
-    private ResponseCallback<PayForItemResp> payCallback = new PayCallback(this);
+    private ResponseCallback<PayForItemResp> payOrderCallback = new PayOrderCallback(this);
     private ResponseCallback<QueryPayConfirmResp> payConfirmCallback = new PayConfirmCallback(this);
     private ResponseCallback<CouponRechargeResp> couponListCallback = new CouponListCallback(this);
     Map<String, Integer> balances;
@@ -166,7 +166,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context7 = this;
+        this.context = this;
         setTitle(R.string.my_wallet);
         setRightText(getResources().getString(R.string.deal_details));
         setRightTextColor(
@@ -176,7 +176,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         dialogType = 3;
         // Must follow setContentView: this method looks up the views and starts the network loads.
         // Before the layout is set, findViewById would find nothing.
-        setupActionBar();
+        initViews();
     }
 
     @Override
@@ -217,16 +217,16 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
             case R.id.pay_button:
                 // Guards against paying before a recharge item has been picked.
                 if (payItemId == -1) {
-                    ToastUtils.showShort(context7, R.string.select_pay_item);
+                    ToastUtils.showShort(context, R.string.select_pay_item);
                     break;
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(context7)) {
-                    ToastUtils.showShort(context7, R.string.network_error);
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.showShort(context, R.string.network_error);
                     break;
                 }
 
-                // PayCallback dismisses this loading view whatever the response is.
+                // PayOrderCallback dismisses this loading view whatever the response is.
                 showLoadingWithTitleRes(R.string.pay_in_progress);
                 payRetried = false;
                 submitPayment();
@@ -274,14 +274,14 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         }
     }
 
-    private void setupActionBar() {
+    private void initViews() {
         // Without user info the screen logs out and returns before any view is bound. Listeners
         // and loads then never start.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showMessage(MyApplication.getContext(),
                     getResources().getString(R.string.loginfailed));
-            AppUtils.logout2(context7);
+            AppUtils.logout2(context);
             return;
         }
 
@@ -324,8 +324,8 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
     private void loadWalletData() {
         // When offline, neither the balance nor the recharge list is requested.
-        if (!NetworkUtils.isNetworkAvailable(context7)) {
-            ToastUtils.showShort(context7, R.string.network_error);
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils.showShort(context, R.string.network_error);
         } else {
             queryBalance();
             queryRechargeList();
@@ -364,12 +364,12 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         String url = ApiUrls.getPayByItemUrl(userInfo.getUserId(), userInfo.getAccessToken(),
                 19);
         JsonRequest<PayForItemResp> loader =
-                new JsonRequest<PayForItemResp>(payCallback, PayForItemResp.class);
+                new JsonRequest<PayForItemResp>(payOrderCallback, PayForItemResp.class);
         loader.executeWithBody(url, payReq);
     }
 
     /**
-     * Uses orderId stored by the latest PayCallback.
+     * Uses orderId stored by the latest PayOrderCallback.
      */
     final void queryPayConfirm() {
         String url = ApiUrls.getPayConfirmUrl(userInfo.getUserId(), userInfo.getAccessToken(),
@@ -380,7 +380,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * Uses payId stored by the latest PayCallback.
+     * Uses payId stored by the latest PayOrderCallback.
      */
     final void cancelPayment() {
         CancleReq cancelReq = new CancleReq(payId);
@@ -410,7 +410,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         // Set before the dialog opens, so a retry triggered by its result still sees the payment
         // as running.
         payInProgress = true;
-        PayDialog payDialog = new PayDialog(context7, payResult);
+        PayDialog payDialog = new PayDialog(context, payResult);
         payDialog.show();
         payDialog.setPayCallback(new PayResultListener(this));
     }
@@ -424,7 +424,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * Both an instant success in PayCallback and a confirmed one in PayConfirmCallback can show
+     * Both an instant success in PayOrderCallback and a confirmed one in PayConfirmCallback can show
      * this dialog. The old dialog is dismissed first so only one is shown.
      */
     final void showRechargeSuccessDialog() {
@@ -444,8 +444,8 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
      * A chosen coupon is kept only if its sum equals the current recharge sum. The int is widened
      * to double: 50 matches 50.0. Otherwise the choice is cleared.
      */
-    final void refreshCouponInfo(int couponSz) {
-        couponCountText.setText(String.valueOf(couponSz));
+    final void refreshCouponInfo(int couponCount) {
+        couponCountText.setText(String.valueOf(couponCount));
         if (couponSelected && rechargeSum == couponSum) {
             couponNameText.setText(couponName);
         } else {

@@ -32,19 +32,19 @@ class RechargeClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		adapter.activity.payItemId = detail.item_id;
-		// couponPageNo holds the item id of the last tapped row, so tapping that row again does
+		// lastItemId holds the item id of the last tapped row, so tapping that row again does
 		// nothing.
-		if (adapter.activity.couponPageNo == adapter.activity.payItemId)
+		if (adapter.activity.lastItemId == adapter.activity.payItemId)
 		{
 			return ;
 		}
-		else if (adapter.activity.payItemId != adapter.activity.couponPageNo)
+		else if (adapter.activity.payItemId != adapter.activity.lastItemId)
 		{
 			// Switching to a different item drops any chosen coupon code.
 			adapter.activity.couponCode = "";
 		}
 		
-		adapter.activity.couponPageNo = adapter.activity.payItemId;
+		adapter.activity.lastItemId = adapter.activity.payItemId;
 		if (null != adapter.selectedHolder)
 		{
 			adapter.selectedHolder.container.setBackgroundResource(2130903080);
@@ -61,7 +61,7 @@ class RechargeClickListener implements View.OnClickListener
 		holder.awardText.setTextColor(adapter.activity.getResources().getColor(2131427430));
 		holder.titleText.setTextColor(adapter.activity.getResources().getColor(2131427430));
 		adapter.activity.priceFormat = adapter.activity.getString(2131099994);
-		adapter.activity.payButton.setText((String.format(adapter.activity.priceFormat,payAmount)));
+		adapter.activity.payButton.setText(String.format(adapter.activity.priceFormat,payAmount));
 		
 		// All state is stored before queryCouponList runs, and that call gets the amount in cents.
 		adapter.selectedHolder = holder;
@@ -71,11 +71,6 @@ class RechargeClickListener implements View.OnClickListener
 		
 		// If a selected coupon's amount equals this row's amount, the method returns here, so the
 		// coupon query is skipped and the chosen coupon stays.
-		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
-		{
-			return ;
-		}
-		
 		if (adapter.activity.couponSelected && amount == adapter.activity.couponSum)
 		{
 			return ;

@@ -2,12 +2,12 @@ package com.obbetia.qingke.module.leftmenu.coupon.activity;
 
 import android.view.View;
 
-class DialogCloseListener implements android.view.View.OnClickListener {
+class FinishScreenListener implements View.OnClickListener {
 
-    final CloseDialogHandler handler;
+    final WashingFinishedHandler handler;
 
-    DialogCloseListener(CloseDialogHandler closedialoghandler) {
-        handler = closedialoghandler;
+    FinishScreenListener(WashingFinishedHandler handler) {
+        this.handler = handler;
     }
 
     @Override
