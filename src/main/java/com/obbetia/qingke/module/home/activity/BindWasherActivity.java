@@ -26,7 +26,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
     EditText washerIdInput;
     Button bindButton;
 
-    Context context2;
+    Context context;
     private UserInfo mUserInfo;
     private ResponseCallback mBindCallback = new BindWasherResponseHandler(this);
 
@@ -34,7 +34,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so the listeners and sheet builder get this activity as their context.
-        context2=this;
+        context=this;
         setTitle(R.string.qdgl_add);
         // Must come before setupActionBar, which looks up views from this layout.
         setContentView(R.layout.activity_washer_bind);
@@ -62,7 +62,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
 
 
                 String msgText = getResources().getString(R.string.qdgl_all_bing) + washerIdInput.getText().toString();
-                new SheetDialogBuilder(context2) //
+                new SheetDialogBuilder(context) //
                         .build() //
                         .setMessageText(msgText) //
                         .setPositiveButton(R.string.ok, new BindWasherSubmitListener(this)) //

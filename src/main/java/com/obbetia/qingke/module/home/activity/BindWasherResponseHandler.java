@@ -36,7 +36,7 @@ class BindWasherResponseHandler implements ResponseCallback<BindWasherResp> {
             return;
         }
         if (bindWasherResp.code == 0) {
-            ToastUtils.showShort(this.activity.context2, 2131099802);
+            ToastUtils.showShort(this.activity.context, 2131099802);
             this.activity.finish();
             return;
         }
@@ -58,7 +58,7 @@ class BindWasherResponseHandler implements ResponseCallback<BindWasherResp> {
 
         if (403001 == bindWasherResp.code) {
             AppUtils.showMessageDialog(this.activity
-                    .getResources().getString(2131100104), this.activity.context2);
+                    .getResources().getString(2131100104), this.activity.context);
             return;
         }
         // Unknown codes show the server's own message text.

@@ -50,7 +50,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
 
 
-    Context context3;
+    Context context;
     int typeId;
     int collectId;
     boolean isLoading = false;
@@ -77,7 +77,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
+        context = this;
         setTitle(R.string.qdgl_on_screen_qd);
         setContentView(R.layout.activity_choose_washer);
         mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
@@ -141,7 +141,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         listView.setCacheColorHint(Color.TRANSPARENT);
 
         // The header takes list position 0, so washer rows start at position 1.
-        View headView = LayoutInflater.from(context3).inflate(R.layout.list_header_action, null);
+        View headView = LayoutInflater.from(context).inflate(R.layout.list_header_action, null);
         listView.addHeaderView(headView);
 
         actionView = (TextView) headView.findViewById(R.id.action_view);
@@ -293,16 +293,16 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
                 lockWasher(selectedWasherId);
             } else if ((boolean) furtherInfo.get("is_myself")) {
                 if (ws_show_code == 2) {
-                    ToastUtils.showShort(context3, R.string.msg_charge_by_card);
-                    startActivity(new Intent(context3, HitchActivity.class));
+                    ToastUtils.showShort(context, R.string.msg_charge_by_card);
+                    startActivity(new Intent(context, HitchActivity.class));
                 } else if (ws_show_code == 3) {
                     lockWasher(selectedWasherId);
                 } else if (ws_show_code == 4 || ws_show_code == 5) {
-                    Intent intent = new Intent(context3, WashControlActivity.class);
+                    Intent intent = new Intent(context, WashControlActivity.class);
                     intent.putExtra("washer_id", washerId);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort(context3, R.string.msg_exit_have_key);
+                    ToastUtils.showShort(context, R.string.msg_exit_have_key);
                 }
             }
         }

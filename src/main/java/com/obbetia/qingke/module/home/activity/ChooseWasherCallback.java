@@ -58,7 +58,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
             this.activity.washerDetails = chooseWasherResp.data;
             // A new adapter is built on each successful load and replaces the previous list
             // contents.
-            ChooseWasherAdapter adapter = new ChooseWasherAdapter(this.activity.context3,chooseWasherResp);
+            ChooseWasherAdapter adapter = new ChooseWasherAdapter(this.activity.context,chooseWasherResp);
             this.activity.listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

@@ -35,7 +35,7 @@ class CollectNodeListCallback implements ResponseCallback<CollectNodeListResp> {
         }
         // This code shows a message dialog on the activity instead of a toast.
         if (403001 == collectNodeListResp.code) {
-            AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(2131100104), activity.context3);
+            AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(2131100104), activity.context);
             return;
         }
         if (403004 == collectNodeListResp.code) {

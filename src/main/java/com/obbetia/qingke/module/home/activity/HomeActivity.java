@@ -41,7 +41,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     private TitleFragment titleFragment;
     private DrawerLayout drawerLayout;
     WebNoticeDialog webNoticeDialog;
-    Context context4;
+    Context context;
     private final String logTag = "HomeActivity";
     UserInfo userInfo;
 
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
 
         handler = new HomeMessageHandler(this);
 
-        context4=this;
+        context=this;
 
         WasherFragment washerFragment = new WasherFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, washerFragment).commit();

@@ -24,7 +24,7 @@ class HomeMessageHandler extends Handler {
                 // Created once, then reused on later messages.
                 if (this.activity.webNoticeDialog == null) {
                     this.activity.webNoticeDialog = DialogManager.getInstance()
-                            .showWebNotice(this.activity.context4,1);
+                            .showWebNotice(this.activity.context,1);
                 }
                 if (this.activity.webNoticeDialog != null ) {
                     // A String obj is passed to the dialog; a missing or other obj uses the plain

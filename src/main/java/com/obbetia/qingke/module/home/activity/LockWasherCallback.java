@@ -29,7 +29,7 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
         if ((responseInfo.status == 0) && (lockWasherResp != null)) {
             if (lockWasherResp.code == 0) {
-                Intent i = new Intent(this.activity.context3, ChooseWashModeActivity.class);
+                Intent i = new Intent(this.activity.context, ChooseWashModeActivity.class);
                 // The id comes from the activity's selection, not the response, so
                 // selectedWasherId must be set before the lock request.
                 i.putExtra("washer_id", this.activity.selectedWasherId);

@@ -50,7 +50,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     private LinearLayout loadingLayout;
     private TextView applyButton;
     private NearbyWasherAdapter adapter;
-    private Context context5;
+    private Context context;
 
     List<NearbyWasherInfoRespDetail> washers;
     long startTime, endTime;
@@ -92,7 +92,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context5 = this;
+        context = this;
         setTitle(R.string.qdgl_on_screen_fj);
         setContentView(R.layout.activity_nearby_washer);
         mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
@@ -134,7 +134,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         listView.setCacheColorHint(Color.TRANSPARENT);
 
         // The header takes list position 0, so onItemClick subtracts one.
-        View headView = LayoutInflater.from(context5).inflate(R.layout.list_header_choice_states, null);
+        View headView = LayoutInflater.from(context).inflate(R.layout.list_header_choice_states, null);
         listView.addHeaderView(headView);
 
         headerText = (TextView) headView.findViewById(R.id.location_text);
@@ -161,7 +161,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         adapterData.addAll(washers);
 
         if (adapter == null) {
-            adapter = new NearbyWasherAdapter(context5);
+            adapter = new NearbyWasherAdapter(context);
             adapter.setItems(adapterData);
             listView.setAdapter(adapter);
         } else {
@@ -234,7 +234,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
             int pos2 = pos - 1;
 
             Log.d("NearbyWasherActivity", "pos2::" + pos2);
-            Intent intent = new Intent(context5, ChooseWasherActivity.class);
+            Intent intent = new Intent(context, ChooseWasherActivity.class);
             Log.d("NearbyWasherActivity", "room_id==" + washers.get(pos2).room_id + "name==" + washers.get(pos2).name);
             intent.putExtra("room_id", washers.get(pos2).room_id);
             intent.putExtra("room_name", washers.get(pos2).name);
@@ -246,7 +246,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
             }
 
             Log.d("+++++++++++++=", washers.get(pos2).is_collect+"________"+ washers.get(pos2).collect_id);
-            context5.startActivity(intent);
+            context.startActivity(intent);
 
         }
     }
