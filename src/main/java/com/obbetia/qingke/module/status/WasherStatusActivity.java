@@ -64,11 +64,11 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		}
 		Log.d(tag,"WasherStatus==" +status);
 		// Views must be bound before dispatchStatus, which writes to all of them.
-		setupActionBar();
+		bindViews();
 		dispatchStatus();
 	}
 
-	private void setupActionBar() {
+	private void bindViews() {
 		iconView = (ImageView) findViewById(R.id.wash_status_icon);
 
 		primaryText = (TextView) findViewById(R.id.wash_status_text);

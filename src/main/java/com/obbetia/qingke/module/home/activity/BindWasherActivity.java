@@ -36,15 +36,15 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
         // Kept so the listeners and sheet builder get this activity as their context.
         context=this;
         setTitle(R.string.qdgl_add);
-        // Must come before setupActionBar, which looks up views from this layout.
+        // Must come before bindViews, which looks up views from this layout.
         setContentView(R.layout.activity_washer_bind);
         // Held for the whole screen; bindWasher reads its user id and token, so it must be
         // non-null by then.
         mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
-        setupActionBar();
+        bindViews();
     }
 
-    private void setupActionBar() {
+    private void bindViews() {
         washerIdInput = (EditText) findViewById(R.id.washer_id_input);
         bindButton = (Button) findViewById(R.id.bind_button);
         bindButton.setOnClickListener(this);

@@ -102,11 +102,11 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
         // Order matters: initViews creates actionView and listView, which bindListeners uses.
         initViews();
-        setupActionBar();
+        loadWashers();
         bindListeners();
     }
 
-    final void setupActionBar() {
+    final void loadWashers() {
         requestChooseWashers();
     }
 
@@ -155,7 +155,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
         // Request code 1 with RESULT_OK reloads the washer list.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            setupActionBar();
+            loadWashers();
         }
     }
     final void updateHeaderView() {

@@ -20,7 +20,7 @@ class ChooseWasherRefreshListener implements PullToRefreshListener<ListView> {
         this.activity.isLoading = true;
         this.activity.startTime = System.currentTimeMillis();
         System.out.println("开始时间++++++++++" + this.activity.startTime);
-        this.activity.setupActionBar();
+        this.activity.loadWashers();
     }
 
     /**

@@ -102,7 +102,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         checkLocationPermission();
     }
 
-    private void setupActionBar() {
+    private void startLocating() {
         showLoading();
         // Posting queues the location lookup on the UI thread after the current pass, once the
         // list view is in place.
@@ -280,7 +280,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
             }
         } else {
             gpsHelper = new GPSQueryHelper(this);
-            setupActionBar();
+            startLocating();
         }
 
     }
@@ -295,7 +295,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
                     // 已获得授权
                     Log.d("NearbyWasherActivity", "permission open");
                     gpsHelper = new GPSQueryHelper(this);
-                    setupActionBar();
+                    startLocating();
                 } else {
                     // 授权失败
                     Log.d("NearbyWasherActivity", "permission close");

@@ -128,14 +128,14 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 	public void onResume() {
 		super.onResume();
 		dismissLoading();
-		setupActionBar();
+		refreshPayInfo();
 	}
 
 	/**
 	 * This runs on every resume, so the coupon list and the balance are queried again each time
 	 * the screen returns.
 	 */
-	private void setupActionBar() {
+	private void refreshPayInfo() {
 		queryCoupon();
 		String bal = getString(R.string.pay_balance) + userInfo.getBalance();
 		balanceText.setText(bal);

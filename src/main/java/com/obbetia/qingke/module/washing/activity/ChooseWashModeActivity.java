@@ -69,10 +69,10 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 		lockTime = intent.getIntExtra("lock_time", lockTotalTime);
 		Log.d("ParseDataTask","washID:"+washerId);
 		Log.d(tag, "mLockTime:" + lockTime);
-		setupActionBar();
+		initViews();
 	}
 
-	private void setupActionBar() {
+	private void initViews() {
 		iconView = (ImageView) findViewById(R.id.ic_washer);
 		iconView.setVisibility(View.VISIBLE);
 		washerIdText = (TextView) findViewById(R.id.washer_id);
