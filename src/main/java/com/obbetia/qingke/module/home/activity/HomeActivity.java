@@ -161,12 +161,12 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     }
 
     @Override
-    public void onRefresh() {
+    public void openMenu() {
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override
-    public void onLoadComplete() {
+    public void openMessageCenter() {
         Intent intent = new Intent(this, BaseWebViewActivity.class);
         intent.putExtra("webview_title", getResources().getString(R.string.qd_setting_msg_center));
         intent.putExtra("webview_url", "https://www.washapp.example/app/message/");

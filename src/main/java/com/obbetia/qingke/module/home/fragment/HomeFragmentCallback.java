@@ -1,10 +1,10 @@
 package com.obbetia.qingke.module.home.fragment;
 
 /**
- * Hooks for the start of a refresh and the completion of loading.
+ * What the title bar's left (menu) and right (messages) buttons ask of the host.
  */
 public interface HomeFragmentCallback {
-    void onRefresh();
+    void openMenu();
 
-    void onLoadComplete();
+    void openMessageCenter();
 }

@@ -71,17 +71,17 @@ public class TitleFragment extends Fragment {
     }
 
     /**
-     * Left button maps to onRefresh, right button to onLoadComplete.
+     * Left button maps to openMenu, right button to openMessageCenter.
      */
     final void onLeftClicked() {
         if (callback != null) {
-            callback.onRefresh();
+            callback.openMenu();
         }
     }
 
     final void onRightClicked() {
         if (callback != null) {
-            callback.onLoadComplete();
+            callback.openMessageCenter();
         }
     }
 }
