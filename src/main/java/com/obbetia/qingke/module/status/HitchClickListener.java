@@ -6,7 +6,7 @@ import android.view.View;
 import com.obbetia.qingke.module.leftmenu.hitch.activity.HitchActivity;
 
 /**
- * Opens HitchActivity from the done state.
+ * Opens HitchActivity from the done and the finished (code 21) states.
  */
 class HitchClickListener implements View.OnClickListener {
 	final WasherStatusActivity activity;

@@ -161,7 +161,7 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		actionButton.setText(R.string.str_hitch);
 		actionContainer.setVisibility(View.VISIBLE);
 		updatePriceInfo();
-		actionButton.setOnClickListener(new HitchButtonClickListener(this));
+		actionButton.setOnClickListener(new HitchClickListener(this));
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class WashControlService extends Service {
         updateReceiver = new WashUpdateReceiver(this);
         washStatusCallback = new WashStatusCallback(this);
         queryWashStateCallback = new QueryWashStateCallback(this);
-        washListCallback = new WashListCallback(this);
+        washListCallback = new WashStatusCallback(this);
     }
 
     @Override

@@ -438,7 +438,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		SheetDialogBuilder builder = new SheetDialogBuilder(this);
 		builder.build().setMessage(R.string.pay_dialog_cancel)
 				.setPositiveButton(R.string.ga_cancel, new WalletClickListener(this))
-				.setNegativeButton(R.string.cancel, new EmptyClickListener(this)).show();
+				.setNegativeButton(R.string.cancel, new BlankClickListener(this)).show();
 	}
 
 }
