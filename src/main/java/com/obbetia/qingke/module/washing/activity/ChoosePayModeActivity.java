@@ -78,7 +78,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 	private ResponseCallback balanceCallback = new BalanceQueryListener(this);
 	private ResponseCallback payCallback = new PayForWashingListener(this);
 	private ResponseCallback queryPayCallback = new PayConfirmQueryListener(this);
-	private ResponseCallback unlockCallback = new PublicWasherStatusListener(this);
+	private ResponseCallback unlockCallback = new PayUnlockListener(this);
 	private ResponseCallback cancelCallback = new PublicWasherQueryListener(this);
 	private ResponseCallback lockCallback = new PublicWasherErrorListener(this);
 	private ResponseCallback couponCallback = new CouponListQueryListener(this);

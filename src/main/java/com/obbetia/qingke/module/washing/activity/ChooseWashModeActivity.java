@@ -120,7 +120,7 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 
 	private ResponseCallback unusedCallback = new WashModeOrderListener(this);
 
-	private ResponseCallback unlockCallback = new CouponCheckListener(this);
+	private ResponseCallback unlockCallback = new WashModeUnlockListener(this);
 
 	@Override
 	public void onLeftClicked(View v) {

@@ -13,10 +13,10 @@ import com.obbetia.qingke.utils.ToastUtils;
  * On success, AppManager.finishActivities(2) is called; a business error goes to showErrorCode and
  * a transport failure shows the network toast.
  */
-class PublicWasherStatusListener implements ResponseCallback<BaseResp> {
+class PayUnlockListener implements ResponseCallback<BaseResp> {
 	final ChoosePayModeActivity activity;
 	
-	PublicWasherStatusListener(ChoosePayModeActivity activity) {
+	PayUnlockListener(ChoosePayModeActivity activity) {
 		this.activity = activity;
 	}
 	

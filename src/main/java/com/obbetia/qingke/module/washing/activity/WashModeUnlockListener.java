@@ -9,10 +9,13 @@ import com.obbetia.qingke.data.BaseResp;
 import com.obbetia.qingke.utils.AppUtils;
 import com.obbetia.qingke.utils.ToastUtils;
 
-class CouponCheckListener implements ResponseCallback<BaseResp> {
+/**
+ * Answers the release of the washer when the wash mode screen closes unpaid.
+ */
+class WashModeUnlockListener implements ResponseCallback<BaseResp> {
 	final ChooseWashModeActivity activity;
 	
-	CouponCheckListener(ChooseWashModeActivity activity) {
+	WashModeUnlockListener(ChooseWashModeActivity activity) {
 		this.activity = activity;
 	}
 	
