@@ -53,7 +53,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     Context context;
     int typeId;
     int collectId;
-    boolean isLoading = false;
+    boolean refreshing = false;
     List<ChooseWasherRespDetail> washerDetails;
     Handler handler = new Handler();
 
@@ -200,8 +200,8 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     }
 
     private void requestChooseWashers() {
-        // Skips the loading dialog when isLoading is already set.
-        if (!isLoading) {
+        // Skips the loading dialog when refreshing is already set.
+        if (!refreshing) {
             showLoading();
         }
         String node_list = ApiUrls.getChooseWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), roomId);

@@ -23,11 +23,11 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
     public void onResult(ResponseInfo responseInfo, ChooseWasherResp chooseWasherResp) {
         Logger.debugTagged("ChooseWasherActivity", "mChooseWasherListener," + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
 
-        // isLoading is set by a pull-to-refresh. It decides between ending the refresh spinner and
+        // refreshing is set by a pull-to-refresh. It decides between ending the refresh spinner and
         // dismissing the loading dialog.
-        if (this.activity.isLoading)
+        if (this.activity.refreshing)
         {
-            this.activity.isLoading = false;
+            this.activity.refreshing = false;
             this.activity.endTime = System.currentTimeMillis();
             // A reply within 1500 ms keeps the spinner 1500 ms more. After 400 ms it closes at
             // about 1900 ms.

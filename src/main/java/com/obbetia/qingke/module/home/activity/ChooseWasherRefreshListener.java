@@ -15,9 +15,9 @@ class ChooseWasherRefreshListener implements PullToRefreshListener<ListView> {
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         Logger.debugTagged("WasherFragment", "onPullDownToRefresh");
-        // isLoading makes ChooseWasherCallback end this spinner instead of the loading dialog.
+        // refreshing makes ChooseWasherCallback end this spinner instead of the loading dialog.
         // startTime is the base for its 1500 ms minimum.
-        this.activity.isLoading = true;
+        this.activity.refreshing = true;
         this.activity.startTime = System.currentTimeMillis();
         System.out.println("开始时间++++++++++" + this.activity.startTime);
         this.activity.loadWashers();

@@ -80,7 +80,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
      */
     boolean refreshing = false;
 
-    String filter = "";
+    String formattedAddress = "";
 
     private List<Object> adapterData = new ArrayList<Object>();
 

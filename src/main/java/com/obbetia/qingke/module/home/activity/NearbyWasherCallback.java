@@ -64,12 +64,12 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
             if ((nearbyResp.geoinfo.get("addr_format") == null) || (this.activity.washers == null)) {
                 return;
             }
-            this.activity.filter = String.valueOf(nearbyResp.geoinfo.get("addr_format"));
+            this.activity.formattedAddress = String.valueOf(nearbyResp.geoinfo.get("addr_format"));
             // A non-empty formatted address wins. Otherwise the first washer's addr_detail is
             // used, if any washer exists.
-            if (!"".equals(this.activity.filter))
+            if (!"".equals(this.activity.formattedAddress))
             {
-                this.activity.headerText.setText(this.activity.filter);
+                this.activity.headerText.setText(this.activity.formattedAddress);
                 return;
             }
             if (this.activity.washers.size() == 0) {

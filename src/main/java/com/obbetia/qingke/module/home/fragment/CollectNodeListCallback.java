@@ -22,8 +22,8 @@ class CollectNodeListCallback implements ResponseCallback<CollectNodeListResp> {
     @Override
     public void onResponse(ResponseInfo info, final CollectNodeListResp resp) {
         fragment.hasCollectLoaded = true;
-        if (fragment.hasWasherLoaded && fragment.isReady) {
-            fragment.handler.postDelayed(fragment.progressRunnable, fragment.computeRemainingDelay());
+        if (fragment.hasWasherLoaded && fragment.refreshing) {
+            fragment.handler.postDelayed(fragment.refreshStopTask, fragment.computeRemainingDelay());
         }
 
         if (info.status == 0 && resp != null) {

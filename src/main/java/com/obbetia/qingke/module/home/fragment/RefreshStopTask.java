@@ -12,8 +12,8 @@ class RefreshStopTask implements Runnable {
     public void run() {
         // Same guard as RefreshTimeoutTask, but leaves the current content visible instead of
         // showing the empty state.
-        if (fragment.isReady) {
-            fragment.isReady = false;
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
             fragment.refreshLayout.finishRefresh();
         }
     }

@@ -10,12 +10,13 @@ class RefreshTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        // Acting only while isReady holds makes a late run after the refresh has ended a no-op.
-        if (fragment.isReady) {
+        // Acting only while refreshing is set makes a late run after the refresh has ended a
+        // no-op.
+        if (fragment.refreshing) {
             fragment.showEmptyState();
             // Cleared before finishRefresh so a second task posted for the same refresh does
             // nothing.
-            fragment.isReady = false;
+            fragment.refreshing = false;
             fragment.refreshLayout.finishRefresh();
         }
     }

@@ -20,8 +20,8 @@ class UserWasherInfoCallback implements ResponseCallback<UserWasherInfoResp> {
         Logger.debugTagged("WasherFragment", "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
         fragment.hasWasherLoaded = true;
 
-        if (fragment.hasCollectLoaded && fragment.isReady) {
-            fragment.handler.postDelayed(fragment.progressRunnable, fragment.computeRemainingDelay());
+        if (fragment.hasCollectLoaded && fragment.refreshing) {
+            fragment.handler.postDelayed(fragment.refreshStopTask, fragment.computeRemainingDelay());
         }
 
         if (info.status == 0 && resp!=null) {

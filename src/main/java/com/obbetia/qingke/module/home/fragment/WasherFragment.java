@@ -76,7 +76,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
     private List<ImageView> bannerViews = new ArrayList<ImageView>();
     private String[] aboutUrls = {"https://www.laundry.example/app/about/",
             "http://mp.weixin.qq.com/s?__biz=BIZ_ID_PLACEHOLDER&mid=100000001&idx=1&sn=SIGNATURE_PLACEHOLDER&chksm=CHECKSUM_PLACEHOLDER&scene=18#wechat_redirect"};
-    private BitmapCollector imageOptions;
+    private BitmapCollector bitmapCollector;
     private UserInfo userInfo;
 
     private ListView washingListView;
@@ -101,10 +101,10 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * Both list callbacks post progressRunnable only while isReady is set. requestTime is the
+     * Both list callbacks post refreshStopTask only while refreshing is set. requestTime is the
      * start point that computeRemainingDelay measures from.
      */
-    boolean isReady = false;
+    boolean refreshing = false;
     long requestTime;
 
     String pendingWasherId = "";
@@ -146,8 +146,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
     LoadingDialog loadingDialog;
 
     /** Event Handler Runnable's */
-    Runnable initRunnable;
-    Runnable progressRunnable;
+    Runnable refreshTimeoutTask;
+    Runnable refreshStopTask;
 
     private ResponseCallback lockWasherCallback;
     private ResponseCallback washerInfoCallback;
@@ -161,8 +161,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      */
     public WasherFragment() {
         lockWasherCallback = new LockWasherCallback(this);
-        initRunnable = new RefreshTimeoutTask(this);
-        progressRunnable = new RefreshStopTask(this);
+        refreshTimeoutTask = new RefreshTimeoutTask(this);
+        refreshStopTask = new RefreshStopTask(this);
         washerInfoCallback = new UserWasherInfoCallback(this);
         collectNodeCallback = new CollectNodeListCallback(this);
         bannerClickListener = new BannerClickListener(this);
@@ -186,7 +186,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         // Passed with every banner image load. Its bitmaps are recycled in onDestroy.
-        imageOptions = new BitmapCollector();
+        bitmapCollector = new BitmapCollector();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
     private ImageView createImageBanner(Context context, String url) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.layout_banner_image_item, null);
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), imageOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), bitmapCollector);
         return imageView;
     }
 
@@ -419,7 +419,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
             loadingDialog.dismiss();
             loadingDialog=null;
         }
-        imageOptions.recycleBitmaps();
+        bitmapCollector.recycleBitmaps();
     }
 
     @Override

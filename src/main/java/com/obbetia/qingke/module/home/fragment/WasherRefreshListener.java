@@ -19,12 +19,12 @@ class WasherRefreshListener implements ScrollRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshScrollView pullToRefreshScrollView) {
-        // Set first, because RefreshTimeoutTask and RefreshStopTask act only while isReady is
+        // Set first, because RefreshTimeoutTask and RefreshStopTask act only while refreshing is
         // true.
-        fragment.isReady = true;
+        fragment.refreshing = true;
         fragment.requestTime = System.currentTimeMillis();
         if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
-            fragment.handler.postDelayed(fragment.progressRunnable, fragment.computeRemainingDelay());
+            fragment.handler.postDelayed(fragment.refreshStopTask, fragment.computeRemainingDelay());
             ToastUtils.showShort(2131099943);
             fragment.showEmptyState();
         } else {
@@ -33,7 +33,7 @@ class WasherRefreshListener implements ScrollRefreshListener {
             fragment.requestWasherInfo();
             fragment.requestCollectNodes();
             // Posted with a 40 s delay so the refresh is still ended if no response clears it.
-            fragment.handler.postDelayed(fragment.initRunnable, 40000L);
+            fragment.handler.postDelayed(fragment.refreshTimeoutTask, 40000L);
         }
     }
 }

@@ -32,9 +32,9 @@ public class RegisterdeviceTokenService extends Service {
      */
     int retryCount;
     private UserInfo userInfo;
-    private DeviceInfo appConfig;
+    private DeviceInfo deviceInfo;
     private ResponseCallback reportCallback = new ReportTokenCallback(this);
-    private String regId;
+    private String manufacturer;
 
     public RegisterdeviceTokenService() {
         retryCount = 0;
@@ -52,13 +52,13 @@ public class RegisterdeviceTokenService extends Service {
         // Push system type defaults to 1 when none was stored.
         pushSysType = SharedPrefs.getInstance().getInt("push_sys_type", 1);
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
-        appConfig = DeviceInfo.getInstance();
+        deviceInfo = DeviceInfo.getInstance();
         // Without user info or device info there is nothing to report, so the service stops at
         // once.
-        if (userInfo != null && appConfig != null) {
+        if (userInfo != null && deviceInfo != null) {
             accessToken = userInfo.getAccessToken();
             userId = userInfo.getUserId();
-            regId = appConfig.manufacturer;
+            manufacturer = deviceInfo.manufacturer;
             // Any null or empty value among token, access token and user id also stops the service
             // before a request is made.
             if (deviceToken == null || accessToken == null ||
