@@ -282,8 +282,8 @@ public class HelloActivity extends Activity implements View.OnClickListener {
         return ret;
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.hello_ad_img:
                 // With auto login on, a tap opens the ad and closes the splash only if openOp
                 // returns true; otherwise the countdown continues. Without auto login, the tap
@@ -291,7 +291,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
                 if (autoLoginEnabled) {
                     if (operationPosition != null) {
                         boolean result = OperationManager.getInstance().openOp(
-                                paramView.getContext(), operationPosition);
+                                v.getContext(), operationPosition);
                         if (result)
                             finish();
                     }

@@ -204,11 +204,11 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         if (!refreshing) {
             showLoading();
         }
-        String node_list = ApiUrls.getChooseWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), roomId);
-        Logger.debugTagged("ChooseWasherActivity", node_list);
+        String url = ApiUrls.getChooseWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), roomId);
+        Logger.debugTagged("ChooseWasherActivity", url);
 
         new JsonRequest<ChooseWasherResp>(chooseWashersCallback, ChooseWasherResp.class). //
-                send(node_list);
+                send(url);
     }
 
     private void addWasher() {
@@ -249,8 +249,8 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     }
 
     @Override
-    public void onClick(View as) {
-        switch (as.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.action_view:
                 if (typeId == 0) {
 //                  添加附近洗衣点
@@ -284,20 +284,20 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
             Map<String, Object> furtherInfo = detail.further_info;
             // The value must be boxed as a Double, so it is cast through double. A missing key or
             // a non-Double value throws.
-            int ws_show_code = (int) ((double) (furtherInfo.get("ws_show_code")));
+            int showCode = (int) ((double) (furtherInfo.get("ws_show_code")));
             // Code 1 locks the washer for anyone. Every other code is acted on only when is_myself
             // is true; a missing is_myself throws on unboxing.
-            if (ws_show_code == 1) {
+            if (showCode == 1) {
                 showLoading();
                 selectedWasherId = washerId;
                 lockWasher(selectedWasherId);
             } else if ((boolean) furtherInfo.get("is_myself")) {
-                if (ws_show_code == 2) {
+                if (showCode == 2) {
                     ToastUtils.showShort(context, R.string.msg_charge_by_card);
                     startActivity(new Intent(context, HitchActivity.class));
-                } else if (ws_show_code == 3) {
+                } else if (showCode == 3) {
                     lockWasher(selectedWasherId);
-                } else if (ws_show_code == 4 || ws_show_code == 5) {
+                } else if (showCode == 4 || showCode == 5) {
                     Intent intent = new Intent(context, WashControlActivity.class);
                     intent.putExtra("washer_id", washerId);
                     startActivity(intent);

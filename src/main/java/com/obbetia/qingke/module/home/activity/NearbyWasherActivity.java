@@ -148,10 +148,10 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     }
 
     final void requestNearbyWashers() {
-        String washerList = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), longitude, latitude);
-        Log.d("NearbyWasherActivity", washerList);
+        String url = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), longitude, latitude);
+        Log.d("NearbyWasherActivity", url);
         new JsonRequest<NearbyResp>(nearbyCallback, NearbyResp.class). //
-                send(washerList);
+                send(url);
     }
 
     final void showWashers(NearbyResp resp) {
@@ -228,41 +228,41 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> parent, final View view, int pos, long id) {
-        Log.d("NearbyWasherActivity", "pos::" + pos);
-        if (pos != 0) {
-            int pos2 = pos - 1;
+    public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
+        Log.d("NearbyWasherActivity", "pos::" + position);
+        if (position != 0) {
+            int index = position - 1;
 
-            Log.d("NearbyWasherActivity", "pos2::" + pos2);
+            Log.d("NearbyWasherActivity", "pos2::" + index);
             Intent intent = new Intent(context, ChooseWasherActivity.class);
-            Log.d("NearbyWasherActivity", "room_id==" + washers.get(pos2).room_id + "name==" + washers.get(pos2).name);
-            intent.putExtra("room_id", washers.get(pos2).room_id);
-            intent.putExtra("room_name", washers.get(pos2).name);
+            Log.d("NearbyWasherActivity", "room_id==" + washers.get(index).room_id + "name==" + washers.get(index).name);
+            intent.putExtra("room_id", washers.get(index).room_id);
+            intent.putExtra("room_name", washers.get(index).name);
             // is_collect becomes tyep_id in ChooseWasherActivity, and collect_id is sent only when
             // it is 1, matching what that screen reads.
-            intent.putExtra("tyep_id", washers.get(pos2).is_collect);
-            if (washers.get(pos2).is_collect == 1) {
-                intent.putExtra("id", washers.get(pos2).collect_id);
+            intent.putExtra("tyep_id", washers.get(index).is_collect);
+            if (washers.get(index).is_collect == 1) {
+                intent.putExtra("id", washers.get(index).collect_id);
             }
 
-            Log.d("+++++++++++++=", washers.get(pos2).is_collect+"________"+ washers.get(pos2).collect_id);
+            Log.d("+++++++++++++=", washers.get(index).is_collect+"________"+ washers.get(index).collect_id);
             context.startActivity(intent);
 
         }
     }
 
     @Override
-    public void onClick(View as) {
+    public void onClick(View v) {
         // The apply button is the only view given this listener.
         applyPublicWasher();
     }
 
     private void checkLocationPermission() {
         // Fine location is required; without it gpsHelper stays null.
-        int checkP = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        Log.d("NearbyWasherActivity", "start location" + checkP);
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        Log.d("NearbyWasherActivity", "start location" + permission);
 
-        if (checkP != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             Log.d("NearbyWasherActivity", "no location");
             //之前是否没有询问过，或者用户勾选了不再提醒
             if (!ActivityCompat.shouldShowRequestPermissionRationale(NearbyWasherActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -15,8 +15,8 @@ import com.obbetia.qingke.utils.ToastUtils;
 class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
     final NearbyWasherActivity activity;
 
-    NearbyWasherCallback(NearbyWasherActivity act) {
-        this.activity = act;
+    NearbyWasherCallback(NearbyWasherActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onResult(ResponseInfo responseInfo, NearbyResp nearbyResp) {
@@ -27,9 +27,9 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
         if (this.activity.refreshing) {
             this.activity.refreshing = false;
             this.activity.endTime = System.currentTimeMillis();
-            long r = this.activity.endTime - this.activity.startTime;
-            System.out.println("nnnnnnnnnnnnnnn" + this.activity.startTime + "," + this.activity.endTime + "," + r);
-            if (r <= 1500L)
+            long elapsed = this.activity.endTime - this.activity.startTime;
+            System.out.println("nnnnnnnnnnnnnnn" + this.activity.startTime + "," + this.activity.endTime + "," + elapsed);
+            if (elapsed <= 1500L)
             {
                 this.activity.handler.postDelayed(new NearbyRetryRunnable(this), 1500L);
             }

@@ -49,19 +49,19 @@ class NearbyWasherHolder {
         // Both item types fill the same adapter fields. An object of any other type leaves the
         // previous row's values in place.
         if(detail instanceof CollectNodeListDetials) {
-            CollectNodeListDetials detials = (CollectNodeListDetials) detail;
-            adapter.allCount = detials.all;
-            adapter.idleCount = detials.idle;
-            adapter.address = detials.addr;
-            adapter.roomName = detials.room_name;
-            adapter.roomId = detials.room_id;
+            CollectNodeListDetials node = (CollectNodeListDetials) detail;
+            adapter.allCount = node.all;
+            adapter.idleCount = node.idle;
+            adapter.address = node.addr;
+            adapter.roomName = node.room_name;
+            adapter.roomId = node.room_id;
         } else if(detail instanceof NearbyWasherInfoRespDetail) {
-            NearbyWasherInfoRespDetail detail1 = (NearbyWasherInfoRespDetail) detail;
-            adapter.allCount = detail1.all;
-            adapter.idleCount = detail1.idle;
-            adapter.address = detail1.addr_detail;
-            adapter.roomName = detail1.name;
-            adapter.roomId = detail1.room_id;
+            NearbyWasherInfoRespDetail nearby = (NearbyWasherInfoRespDetail) detail;
+            adapter.allCount = nearby.all;
+            adapter.idleCount = nearby.idle;
+            adapter.address = nearby.addr_detail;
+            adapter.roomName = nearby.name;
+            adapter.roomId = nearby.room_id;
         }
         roomNameView.setText(adapter.roomName);
         addressView.setText(adapter.address);

@@ -56,9 +56,9 @@ public class UserWasherAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
-		return getWasher(arg0);
+		return getWasher(position);
 	}
 
 	public WasherInfoRespDetail getWasher(int position) {
@@ -66,7 +66,7 @@ public class UserWasherAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		
 		// Every row reports id 0.
 		return 0;

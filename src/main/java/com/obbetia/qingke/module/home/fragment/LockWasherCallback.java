@@ -24,25 +24,25 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, LockWasherResp lockwasherresp) {
-        Logger.debugTagged("HomeWashAdapter", (new StringBuilder()).append("mlockWasherListener: ").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
+    public void onResponse(ResponseInfo info, LockWasherResp resp) {
+        Logger.debugTagged("HomeWashAdapter", (new StringBuilder()).append("mlockWasherListener: ").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
         // Runs before any branch so the loading indicator clears on every outcome, including
         // transport errors.
         fragment.hideLoading();
-        if (responseinfo.errorCode == 0 && lockwasherresp != null) {
+        if (info.errorCode == 0 && resp != null) {
             // Only code 0 opens mode selection, passing the remaining and total lock time from the
             // response.
-            if (lockwasherresp.code == 0) {
+            if (resp.code == 0) {
                 Intent intent = new Intent(fragment.activity, ChooseWashModeActivity.class);
                 intent.putExtra("washer_id", fragment.pendingWasherId);
-                intent.putExtra("lock_time", lockwasherresp.lock_time_ttl);
-                intent.putExtra("lock_total_time", lockwasherresp.lock_time_total);
+                intent.putExtra("lock_time", resp.lock_time_ttl);
+                intent.putExtra("lock_total_time", resp.lock_time_total);
                 fragment.activity.startActivity(intent);
-            } else if (403001 == lockwasherresp.code) {
+            } else if (403001 == resp.code) {
                 AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(2131100104), fragment.activity);
-            } else if (503001 == lockwasherresp.code) {
+            } else if (503001 == resp.code) {
                 ToastUtils.showShort(MyApplication.getContext(), 2131100080);
-            } else if (403004 == lockwasherresp.code) {
+            } else if (403004 == resp.code) {
                 ToastUtils.showShort(MyApplication.getContext(), 2131100075);
             } else {
                 ToastUtils.showShort(MyApplication.getContext(), 2131100039);

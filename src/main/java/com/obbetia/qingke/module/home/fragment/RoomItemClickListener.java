@@ -19,16 +19,16 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Logger.errorTagged("--------------------", (new StringBuilder()).append(i).append("").toString());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Logger.errorTagged("--------------------", (new StringBuilder()).append(position).append("").toString());
         Intent intent = new Intent(fragment.activity, ChooseWasherActivity.class);
         Bundle bundle = new Bundle();
         // The receiving activity looks these keys up by name, so "tyep_id" must keep this exact
         // spelling.
-        bundle.putString("room_id", fragment.collectNodeList.get(i).room_id);
-        bundle.putString("room_name", fragment.collectNodeList.get(i).room_name);
+        bundle.putString("room_id", fragment.collectNodeList.get(position).room_id);
+        bundle.putString("room_name", fragment.collectNodeList.get(position).room_name);
         bundle.putInt("tyep_id", 1);
-        bundle.putInt("id", fragment.collectNodeList.get(i).id);
+        bundle.putInt("id", fragment.collectNodeList.get(position).id);
         intent.putExtras(bundle);
         fragment.activity.startActivity(intent);
     }

@@ -531,28 +531,28 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
             progressView.stop();
         } else {
             Bundle bundle = intent.getExtras();
-            WashingStatusResp.WashDetail myDetail = bundle.getParcelable("detail");
+            WashingStatusResp.WashDetail detail = bundle.getParcelable("detail");
             int oldIndex = intent.getIntExtra("index", -1);
-            if (myDetail != null) {
+            if (detail != null) {
                 // Index 0 adopts this washer as the followed one before the status checks run.
                 if (oldIndex == 0) {
-                    currentWasherId = myDetail.washer_id;
+                    currentWasherId = detail.washer_id;
                 }
                 // Status 10 always adopts the washer, resets progress to 0, keeps the header
                 // hidden and shows no message. Any other status for a washer other than
                 // currentWasherId is dropped without changes.
-                if (myDetail.ws_show_code == 10) {
-                    currentWasherId = myDetail.washer_id;
+                if (detail.ws_show_code == 10) {
+                    currentWasherId = detail.washer_id;
                     progressView.setVisibility(View.INVISIBLE);
                     progressView.stop();
                     progressView.setmProgress(0);
-                    washerId = myDetail.washer_id;
-                    washModeMsg = myDetail.wash_mode_msg;
+                    washerId = detail.washer_id;
+                    washModeMsg = detail.wash_mode_msg;
                     progressView.setWashInfo(washerId, washModeMsg, "", R.drawable.bg_progress_normal);
-                } else if ((myDetail.washer_id != null) && (!myDetail.washer_id.equals(currentWasherId))) {
+                } else if ((detail.washer_id != null) && (!detail.washer_id.equals(currentWasherId))) {
                 } else {
-                    int status_code = myDetail.ws_show_code;
-                    switch (status_code) {
+                    int showCode = detail.ws_show_code;
+                    switch (showCode) {
                         // Forgets the followed washer. Only source 2 tells the host that washing
                         // stopped.
                         case 1:
@@ -567,12 +567,12 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 5:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            washerId = myDetail.washer_id;
+                            showMsg = detail.ws_show_msg;
+                            washerId = detail.washer_id;
                             // An empty or null wash_mode_msg keeps the mode text from an earlier
                             // broadcast.
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                             break;
@@ -580,23 +580,23 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 2:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            showMsg = detail.ws_show_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_red);
                             break;
                         case 4:
-                            Logger.debugTagged(logTag, "detail.work_status_code" + myDetail.work_status_code);
+                            Logger.debugTagged(logTag, "detail.work_status_code" + detail.work_status_code);
                             // Under status 4, the work status code decides the display. Codes
                             // other than 6, 7 and 2 leave the header unchanged.
-                            switch (myDetail.work_status_code) {
+                            switch (detail.work_status_code) {
                                 case 6:
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.stop();
-                                    showMsg = myDetail.ws_show_msg;
-                                    washerId = myDetail.washer_id;
-                                    washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.ws_show_msg;
+                                    washerId = detail.washer_id;
+                                    washModeMsg = detail.wash_mode_msg;
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                                     break;
 
@@ -604,10 +604,10 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.complete();
 
-                                    showMsg = myDetail.ws_show_msg;
-                                    washerId = myDetail.washer_id;
-                                    if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                        washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.ws_show_msg;
+                                    washerId = detail.washer_id;
+                                    if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                        washModeMsg = detail.wash_mode_msg;
                                     }
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
 
@@ -616,20 +616,20 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                 case 2:  //RUNNING
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.start();
-                                    showMsg = myDetail.wash_state_msg;
-                                    washerId = myDetail.washer_id;
-                                    washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.wash_state_msg;
+                                    washerId = detail.washer_id;
+                                    washModeMsg = detail.wash_mode_msg;
                                     // For example, 30 minutes past and 15 remaining give a total
                                     // of 45 and 3000 / 45 = 66 percent. A value of 100 or more,
                                     // or no times at all, keeps the previous progress instead.
-                                    int remainTime = myDetail.wash_remain_time;
-                                    int pastTime = myDetail.wash_cost_time;
+                                    int remainTime = detail.wash_remain_time;
+                                    int pastTime = detail.wash_cost_time;
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
                                     int percent = totalTime == 0 ? 100 : (int) ((pastTime * 100) / totalTime);
-                                    int percentpre = progressView.getmProgress();
+                                    int previousPercent = progressView.getmProgress();
                                     if (percent >= 100) {
-                                        percent = percentpre;
+                                        percent = previousPercent;
                                     }
                                     progressView.setmProgress(percent);
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
@@ -641,9 +641,9 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 6:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            showMsg = detail.ws_show_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_red);
                             break;
@@ -655,7 +655,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                             }
                             progressView.setVisibility(View.INVISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
+                            showMsg = detail.ws_show_msg;
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                             break;
 

@@ -24,41 +24,41 @@ class WasherItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 has no washer entry; position 1 reads element 0 of washerInfoList, hence the
-        // i - 1 offset.
-        if (i != 0) {
-            UserWasherInfoResp.WasherInfoRespDetail washerinforespdetail = fragment.washerInfoList.get(i - 1);
-            Map<String, Object> map = washerinforespdetail.run_state;
+        // position - 1 offset.
+        if (position != 0) {
+            UserWasherInfoResp.WasherInfoRespDetail detail = fragment.washerInfoList.get(position - 1);
+            Map<String, Object> runState = detail.run_state;
             // run_state must contain ws_show_code as a Double and is_myself as a Boolean, or the
             // casts and unboxing throw.
-            int j = ((Double) map.get("ws_show_code")).intValue();
-            Logger.debugTagged("MyWasherAdapter", (new StringBuilder()).append("click2: ").append(washerinforespdetail.washer_id).toString());
+            int showCode = ((Double) runState.get("ws_show_code")).intValue();
+            Logger.debugTagged("MyWasherAdapter", (new StringBuilder()).append("click2: ").append(detail.washer_id).toString());
             // Stored before the request because LockWasherCallback reads pendingWasherId when the
             // lock succeeds.
-            fragment.pendingWasherId = washerinforespdetail.washer_id;
+            fragment.pendingWasherId = detail.washer_id;
             // Code 1 locks for any user; codes 2 to 5 act only when is_myself is true.
-            if (j == 1) {
+            if (showCode == 1) {
                 fragment.showLoading();
                 fragment.requestLockWasher(fragment.pendingWasherId);
             } else {
-                if (((Boolean) map.get("is_myself")).booleanValue()) {
-                    if (j == 2) {
+                if (((Boolean) runState.get("is_myself")).booleanValue()) {
+                    if (showCode == 2) {
                         ToastUtils.showShort(fragment.activity, 2131100057);
                         Intent intent = new Intent(fragment.activity, HitchActivity.class);
                         fragment.activity.startActivity(intent);
-                    } else if (j == 3) {
+                    } else if (showCode == 3) {
                         fragment.requestLockWasher(fragment.pendingWasherId);
-                    } else if (j == 4 || j == 5) {
+                    } else if (showCode == 4 || showCode == 5) {
                         Intent intent1 = new Intent(fragment.activity, WashControlActivity.class);
                         intent1.putExtra("washer_id", fragment.pendingWasherId);
                         fragment.activity.startActivity(intent1);
                     }
                 }
                 // Codes 6 and 7 show their messages whether or not the washer is the user's.
-                if (j == 6) {
+                if (showCode == 6) {
                     ToastUtils.showShort(fragment.activity, 2131100131);
-                } else if (j == 7) {
+                } else if (showCode == 7) {
                     ToastUtils.showShort(fragment.activity, 2131100133);
                 }
             }

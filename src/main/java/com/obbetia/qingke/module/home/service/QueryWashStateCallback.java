@@ -19,16 +19,16 @@ class QueryWashStateCallback implements ResponseCallback<QueryWashStateResp> {
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, QueryWashStateResp querywashstateresp) {
-        Log.d(service.logTag, (new StringBuilder()).append("mQueryWashStatetListener: ").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
-        if (responseinfo.errorCode == 0 && querywashstateresp != null) {
-            if (querywashstateresp.code == 0) {
+    public void onResponse(ResponseInfo info, QueryWashStateResp resp) {
+        Log.d(service.logTag, (new StringBuilder()).append("mQueryWashStatetListener: ").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
+        if (info.errorCode == 0 && resp != null) {
+            if (resp.code == 0) {
                 WashingStatusResp.WashDetail washdetail = new WashingStatusResp.WashDetail();
                 // run_state must be non-null when code is 0, since the washer id is written onto
                 // it.
-                WashingStatusResp.WashDetail washdetail1 = querywashstateresp.run_state;
-                washdetail1.washer_id = service.washerId;
-                service.handleWashDetail(washdetail1);
+                WashingStatusResp.WashDetail runState = resp.run_state;
+                runState.washer_id = service.washerId;
+                service.handleWashDetail(runState);
             }
         }
     }

@@ -18,12 +18,12 @@ class ReportTokenCallback implements ResponseCallback<BaseResp> {
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, BaseResp baseresp) {
-        Log.d("reportDeviceToken", (new StringBuilder()).append("mReportDeviceTokenListener,").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
+    public void onResponse(ResponseInfo info, BaseResp resp) {
+        Log.d("reportDeviceToken", (new StringBuilder()).append("mReportDeviceTokenListener,").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
         // Transport failures and empty bodies take neither branch, so no retry is scheduled for
         // them.
-        if (responseinfo.errorCode == 0 && baseresp != null) {
-            if (baseresp.code == 0) {
+        if (info.errorCode == 0 && resp != null) {
+            if (resp.code == 0) {
                 service.stopSelf();
             } else {
                 service.handler = new Handler();

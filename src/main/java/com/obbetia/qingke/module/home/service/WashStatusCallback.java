@@ -18,11 +18,11 @@ class WashStatusCallback implements ResponseCallback<WashingStatusResp> {
     }
 
     @Override
-    public void onResponse(ResponseInfo responseinfo, WashingStatusResp washingstatusresp) {
-        Log.d(service.logTag, (new StringBuilder()).append("onResponse. ").append(responseinfo.errorCode).append(", ").append(responseinfo.message).toString());
-        if (responseinfo.errorCode == 0 && washingstatusresp != null) {
-            if (washingstatusresp.code == 0) {
-                service.handleWashDetailList(washingstatusresp.data);
+    public void onResponse(ResponseInfo info, WashingStatusResp resp) {
+        Log.d(service.logTag, (new StringBuilder()).append("onResponse. ").append(info.errorCode).append(", ").append(info.message).toString());
+        if (info.errorCode == 0 && resp != null) {
+            if (resp.code == 0) {
+                service.handleWashDetailList(resp.data);
             }
         }
     }

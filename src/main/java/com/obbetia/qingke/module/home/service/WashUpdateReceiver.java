@@ -19,18 +19,18 @@ class WashUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        if ("umeng_getdata_updata_status".equals(s)) {
+        String action = intent.getAction();
+        if ("umeng_getdata_updata_status".equals(action)) {
             Log.d(service.logTag, "BROADCAST_UMENG_UPDATE_WASHING_VIEW");
             // sendCustomDetails reads fields of this extra, so it must be present for every
             // forwarded event.
-            CustomWashStatusDetails coustomwashstatusdetails = (CustomWashStatusDetails) intent.getSerializableExtra("data");
+            CustomWashStatusDetails details = (CustomWashStatusDetails) intent.getSerializableExtra("data");
             // event_code defaults to 24 when absent; only 14 is dropped.
-            int i = intent.getIntExtra("event_code", 24);
-            if (i == 14) {
+            int eventCode = intent.getIntExtra("event_code", 24);
+            if (eventCode == 14) {
                 return;
             }
-            service.sendCustomDetails(coustomwashstatusdetails);
+            service.sendCustomDetails(details);
         }
     }
 }

@@ -19,23 +19,23 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 	}
 	
 	@Override
-	public void onResponse(ResponseInfo info, QueryBalanceResp detail) {
+	public void onResponse(ResponseInfo info, QueryBalanceResp result) {
 		Log.d(activity.tag, "querySetupRepairOrders. " + info.code + ", "
 				+ info.message + ", " + info.detail);
-		if (info.code == 0 && detail != null) {
-			if (detail.code == 0) {
+		if (info.code == 0 && result != null) {
+			if (result.code == 0) {
 				//balance amount
-				double integer = detail.balance.get("2").intValue() / 100.0;
-				activity.balance = integer;
+				double balance = result.balance.get("2").intValue() / 100.0;
+				activity.balance = balance;
 				DecimalFormat decimalFormat=new DecimalFormat("0.00");
-				String str1 = activity.getString(R.string.account_balance) + decimalFormat.format(integer);
-				activity.balanceText.setText(str1);
+				String text = activity.getString(R.string.account_balance) + decimalFormat.format(balance);
+				activity.balanceText.setText(text);
 				// The formatted balance is written to the shared user info and persisted, so other
 				// screens see the same value.
-				activity.userInfo.setBalance(decimalFormat.format(integer));
+				activity.userInfo.setBalance(decimalFormat.format(balance));
 				UserInfoHandler.getInstance().saveDat();
 			} else {
-				activity.showErrorCode(detail.code);
+				activity.showErrorCode(result.code);
 			}
 		} else {
 			ToastUtils.showShort(activity,R.string.network_get_failed);

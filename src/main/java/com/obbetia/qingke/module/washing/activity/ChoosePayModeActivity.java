@@ -91,8 +91,8 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 
 		// The default is true, so the previous lockCycle is kept only when the caller passes false
 		// explicitly.
-		boolean isToCardVouce = getIntent().getBooleanExtra("is_new_lock_cyc", true);
-		if(isToCardVouce) {
+		boolean newLockCycle = getIntent().getBooleanExtra("is_new_lock_cyc", true);
+		if(newLockCycle) {
 			lockCycle = "";
 		}
 
@@ -232,14 +232,14 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");
-				double mDiscount = data.getDoubleExtra("coupon_discount", 10.00);
+				double discount = data.getDoubleExtra("coupon_discount", 10.00);
 				couponSelected = data.getBooleanExtra("coupon_isseleted", false);
-				Log.d(tag,"mDiscount:"+mDiscount);
+				Log.d(tag,"mDiscount:"+discount);
 				if (couponEnabled) {
 					if (couponSelected) {
 						// 折扣券：按折扣计算乾币金额，显示金额不低于0.01
 						DecimalFormat df = new DecimalFormat("0.00");
-						payAmount = mDiscount/10*qbAmount;
+						payAmount = discount/10*qbAmount;
 						Log.d(tag,"mQBCoin:"+payAmount);
 						double shownAmount = payAmount;
 						// A positive amount of 0.01 or less is shown as 0.01, so a charge never
@@ -268,13 +268,13 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");
-				double mDiscount = data.getDoubleExtra("coupon_discount", 10.00);
+				double discount = data.getDoubleExtra("coupon_discount", 10.00);
 				couponSelected = data.getBooleanExtra("coupon_isseleted", false);
 				if (couponEnabled) {
 					if (couponSelected) {
 						// 抵用券：乾币金额减去抵扣金额
 						DecimalFormat df = new DecimalFormat("0.00");
-						payAmount = qbAmount-mDiscount;
+						payAmount = qbAmount-discount;
 						Log.d(tag,"mQBCoin:"+payAmount);
 
 						double shownAmount = payAmount;

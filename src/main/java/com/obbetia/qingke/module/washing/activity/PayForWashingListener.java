@@ -28,15 +28,15 @@ class PayForWashingListener implements ResponseCallback<PayForWashingResp> {
 				activity.clock.setmIsDoEndTask(false);
 				activity.orderId = result.orderid;
 				ChoosePayModeActivity.lockCycle = activity.orderId;
-				PayForWashingRespDetial detial = result.pay_result;
+				PayForWashingRespDetial payResult = result.pay_result;
 				// STATE_ONE_ALT confirms the payment (queryPayConfirm then opens wash control),
 				// STATE_ZERO shows the failure toast and STATE_THREE shows the cancel dialog. Any
 				// other pay code changes nothing.
-				if (detial.pay_code == LoginConstants.STATE_ONE_ALT) {
+				if (payResult.pay_code == LoginConstants.STATE_ONE_ALT) {
 					activity.queryPayConfirm();
-				} else if (detial.pay_code == LoginConstants.STATE_ZERO) {
+				} else if (payResult.pay_code == LoginConstants.STATE_ZERO) {
 					ToastUtils.showShort(activity, R.string.wash_pay_failed);
-				} else if (detial.pay_code == LoginConstants.STATE_THREE) {
+				} else if (payResult.pay_code == LoginConstants.STATE_THREE) {
 					activity.showCancelDialog();
 				}
 			} else {

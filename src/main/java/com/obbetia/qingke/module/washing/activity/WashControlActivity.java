@@ -336,13 +336,13 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	}
 	
 	/**
-	 * Sets the bar to endProcess units. Once it is at least 30 px wide, the progress marker's left
+	 * Sets the bar to that many units. Once it is at least 30 px wide, the progress marker's left
 	 * margin follows it at width minus 22 px; narrower bars leave the margin as it was.
 	 */
-	private void setWashProgress(int endProcess) {
-		Log.d(tag, "setWashProgress..." + endProcess);
+	private void setWashProgress(int units) {
+		Log.d(tag, "setWashProgress..." + units);
 		ViewGroup.LayoutParams params = progressView.getLayoutParams();
-		params.width = unitWidth * endProcess;
+		params.width = unitWidth * units;
 		if(params.width >= 30) {
 			progressParams.setMargins(params.width - 22, 0, 0, 0);
 		}
@@ -351,13 +351,13 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	}
 
 	/**
-	 * Grows the bar by endInc px; a zero step does nothing. At 95% of barWidth (931 px for a 980
+	 * Grows the bar by step px; a zero step does nothing. At 95% of barWidth (931 px for a 980
 	 * px bar) it snaps to 100%, shows 1 remaining and stops the run.
 	 */
-	final void incProgress(int endInc) {
-		if(endInc != 0) {
+	final void incProgress(int step) {
+		if(step != 0) {
 		    ViewGroup.LayoutParams params = progressView.getLayoutParams();
-		    params.width = params.width + endInc;
+		    params.width = params.width + step;
 		    Log.d(tag, "incProgress to: " + params.width);
 		    if(params.width >= (int)(0.95 * barWidth)) {
 		    	remainTime = 1;

@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 // 倒计时
 class WashCountDownTimer extends CountDownTimer {
 	private double progress = 0;
-	private double mCountTime = 0;
+	private double tickCount = 0;
 	final WashControlActivity activity;
 
 	public WashCountDownTimer(WashControlActivity washControlActivity,
@@ -28,26 +28,26 @@ class WashCountDownTimer extends CountDownTimer {
 		int progressCount = activity.totalTime * 60 * 1000 / 500; // 按每500毫秒一次计算的总刷新次数
 		double delta = activity.barWidth / (double) progressCount;
 		this.progress += delta;
-		mCountTime++;
-		Log.d(activity.tag, "mCountTime -> " + mCountTime);
+		tickCount++;
+		Log.d(activity.tag, "mCountTime -> " + tickCount);
 		if (activity.isRunProgress) {
 			// Fractions add up until at least one whole unit; that amount, rounded, is applied and
 			// the remainder dropped.
 			if (progress >= 1) {
 				DecimalFormat format = new DecimalFormat("0");
-				int temp = Integer.parseInt(format.format(progress));
-				activity.incProgress(temp);
+				int step = Integer.parseInt(format.format(progress));
+				activity.incProgress(step);
 				progress = 0;
 			}
 			// 计算剩余时间
-			if (mCountTime >= 130) {
+			if (tickCount >= 130) {
 				// remainTime goes down by one every 130 ticks and never below zero.
 				activity.remainTime--;
 				if (activity.remainTime <= 0)
 					activity.remainTime = 0;
 				activity.remainTimeText
 						.setText(String.valueOf(activity.remainTime));
-				mCountTime = 0;
+				tickCount = 0;
 			}
 		}
 	}

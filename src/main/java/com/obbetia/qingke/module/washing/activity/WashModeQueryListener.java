@@ -35,17 +35,17 @@ class WashModeQueryListener implements ResponseCallback<QueryWashingModeResp> {
 				}
 				int columnCount = 3;// 每行3个
 				int rowCount = activity.modes.size() / columnCount;
-				int height = 30; // 行间距
+				int rowGap = 30; // 行间距
 				int totalHeight=0;
-				int d = 0;
+				int rows = 0;
 				// Full rows plus one for a part row. E.g. 6 modes give 2 rows, 7 give 3.
-				d= rowCount + (activity.modes.size() % columnCount == 0 ? 0 : 1);
-				Log.d(activity.tag, "count:" + d);
-				int totalHeight2=0;
-				totalHeight2= DeviceInfo.getInstance().screenHeight/7;
+				rows= rowCount + (activity.modes.size() % columnCount == 0 ? 0 : 1);
+				Log.d(activity.tag, "count:" + rows);
+				int rowHeight=0;
+				rowHeight= DeviceInfo.getInstance().screenHeight/7;
 				// Each row is a seventh of the screen height, plus 30 px gaps. E.g. height 1920
 				// and 3 rows give 274 * 3 + 4 * 30 = 942 px.
-				totalHeight += totalHeight2 *d + (d+1)*height;
+				totalHeight += rowHeight *rows + (rows+1)*rowGap;
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.gridView
 						.getLayoutParams();
 				params.height = totalHeight;
