@@ -194,7 +194,7 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		priceView.setText("总  金  额："+"￥"+ resp.price/100f+unitStr);
 
 		balanceView.setText(String.format(getString(R.string.str_pay_balance), 
-				(float) balance/100f) + unitStr);
+				balance/100f) + unitStr);
 
 		payCoinView.setText(String.format(getString(R.string.str_pay_coin),
 				resp.pay_coin/100f + unitStr));

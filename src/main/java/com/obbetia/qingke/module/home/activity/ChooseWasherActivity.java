@@ -282,9 +282,8 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
             selectedWasherId = washerId;
 
             Map<String, Object> furtherInfo = detail.further_info;
-            // The value must be boxed as a Double, so it is cast through double. A missing key or
-            // a non-Double value throws.
-            int showCode = (int) ((double) (furtherInfo.get("ws_show_code")));
+            // The value must be boxed as a Double. A missing key or a non-Double value throws.
+            int showCode = ((Double) furtherInfo.get("ws_show_code")).intValue();
             // Code 1 locks the washer for anyone. Every other code is acted on only when is_myself
             // is true; a missing is_myself throws on unboxing.
             if (showCode == 1) {

@@ -76,7 +76,7 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
                 return;
             }
             this.activity.headerText
-                    .setText(((NearbyResp.NearbyWasherInfoRespDetail)this.activity.washers.get(0)).addr_detail);
+                    .setText(this.activity.washers.get(0).addr_detail);
             return;
         }
 

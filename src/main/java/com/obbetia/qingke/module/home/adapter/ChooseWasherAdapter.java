@@ -90,7 +90,7 @@ public class ChooseWasherAdapter extends BaseAdapter {
 		// The map stores numbers as Double, so they are unboxed and then truncated, e.g. 5.0
 		// becomes 5. A missing key, or a value of another type, throws here. The same holds for
 		// is_myself and ws_show_msg below.
-		showCode = (int)((double)(Double)furtherInfo.get("ws_show_code"));
+		showCode = ((Double) furtherInfo.get("ws_show_code")).intValue();
 		isMyself = (Boolean)furtherInfo.get("is_myself");
 		String msg = furtherInfo.get("ws_show_msg").toString();
 		// 有feature_id为1的特性时显示特性图标
@@ -123,7 +123,7 @@ public class ChooseWasherAdapter extends BaseAdapter {
 	private void applyStatusStyle(ChooseWasherHolder holder, String address, String washerId, 
 			int showCode, Map<String, Object> further_info, String msg) {
 		// Requires work_status_code to be a Double in the map; a missing key throws.
-		int workCode = (int)((double)(Double)further_info.get("work_status_code"));
+		int workCode = ((Double) further_info.get("work_status_code")).intValue();
 		// bindWasherInfo reads the isMyself field, so getView must set it before calling this
 		// method.
 		bindWasherInfo(holder, address, washerId, isMyself, showCode);

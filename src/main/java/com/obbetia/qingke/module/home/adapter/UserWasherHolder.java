@@ -79,10 +79,10 @@ class UserWasherHolder {
         // run_state numbers are Doubles truncated to int, e.g. 2.0 becomes 2. A missing
         // ws_show_code, ws_show_msg or work_status_code throws here, while bindWasherState guards
         // is_myself.
-        int showCode = (int)((double)(Double)further_info.get("ws_show_code"));
+        int showCode = ((Double) further_info.get("ws_show_code")).intValue();
         String msg = further_info.get("ws_show_msg").toString();
 
-        int wsStatusCode = (int)((double)(Double)further_info.get("work_status_code"));
+        int wsStatusCode = ((Double) further_info.get("work_status_code")).intValue();
 
         adapter.bindWasherState(showCode, wsStatusCode, msg, statusView, stateIcon, further_info);
     }

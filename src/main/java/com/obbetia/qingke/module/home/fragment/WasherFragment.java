@@ -72,7 +72,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      * placeholder option for remote banner images.
      */
     private int[] placeholderImageIds = {R.drawable.defold_banner_260, 2130903065};
-    private com.obbetia.qingke.view.cycleviewpager.CycleViewPager cycleViewPager;
+    private CycleViewPager cycleViewPager;
     private List<ImageView> bannerViews = new ArrayList<ImageView>();
     private String[] aboutUrls = {"https://www.laundry.example/app/about/",
             "http://mp.weixin.qq.com/s?__biz=BIZ_ID_PLACEHOLDER&mid=100000001&idx=1&sn=SIGNATURE_PLACEHOLDER&chksm=CHECKSUM_PLACEHOLDER&scene=18#wechat_redirect"};
@@ -626,7 +626,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     int pastTime = detail.wash_cost_time;
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
-                                    int percent = totalTime == 0 ? 100 : (int) ((pastTime * 100) / totalTime);
+                                    int percent = totalTime == 0 ? 100 : (pastTime * 100) / totalTime;
                                     int previousPercent = progressView.getmProgress();
                                     if (percent >= 100) {
                                         percent = previousPercent;

@@ -42,7 +42,7 @@ class WasherItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.showLoading();
                 fragment.requestLockWasher(fragment.pendingWasherId);
             } else {
-                if (((Boolean) runState.get("is_myself")).booleanValue()) {
+                if ((Boolean) runState.get("is_myself")) {
                     if (showCode == 2) {
                         ToastUtils.showShort(fragment.activity, 2131100057);
                         Intent intent = new Intent(fragment.activity, HitchActivity.class);

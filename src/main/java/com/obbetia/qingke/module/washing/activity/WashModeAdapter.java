@@ -66,7 +66,7 @@ class WashModeAdapter extends BaseAdapter {
 
 		// The mode is looked up by position on every bind and the click listener is rebuilt with
 		// it, so a recycled row never keeps an earlier row's mode.
-		QueryWashingModeRespDetials detail = (QueryWashingModeRespDetials) activity.modes
+		QueryWashingModeRespDetials detail = activity.modes
 				.get(position);
 		holder.nameView.setText(detail.mode_name);
 		String format = activity.getString(R.string.wm_mode_price_format);

@@ -17,7 +17,7 @@ class WashStatusReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// An intent without extras fails here; a missing "detail" is passed on as null.
-		WashDetail detail = (WashDetail) intent.getExtras().getParcelable(
+		WashDetail detail = intent.getExtras().getParcelable(
 				"detail");
 		activity.updateWashStatus(detail);
 	}
