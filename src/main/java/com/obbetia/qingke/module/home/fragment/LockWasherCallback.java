@@ -25,7 +25,7 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResponse(ResponseInfo info, LockWasherResp resp) {
-        Logger.debugTagged("HomeWashAdapter", (new StringBuilder()).append("mlockWasherListener: ").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
+        Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + info.errorCode + ", " + info.httpStatus + ", " + info.message);
         // Runs before any branch so the loading indicator clears on every outcome, including
         // transport errors.
         fragment.hideLoading();

@@ -20,7 +20,7 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.errorTagged("--------------------", (new StringBuilder()).append(position).append("").toString());
+        Logger.errorTagged("--------------------", position + "");
         Intent intent = new Intent(fragment.activity, ChooseWasherActivity.class);
         Bundle bundle = new Bundle();
         // The receiving activity looks these keys up by name, so "tyep_id" must keep this exact

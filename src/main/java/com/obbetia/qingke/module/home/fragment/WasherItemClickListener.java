@@ -33,7 +33,7 @@ class WasherItemClickListener implements AdapterView.OnItemClickListener {
             // run_state must contain ws_show_code as a Double and is_myself as a Boolean, or the
             // casts and unboxing throw.
             int showCode = ((Double) runState.get("ws_show_code")).intValue();
-            Logger.debugTagged("MyWasherAdapter", (new StringBuilder()).append("click2: ").append(detail.washer_id).toString());
+            Logger.debugTagged("MyWasherAdapter", "click2: " + detail.washer_id);
             // Stored before the request because LockWasherCallback reads pendingWasherId when the
             // lock succeeds.
             fragment.pendingWasherId = detail.washer_id;

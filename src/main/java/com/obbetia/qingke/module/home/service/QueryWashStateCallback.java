@@ -20,7 +20,7 @@ class QueryWashStateCallback implements ResponseCallback<QueryWashStateResp> {
 
     @Override
     public void onResponse(ResponseInfo info, QueryWashStateResp resp) {
-        Log.d(service.logTag, (new StringBuilder()).append("mQueryWashStatetListener: ").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
+        Log.d(service.logTag, "mQueryWashStatetListener: " + info.errorCode + ", " + info.httpStatus + ", " + info.message);
         if (info.errorCode == 0 && resp != null) {
             if (resp.code == 0) {
                 WashingStatusResp.WashDetail washdetail = new WashingStatusResp.WashDetail();

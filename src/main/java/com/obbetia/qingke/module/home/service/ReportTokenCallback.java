@@ -19,7 +19,7 @@ class ReportTokenCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResponse(ResponseInfo info, BaseResp resp) {
-        Log.d("reportDeviceToken", (new StringBuilder()).append("mReportDeviceTokenListener,").append(info.errorCode).append(", ").append(info.httpStatus).append(", ").append(info.message).toString());
+        Log.d("reportDeviceToken", "mReportDeviceTokenListener," + info.errorCode + ", " + info.httpStatus + ", " + info.message);
         // Transport failures and empty bodies take neither branch, so no retry is scheduled for
         // them.
         if (info.errorCode == 0 && resp != null) {

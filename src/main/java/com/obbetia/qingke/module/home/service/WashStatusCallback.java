@@ -19,7 +19,7 @@ class WashStatusCallback implements ResponseCallback<WashingStatusResp> {
 
     @Override
     public void onResponse(ResponseInfo info, WashingStatusResp resp) {
-        Log.d(service.logTag, (new StringBuilder()).append("onResponse. ").append(info.errorCode).append(", ").append(info.message).toString());
+        Log.d(service.logTag, "onResponse. " + info.errorCode + ", " + info.message);
         if (info.errorCode == 0 && resp != null) {
             if (resp.code == 0) {
                 service.handleWashDetailList(resp.data);
