@@ -37,8 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // A running app gets only the status screen. Otherwise HelloActivity is restarted with
             // the status screen on top of it.
             if (ForegroundUtils.isAppRunning(context, MyApplication.getContext().getPackageName())) {
-                Intent toNotificationIntent = buildStatusIntent(context, event, resp);
-                context.startActivity(toNotificationIntent);
+                context.startActivity(buildStatusIntent(context, event, resp));
             } else {
                 context.startActivities(buildRestartIntents(event,resp));
             }

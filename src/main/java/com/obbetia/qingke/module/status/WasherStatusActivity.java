@@ -12,7 +12,6 @@ import com.obbetia.qingke.R;
 import com.obbetia.qingke.base.BaseActionBarActivity;
 import com.obbetia.qingke.data.SimpleCustomResp;
 
-import java.text.DecimalFormat;
 
 /**
  * 洗衣的不同阶段会有对应的状态去表示，activity中会根据状态显示所对应的文字提示等控件
@@ -180,7 +179,6 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 			unitStr = getString(R.string.str_pay_unit);
 		}
 		
-		DecimalFormat df=new DecimalFormat("#.00");
 		int balance;
 		// Example: price 1250, pay_coin 300 gives 950, shown as 9.5.
 		balance = resp.price-resp.pay_coin;

@@ -274,8 +274,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
             // A null bitmap leaves operationPosition null and the ad hidden.
             if (adBitmap != null) {
                 operationPosition = op;
-                BitmapDrawable bd = new BitmapDrawable(getResources(), adBitmap);
-                adImage.setBackground(bd);
+                adImage.setBackground(new BitmapDrawable(getResources(), adBitmap));
                 ret = true;
             }
         }

@@ -180,9 +180,8 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     }
 
     private void postNoticeCheck() {
-        Handler handler = new Handler();
         // Runs 500 ms after onCreate, on the main thread.
-        handler.postDelayed(new UpdateCheckRunnable(this), 500L);
+        new Handler().postDelayed(new UpdateCheckRunnable(this), 500L);
     }
 
     WashControlBinder washControlHelper;

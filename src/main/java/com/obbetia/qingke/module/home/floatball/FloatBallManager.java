@@ -28,9 +28,8 @@ public class FloatBallManager {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getRunningTasks is restricted from Lollipop on, so the process list is used instead.
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
-            int i = 0;
             List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = manager.getRunningAppProcesses();
-            ActivityManager.RunningAppProcessInfo runningAppProcessInfo=runningAppProcessInfoList.get(i);
+            ActivityManager.RunningAppProcessInfo runningAppProcessInfo=runningAppProcessInfoList.get(0);
             if (runningAppProcessInfo != null && runningAppProcessInfo.importance ==ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 topPackageName =  runningAppProcessInfo.processName;
                 topClassName=topPackageName.substring(topPackageName.lastIndexOf("."),topPackageName.length());

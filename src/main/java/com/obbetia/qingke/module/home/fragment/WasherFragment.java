@@ -471,8 +471,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
             loadingIcon.setImageResource(R.drawable.bg_onloading);
             Animation loadingAnim = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
-            LinearInterpolator lin = new LinearInterpolator();
-            loadingAnim.setInterpolator(lin);
+            loadingAnim.setInterpolator(new LinearInterpolator());
             loadingIcon.startAnimation(loadingAnim);
             loadingText.setText(R.string.on_loading);
 

@@ -23,7 +23,6 @@ class QueryWashStateCallback implements ResponseCallback<QueryWashStateResp> {
         Log.d(service.logTag, "mQueryWashStatetListener: " + info.errorCode + ", " + info.httpStatus + ", " + info.message);
         if (info.errorCode == 0 && resp != null) {
             if (resp.code == 0) {
-                WashingStatusResp.WashDetail washdetail = new WashingStatusResp.WashDetail();
                 // run_state must be non-null when code is 0, since the washer id is written onto
                 // it.
                 WashingStatusResp.WashDetail runState = resp.run_state;

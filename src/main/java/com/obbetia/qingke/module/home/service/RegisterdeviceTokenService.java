@@ -79,8 +79,7 @@ public class RegisterdeviceTokenService extends Service {
     final void reportDeviceToken(String accessToken, String userId, String deviceToken, int pushSysType) {
         String url = ApiUrls.getReportDeviceTokenUrl(userId, accessToken);
         reportDeviceTokenReq req = new reportDeviceTokenReq(3, deviceToken, pushSysType);
-        JsonRequest<BaseResp> jsonRequest = new JsonRequest<>(reportCallback, BaseResp.class);
-        jsonRequest.post(url, req);
+        new JsonRequest<>(reportCallback, BaseResp.class).post(url, req);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class WashControlService extends Service {
         super.onCreate();
         Log.e(logTag, "onCreate");
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
-        LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("umeng_getdata_updata_status");
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MyApplication.getContext());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("umeng_getdata_updata_status");
         // Registered on the application context's local manager; only the action added above
         // reaches updateReceiver.
-        localbroadcastmanager.registerReceiver(updateReceiver, intentfilter);
+        broadcastManager.registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
@@ -94,8 +94,7 @@ public class WashControlService extends Service {
      */
     final void requestWashStatus() {
         String url = ApiUrls.getUserWashingStatusUrl(userInfo.getUserId(), userInfo.getAccessToken());
-        JsonRequest<WashingStatusResp> jsonRequest = new JsonRequest<>(washStatusCallback, WashingStatusResp.class);
-        jsonRequest.get(url);
+        new JsonRequest<>(washStatusCallback, WashingStatusResp.class).get(url);
     }
 
     void queryWashState(String washerId) {
@@ -103,8 +102,7 @@ public class WashControlService extends Service {
         // state; with overlapping queries the last id stored is the one used.
         this.washerId = washerId;
         String url = ApiUrls.getWashingStateQueryUrl(userInfo.getUserId(), userInfo.getAccessToken(), washerId);
-        JsonRequest<QueryWashStateResp> jsonRequest = new JsonRequest<>(queryWashStateCallback, QueryWashStateResp.class);
-        jsonRequest.get(url);
+        new JsonRequest<>(queryWashStateCallback, QueryWashStateResp.class).get(url);
     }
 
     void sendCustomDetails(CustomWashStatusDetails details) {
@@ -121,8 +119,7 @@ public class WashControlService extends Service {
         // Unlike list updates, this intent carries no index or size extras.
         Intent intent = new Intent("broadcast_update_washing_view");
         intent.putExtra("detail", detail);
-        LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-        localbroadcastmanager.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -147,20 +144,18 @@ public class WashControlService extends Service {
                     intent.putExtra("index", i);
                     intent.putExtra("size", list.size());
                     intent.putExtra("come", 2);
-                    LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-                    localbroadcastmanager.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);
                 }
 
 
             } else {
-                Intent intent2 = new Intent("broadcast_update_washing_view");
-                intent2.putExtra("detail", new WashingStatusResp.WashDetail());
-                intent2.putExtra("index", -1);
-                intent2.putExtra("size", list.size());
+                Intent intent = new Intent("broadcast_update_washing_view");
+                intent.putExtra("detail", new WashingStatusResp.WashDetail());
+                intent.putExtra("index", -1);
+                intent.putExtra("size", list.size());
                 // The empty-list update uses the key "source" rather than "come".
-                intent2.putExtra("source", 2);
-                LocalBroadcastManager localbroadcastmanager2 = LocalBroadcastManager.getInstance(MyApplication.getContext());
-                localbroadcastmanager2.sendBroadcast(intent2);
+                intent.putExtra("source", 2);
+                LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);
             }
         }
     }
@@ -174,8 +169,7 @@ public class WashControlService extends Service {
                     + ", " + detail.wash_state_msg);
             Intent intent = new Intent("broadcast_update_washing_view");
             intent.putExtra("detail", detail);
-            LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
-            localbroadcastmanager.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);
         }
     }
 

@@ -28,8 +28,7 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 				double balance = result.balance.get("2").intValue() / 100.0;
 				activity.balance = balance;
 				DecimalFormat decimalFormat=new DecimalFormat("0.00");
-				String text = activity.getString(R.string.account_balance) + decimalFormat.format(balance);
-				activity.balanceText.setText(text);
+				activity.balanceText.setText(activity.getString(R.string.account_balance) + decimalFormat.format(balance));
 				// The formatted balance is written to the shared user info and persisted, so other
 				// screens see the same value.
 				activity.userInfo.setBalance(decimalFormat.format(balance));

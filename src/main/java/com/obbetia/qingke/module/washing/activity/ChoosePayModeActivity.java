@@ -137,8 +137,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 	 */
 	private void refreshPayInfo() {
 		queryCoupon();
-		String bal = getString(R.string.pay_balance) + userInfo.getBalance();
-		balanceText.setText(bal);
+		balanceText.setText(getString(R.string.pay_balance) + userInfo.getBalance());
 		// 当前用户余额
 		if(userInfo.getBalance().equals(""))
 			balance = 0;
