@@ -14,7 +14,7 @@ public class PickPositionActivity extends BaseWebViewActivity {
         addNativePlugin(NativeGPS.class);
         super.onCreate(savedInstanceState);
         loadUrl("https://www.maps.example/app/map/index.html");
-        // 0 is RESULT_CANCELED. That is the result unless something sets another one later.
-        setResult(0);
+        // Cancelled unless something sets another result later.
+        setResult(RESULT_CANCELED);
     }
 }

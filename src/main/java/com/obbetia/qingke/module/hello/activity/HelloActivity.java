@@ -40,12 +40,8 @@ public class HelloActivity extends Activity implements View.OnClickListener {
 
     private static final String TAG = "HelloActivity";
 
-    /**
-     * The literals 1 and 0 are written directly in HelloTimeoutTask and LoginCallback, so change
-     * all of them together.
-     */
-    private final int homeTarget = 1;
-    private final int loginTarget = 0;
+    final int homeTarget = 1;
+    final int loginTarget = 0;
     private ImageView adImage = null;
     //标记倒计时
     private LinearLayout skipLayout;
@@ -60,7 +56,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
     //标志Login请求已经处理
     boolean loginChecked = false;
     //所要进入的界面
-    int nextTarget = 0;
+    int nextTarget = loginTarget;
 
     private JsonRequest request;
     //已跳转或已销毁，倒计时结束时不再跳转
@@ -142,7 +138,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
 
             // Counts down 6000 ms in 1000 ms ticks. This path navigates on finish without waiting
             // for loginChecked or initState. It uses whatever nextTarget holds at that moment,
-            // which is 0 (the login screen) by default.
+            // which is loginTarget by default.
             countDownTimer = new HelloCountDownTimer(this, 6000, 1000);
             countDownTimer.start();//启动倒计时
         } else {

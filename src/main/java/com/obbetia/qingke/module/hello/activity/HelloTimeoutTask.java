@@ -23,7 +23,7 @@ class HelloTimeoutTask implements Runnable {
         } else if (++activity.retryCount >= 2) {
             Log.d("HelloActivity", "count out!!!");
             // 超时后进入首页
-            activity.nextTarget = 1;
+            activity.nextTarget = activity.homeTarget;
             activity.navigateTo(activity.nextTarget);
         } else {
             activity.handler.postDelayed(activity.timeoutTask, 1000);

@@ -17,8 +17,8 @@ class LoginCallback implements ResponseCallback<LoginResp> {
     }
 
     /**
-     * If info.code is non-zero or resp is null, loginChecked stays false and nextTarget becomes 1
-     * (home). A non-zero resp.code sets the target to login (0) and returns.
+     * If info.code is non-zero or resp is null, loginChecked stays false and nextTarget becomes
+     * homeTarget. A non-zero resp.code sets the target to loginTarget and returns.
      */
     @Override
     public void onResult(ResponseInfo info, LoginResp resp) {
@@ -26,7 +26,7 @@ class LoginCallback implements ResponseCallback<LoginResp> {
         if (info.code == 0 && resp != null) {
             activity.loginChecked = true;
             if (resp.code != 0) {
-                activity.nextTarget = 0;
+                activity.nextTarget = activity.loginTarget;
                 return;
             } else {
 
@@ -48,6 +48,6 @@ class LoginCallback implements ResponseCallback<LoginResp> {
                 Log.d("HelloActivity", "login: " + userInfo);
             }
         }
-        activity.nextTarget = 1;
+        activity.nextTarget = activity.homeTarget;
     }
 }

@@ -46,7 +46,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     UserInfo userInfo;
 
     private HomeMessageHandler handler = null;
-    private static final int MSG_SHOW_WEBVIEW_DIALOG = 1;
+    static final int MSG_SHOW_WEBVIEW_DIALOG = 1;
     private String webNoticeUrl;
 
 

@@ -15,12 +15,12 @@ class HomeMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg)
     {
-        // Only message 1 is handled; it shows the web notice dialog.
+        // Only MSG_SHOW_WEBVIEW_DIALOG is handled; it shows the web notice dialog.
         switch (msg.what)
         {
             default:
                 break;
-            case 1:
+            case HomeActivity.MSG_SHOW_WEBVIEW_DIALOG:
                 // Created once, then reused on later messages.
                 if (this.activity.webNoticeDialog == null) {
                     this.activity.webNoticeDialog = DialogManager.getInstance()

@@ -84,9 +84,8 @@ public class RegisterdeviceTokenService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY, so the system may recreate the service after killing it; onCreate
-        // then reports again.
-        return 1;
+        // The system may recreate the service after killing it; onCreate then reports again.
+        return START_STICKY;
     }
 
     @Override

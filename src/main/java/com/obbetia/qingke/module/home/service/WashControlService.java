@@ -75,8 +75,7 @@ public class WashControlService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(logTag, "onStartCommand");
-        // START_STICKY, as in RegisterdeviceTokenService.
-        return 1;
+        return START_STICKY;
     }
 
     /**
