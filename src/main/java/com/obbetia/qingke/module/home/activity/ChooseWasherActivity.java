@@ -188,7 +188,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         new SheetDialogBuilder(this) //
                 .build() //
                 .setMessageText("确定要从首页移除该洗衣点？") //
-                .setPositiveButton(R.string.ok, new ChooseWasherButtonListener(this)) //
+                .setPositiveButton(R.string.ok, new RemoveRoomConfirmListener(this)) //
                 .setNegativeButton(R.string.cancel, new ChooseWasherNoOpClickListener(this)) //
                 .show();
 

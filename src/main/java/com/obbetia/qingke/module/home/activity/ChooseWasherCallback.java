@@ -33,7 +33,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
             // about 1900 ms.
             if (this.activity.endTime - this.activity.startTime <= 1500L)
             {
-                this.activity.handler.postDelayed(new ChooseWasherRetryRunnable(this), 1500L);
+                this.activity.handler.postDelayed(new ChooseWasherRefreshEndTask(this), 1500L);
             }
             else
             {

@@ -184,7 +184,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
         new Handler().postDelayed(new UpdateCheckRunnable(this), 500L);
     }
 
-    WashControlBinder washControlHelper;
+    WashControlBinder washControlBinder;
     private ServiceConnection washControlConnection = new HomeServiceConnection(this);
 
     private void bindWashControlService() {
@@ -195,8 +195,8 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     @Override
     public void refreshWashControl() {
         // Null until the service connection has delivered its binder.
-        if (washControlHelper != null) {
-            washControlHelper.updateImmediately();
+        if (washControlBinder != null) {
+            washControlBinder.updateImmediately();
         }
     }
 

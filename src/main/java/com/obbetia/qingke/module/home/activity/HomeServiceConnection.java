@@ -29,12 +29,12 @@ class HomeServiceConnection implements ServiceConnection {
             AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(2131100104), activity);
         }
         // Any binder that is not a WashControlBinder throws ClassCastException here.
-        this.activity.washControlHelper =(WashControlBinder)service;
-        this.activity.washControlHelper.updateImmediately();
+        this.activity.washControlBinder =(WashControlBinder)service;
+        this.activity.washControlBinder.updateImmediately();
     }
 
     /**
-     * On disconnect washControlHelper keeps pointing at the old binder.
+     * On disconnect washControlBinder keeps pointing at the old binder.
      */
     @Override
     public void onServiceDisconnected(ComponentName name) {

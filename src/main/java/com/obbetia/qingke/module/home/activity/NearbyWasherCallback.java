@@ -31,7 +31,7 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
             System.out.println("nnnnnnnnnnnnnnn" + this.activity.startTime + "," + this.activity.endTime + "," + elapsed);
             if (elapsed <= 1500L)
             {
-                this.activity.handler.postDelayed(new NearbyRetryRunnable(this), 1500L);
+                this.activity.handler.postDelayed(new NearbyRefreshEndTask(this), 1500L);
             }
             else
             {

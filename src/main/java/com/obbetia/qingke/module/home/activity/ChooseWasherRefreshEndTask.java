@@ -3,11 +3,11 @@ package com.obbetia.qingke.module.home.activity;
 /**
  * Ends the pull-to-refresh spinner after ChooseWasherCallback's 1500 ms delay.
  */
-class ChooseWasherRetryRunnable implements Runnable {
+class ChooseWasherRefreshEndTask implements Runnable {
     final ChooseWasherCallback callback;
-    ChooseWasherRetryRunnable(ChooseWasherCallback cwcb)
+    ChooseWasherRefreshEndTask(ChooseWasherCallback callback)
     {
-        this.callback = cwcb;
+        this.callback = callback;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.obbetia.qingke.module.home.activity;
 /**
  * Ends the refresh spinner after NearbyWasherCallback's 1500 ms delay.
  */
-class NearbyRetryRunnable implements Runnable {
+class NearbyRefreshEndTask implements Runnable {
     final NearbyWasherCallback callback;
 
-    NearbyRetryRunnable(NearbyWasherCallback cwc) {
-        this.callback = cwc;
+    NearbyRefreshEndTask(NearbyWasherCallback callback) {
+        this.callback = callback;
     }
     @Override
     public void run() {

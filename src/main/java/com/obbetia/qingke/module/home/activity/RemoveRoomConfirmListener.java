@@ -2,10 +2,10 @@ package com.obbetia.qingke.module.home.activity;
 
 import android.view.View;
 
-class ChooseWasherButtonListener implements View.OnClickListener {
+class RemoveRoomConfirmListener implements View.OnClickListener {
     final ChooseWasherActivity activity;
 
-    ChooseWasherButtonListener(ChooseWasherActivity chooseWasherActivity)
+    RemoveRoomConfirmListener(ChooseWasherActivity chooseWasherActivity)
     {
         this.activity = chooseWasherActivity;
     }
