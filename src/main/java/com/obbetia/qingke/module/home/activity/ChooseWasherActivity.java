@@ -134,7 +134,6 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         //避免Header出现剪裁现象
         listView.setClipChildren(false);
         listView.setClipToPadding(false);
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         listView.setPadding(0, 0, 0, bottomPadding);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);

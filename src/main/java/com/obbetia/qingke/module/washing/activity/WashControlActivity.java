@@ -156,7 +156,6 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	private void initViews() {
