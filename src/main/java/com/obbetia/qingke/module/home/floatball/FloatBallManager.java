@@ -47,8 +47,8 @@ public class FloatBallManager {
     /**
      * Exact equals, not a pattern match. A null argument throws.
      */
-    public void removeIfTopMatches(String packageRegStr){
-        if (packageRegStr.equals(getTopProcessName())){
+    public void removeIfTopMatches(String name){
+        if (name.equals(getTopProcessName())){
             windowManager.removeView(floatBallView);
         }
     }
