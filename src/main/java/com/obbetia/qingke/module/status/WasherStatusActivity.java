@@ -12,7 +12,6 @@ import com.obbetia.qingke.R;
 import com.obbetia.qingke.base.BaseActionBarActivity;
 import com.obbetia.qingke.data.SimpleCustomResp;
 
-import java.text.DecimalFormat;
 
 /**
  * 洗衣的不同阶段会有对应的状态去表示，activity中会根据状态显示所对应的文字提示等控件
@@ -64,11 +63,11 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		}
 		Log.d(tag,"WasherStatus==" +status);
 		// Views must be bound before dispatchStatus, which writes to all of them.
-		setupActionBar();
+		bindViews();
 		dispatchStatus();
 	}
 
-	private void setupActionBar() {
+	private void bindViews() {
 		iconView = (ImageView) findViewById(R.id.wash_status_icon);
 
 		primaryText = (TextView) findViewById(R.id.wash_status_text);
@@ -161,7 +160,7 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		actionButton.setText(R.string.str_hitch);
 		actionContainer.setVisibility(View.VISIBLE);
 		updatePriceInfo();
-		actionButton.setOnClickListener(new HitchButtonClickListener(this));
+		actionButton.setOnClickListener(new HitchClickListener(this));
 	}
 
 	/**
@@ -180,7 +179,6 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 			unitStr = getString(R.string.str_pay_unit);
 		}
 		
-		DecimalFormat df=new DecimalFormat("#.00");
 		int balance;
 		// Example: price 1250, pay_coin 300 gives 950, shown as 9.5.
 		balance = resp.price-resp.pay_coin;
@@ -194,7 +192,7 @@ public class WasherStatusActivity extends BaseActionBarActivity {
 		priceView.setText("总  金  额："+"￥"+ resp.price/100f+unitStr);
 
 		balanceView.setText(String.format(getString(R.string.str_pay_balance), 
-				(float) balance/100f) + unitStr);
+				balance/100f) + unitStr);
 
 		payCoinView.setText(String.format(getString(R.string.str_pay_coin),
 				resp.pay_coin/100f + unitStr));

@@ -26,7 +26,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
     EditText washerIdInput;
     Button bindButton;
 
-    Context context2;
+    Context context;
     private UserInfo mUserInfo;
     private ResponseCallback mBindCallback = new BindWasherResponseHandler(this);
 
@@ -34,17 +34,17 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept so the listeners and sheet builder get this activity as their context.
-        context2=this;
+        context=this;
         setTitle(R.string.qdgl_add);
-        // Must come before setupActionBar, which looks up views from this layout.
+        // Must come before bindViews, which looks up views from this layout.
         setContentView(R.layout.activity_washer_bind);
         // Held for the whole screen; bindWasher reads its user id and token, so it must be
         // non-null by then.
         mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
-        setupActionBar();
+        bindViews();
     }
 
-    private void setupActionBar() {
+    private void bindViews() {
         washerIdInput = (EditText) findViewById(R.id.washer_id_input);
         bindButton = (Button) findViewById(R.id.bind_button);
         bindButton.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
 
 
                 String msgText = getResources().getString(R.string.qdgl_all_bing) + washerIdInput.getText().toString();
-                new SheetDialogBuilder(context2) //
+                new SheetDialogBuilder(context) //
                         .build() //
                         .setMessageText(msgText) //
                         .setPositiveButton(R.string.ok, new BindWasherSubmitListener(this)) //

@@ -50,10 +50,10 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
 
 
-    Context context3;
+    Context context;
     int typeId;
     int collectId;
-    boolean isLoading = false;
+    boolean refreshing = false;
     List<ChooseWasherRespDetail> washerDetails;
     Handler handler = new Handler();
 
@@ -77,7 +77,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context3 = this;
+        context = this;
         setTitle(R.string.qdgl_on_screen_qd);
         setContentView(R.layout.activity_choose_washer);
         mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
@@ -102,11 +102,11 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
         // Order matters: initViews creates actionView and listView, which bindListeners uses.
         initViews();
-        setupActionBar();
+        loadWashers();
         bindListeners();
     }
 
-    final void setupActionBar() {
+    final void loadWashers() {
         requestChooseWashers();
     }
 
@@ -134,14 +134,13 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         //避免Header出现剪裁现象
         listView.setClipChildren(false);
         listView.setClipToPadding(false);
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         listView.setPadding(0, 0, 0, bottomPadding);
         listView.setVerticalScrollBarEnabled(false);
         listView.setDivider(null);
         listView.setCacheColorHint(Color.TRANSPARENT);
 
         // The header takes list position 0, so washer rows start at position 1.
-        View headView = LayoutInflater.from(context3).inflate(R.layout.list_header_action, null);
+        View headView = LayoutInflater.from(context).inflate(R.layout.list_header_action, null);
         listView.addHeaderView(headView);
 
         actionView = (TextView) headView.findViewById(R.id.action_view);
@@ -155,7 +154,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
 
         // Request code 1 with RESULT_OK reloads the washer list.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            setupActionBar();
+            loadWashers();
         }
     }
     final void updateHeaderView() {
@@ -188,7 +187,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         new SheetDialogBuilder(this) //
                 .build() //
                 .setMessageText("确定要从首页移除该洗衣点？") //
-                .setPositiveButton(R.string.ok, new ChooseWasherButtonListener(this)) //
+                .setPositiveButton(R.string.ok, new RemoveRoomConfirmListener(this)) //
                 .setNegativeButton(R.string.cancel, new ChooseWasherNoOpClickListener(this)) //
                 .show();
 
@@ -200,15 +199,15 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     }
 
     private void requestChooseWashers() {
-        // Skips the loading dialog when isLoading is already set.
-        if (!isLoading) {
+        // Skips the loading dialog when refreshing is already set.
+        if (!refreshing) {
             showLoading();
         }
-        String node_list = ApiUrls.getChooseWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), roomId);
-        Logger.debugTagged("ChooseWasherActivity", node_list);
+        String url = ApiUrls.getChooseWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), roomId);
+        Logger.debugTagged("ChooseWasherActivity", url);
 
         new JsonRequest<ChooseWasherResp>(chooseWashersCallback, ChooseWasherResp.class). //
-                send(node_list);
+                send(url);
     }
 
     private void addWasher() {
@@ -249,8 +248,8 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
     }
 
     @Override
-    public void onClick(View as) {
-        switch (as.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.action_view:
                 if (typeId == 0) {
 //                  添加附近洗衣点
@@ -282,27 +281,26 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
             selectedWasherId = washerId;
 
             Map<String, Object> furtherInfo = detail.further_info;
-            // The value must be boxed as a Double, so it is cast through double. A missing key or
-            // a non-Double value throws.
-            int ws_show_code = (int) ((double) (furtherInfo.get("ws_show_code")));
+            // The value must be boxed as a Double. A missing key or a non-Double value throws.
+            int showCode = ((Double) furtherInfo.get("ws_show_code")).intValue();
             // Code 1 locks the washer for anyone. Every other code is acted on only when is_myself
             // is true; a missing is_myself throws on unboxing.
-            if (ws_show_code == 1) {
+            if (showCode == 1) {
                 showLoading();
                 selectedWasherId = washerId;
                 lockWasher(selectedWasherId);
             } else if ((boolean) furtherInfo.get("is_myself")) {
-                if (ws_show_code == 2) {
-                    ToastUtils.showShort(context3, R.string.msg_charge_by_card);
-                    startActivity(new Intent(context3, HitchActivity.class));
-                } else if (ws_show_code == 3) {
+                if (showCode == 2) {
+                    ToastUtils.showShort(context, R.string.msg_charge_by_card);
+                    startActivity(new Intent(context, HitchActivity.class));
+                } else if (showCode == 3) {
                     lockWasher(selectedWasherId);
-                } else if (ws_show_code == 4 || ws_show_code == 5) {
-                    Intent intent = new Intent(context3, WashControlActivity.class);
+                } else if (showCode == 4 || showCode == 5) {
+                    Intent intent = new Intent(context, WashControlActivity.class);
                     intent.putExtra("washer_id", washerId);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort(context3, R.string.msg_exit_have_key);
+                    ToastUtils.showShort(context, R.string.msg_exit_have_key);
                 }
             }
         }

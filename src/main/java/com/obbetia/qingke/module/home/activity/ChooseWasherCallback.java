@@ -23,17 +23,17 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
     public void onResult(ResponseInfo responseInfo, ChooseWasherResp chooseWasherResp) {
         Logger.debugTagged("ChooseWasherActivity", "mChooseWasherListener," + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
 
-        // isLoading is set by a pull-to-refresh. It decides between ending the refresh spinner and
+        // refreshing is set by a pull-to-refresh. It decides between ending the refresh spinner and
         // dismissing the loading dialog.
-        if (this.activity.isLoading)
+        if (this.activity.refreshing)
         {
-            this.activity.isLoading = false;
+            this.activity.refreshing = false;
             this.activity.endTime = System.currentTimeMillis();
             // A reply within 1500 ms keeps the spinner 1500 ms more. After 400 ms it closes at
             // about 1900 ms.
             if (this.activity.endTime - this.activity.startTime <= 1500L)
             {
-                this.activity.handler.postDelayed(new ChooseWasherRetryRunnable(this), 1500L);
+                this.activity.handler.postDelayed(new ChooseWasherRefreshEndTask(this), 1500L);
             }
             else
             {
@@ -58,7 +58,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
             this.activity.washerDetails = chooseWasherResp.data;
             // A new adapter is built on each successful load and replaces the previous list
             // contents.
-            ChooseWasherAdapter adapter = new ChooseWasherAdapter(this.activity.context3,chooseWasherResp);
+            ChooseWasherAdapter adapter = new ChooseWasherAdapter(this.activity.context,chooseWasherResp);
             this.activity.listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

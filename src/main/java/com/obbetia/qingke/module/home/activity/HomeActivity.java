@@ -41,12 +41,12 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     private TitleFragment titleFragment;
     private DrawerLayout drawerLayout;
     WebNoticeDialog webNoticeDialog;
-    Context context4;
+    Context context;
     private final String logTag = "HomeActivity";
     UserInfo userInfo;
 
     private HomeMessageHandler handler = null;
-    private static final int MSG_SHOW_WEBVIEW_DIALOG = 1;
+    static final int MSG_SHOW_WEBVIEW_DIALOG = 1;
     private String webNoticeUrl;
 
 
@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
 
         handler = new HomeMessageHandler(this);
 
-        context4=this;
+        context=this;
 
         WasherFragment washerFragment = new WasherFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, washerFragment).commit();
@@ -161,12 +161,12 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     }
 
     @Override
-    public void onRefresh() {
+    public void openMenu() {
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override
-    public void onLoadComplete() {
+    public void openMessageCenter() {
         Intent intent = new Intent(this, BaseWebViewActivity.class);
         intent.putExtra("webview_title", getResources().getString(R.string.qd_setting_msg_center));
         intent.putExtra("webview_url", "https://www.washapp.example/app/message/");
@@ -180,12 +180,11 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     }
 
     private void postNoticeCheck() {
-        Handler handler = new Handler();
         // Runs 500 ms after onCreate, on the main thread.
-        handler.postDelayed(new UpdateCheckRunnable(this), 500L);
+        new Handler().postDelayed(new UpdateCheckRunnable(this), 500L);
     }
 
-    WashControlBinder washControlHelper;
+    WashControlBinder washControlBinder;
     private ServiceConnection washControlConnection = new HomeServiceConnection(this);
 
     private void bindWashControlService() {
@@ -196,8 +195,8 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     @Override
     public void refreshWashControl() {
         // Null until the service connection has delivered its binder.
-        if (washControlHelper != null) {
-            washControlHelper.updateImmediately();
+        if (washControlBinder != null) {
+            washControlBinder.updateImmediately();
         }
     }
 

@@ -15,8 +15,8 @@ import com.obbetia.qingke.utils.ToastUtils;
 class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
     final NearbyWasherActivity activity;
 
-    NearbyWasherCallback(NearbyWasherActivity act) {
-        this.activity = act;
+    NearbyWasherCallback(NearbyWasherActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onResult(ResponseInfo responseInfo, NearbyResp nearbyResp) {
@@ -27,11 +27,11 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
         if (this.activity.refreshing) {
             this.activity.refreshing = false;
             this.activity.endTime = System.currentTimeMillis();
-            long r = this.activity.endTime - this.activity.startTime;
-            System.out.println("nnnnnnnnnnnnnnn" + this.activity.startTime + "," + this.activity.endTime + "," + r);
-            if (r <= 1500L)
+            long elapsed = this.activity.endTime - this.activity.startTime;
+            System.out.println("nnnnnnnnnnnnnnn" + this.activity.startTime + "," + this.activity.endTime + "," + elapsed);
+            if (elapsed <= 1500L)
             {
-                this.activity.handler.postDelayed(new NearbyRetryRunnable(this), 1500L);
+                this.activity.handler.postDelayed(new NearbyRefreshEndTask(this), 1500L);
             }
             else
             {
@@ -64,19 +64,19 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
             if ((nearbyResp.geoinfo.get("addr_format") == null) || (this.activity.washers == null)) {
                 return;
             }
-            this.activity.filter = String.valueOf(nearbyResp.geoinfo.get("addr_format"));
+            this.activity.formattedAddress = String.valueOf(nearbyResp.geoinfo.get("addr_format"));
             // A non-empty formatted address wins. Otherwise the first washer's addr_detail is
             // used, if any washer exists.
-            if (!"".equals(this.activity.filter))
+            if (!"".equals(this.activity.formattedAddress))
             {
-                this.activity.headerText.setText(this.activity.filter);
+                this.activity.headerText.setText(this.activity.formattedAddress);
                 return;
             }
             if (this.activity.washers.size() == 0) {
                 return;
             }
             this.activity.headerText
-                    .setText(((NearbyResp.NearbyWasherInfoRespDetail)this.activity.washers.get(0)).addr_detail);
+                    .setText(this.activity.washers.get(0).addr_detail);
             return;
         }
 

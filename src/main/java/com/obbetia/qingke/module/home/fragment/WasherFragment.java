@@ -72,11 +72,11 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      * placeholder option for remote banner images.
      */
     private int[] placeholderImageIds = {R.drawable.defold_banner_260, 2130903065};
-    private com.obbetia.qingke.view.cycleviewpager.CycleViewPager cycleViewPager;
+    private CycleViewPager cycleViewPager;
     private List<ImageView> bannerViews = new ArrayList<ImageView>();
     private String[] aboutUrls = {"https://www.laundry.example/app/about/",
             "http://mp.weixin.qq.com/s?__biz=BIZ_ID_PLACEHOLDER&mid=100000001&idx=1&sn=SIGNATURE_PLACEHOLDER&chksm=CHECKSUM_PLACEHOLDER&scene=18#wechat_redirect"};
-    private BitmapCollector imageOptions;
+    private BitmapCollector bitmapCollector;
     private UserInfo userInfo;
 
     private ListView washingListView;
@@ -101,10 +101,10 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * Both list callbacks post progressRunnable only while isReady is set. requestTime is the
+     * Both list callbacks post refreshStopTask only while refreshing is set. requestTime is the
      * start point that computeRemainingDelay measures from.
      */
-    boolean isReady = false;
+    boolean refreshing = false;
     long requestTime;
 
     String pendingWasherId = "";
@@ -146,8 +146,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
     LoadingDialog loadingDialog;
 
     /** Event Handler Runnable's */
-    Runnable initRunnable;
-    Runnable progressRunnable;
+    Runnable refreshTimeoutTask;
+    Runnable refreshStopTask;
 
     private ResponseCallback lockWasherCallback;
     private ResponseCallback washerInfoCallback;
@@ -161,8 +161,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      */
     public WasherFragment() {
         lockWasherCallback = new LockWasherCallback(this);
-        initRunnable = new RefreshTimeoutTask(this);
-        progressRunnable = new RefreshStopTask(this);
+        refreshTimeoutTask = new RefreshTimeoutTask(this);
+        refreshStopTask = new RefreshStopTask(this);
         washerInfoCallback = new UserWasherInfoCallback(this);
         collectNodeCallback = new CollectNodeListCallback(this);
         bannerClickListener = new BannerClickListener(this);
@@ -186,7 +186,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         // Passed with every banner image load. Its bitmaps are recycled in onDestroy.
-        imageOptions = new BitmapCollector();
+        bitmapCollector = new BitmapCollector();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
     private ImageView createImageBanner(Context context, String url) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.layout_banner_image_item, null);
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), imageOptions);
+        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getOptions(placeholderImageIds[0]), bitmapCollector);
         return imageView;
     }
 
@@ -419,7 +419,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
             loadingDialog.dismiss();
             loadingDialog=null;
         }
-        imageOptions.recycleBitmaps();
+        bitmapCollector.recycleBitmaps();
     }
 
     @Override
@@ -471,8 +471,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
             loadingIcon.setImageResource(R.drawable.bg_onloading);
             Animation loadingAnim = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
-            LinearInterpolator lin = new LinearInterpolator();
-            loadingAnim.setInterpolator(lin);
+            loadingAnim.setInterpolator(new LinearInterpolator());
             loadingIcon.startAnimation(loadingAnim);
             loadingText.setText(R.string.on_loading);
 
@@ -531,28 +530,28 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
             progressView.stop();
         } else {
             Bundle bundle = intent.getExtras();
-            WashingStatusResp.WashDetail myDetail = bundle.getParcelable("detail");
+            WashingStatusResp.WashDetail detail = bundle.getParcelable("detail");
             int oldIndex = intent.getIntExtra("index", -1);
-            if (myDetail != null) {
+            if (detail != null) {
                 // Index 0 adopts this washer as the followed one before the status checks run.
                 if (oldIndex == 0) {
-                    currentWasherId = myDetail.washer_id;
+                    currentWasherId = detail.washer_id;
                 }
                 // Status 10 always adopts the washer, resets progress to 0, keeps the header
                 // hidden and shows no message. Any other status for a washer other than
                 // currentWasherId is dropped without changes.
-                if (myDetail.ws_show_code == 10) {
-                    currentWasherId = myDetail.washer_id;
+                if (detail.ws_show_code == 10) {
+                    currentWasherId = detail.washer_id;
                     progressView.setVisibility(View.INVISIBLE);
                     progressView.stop();
                     progressView.setmProgress(0);
-                    washerId = myDetail.washer_id;
-                    washModeMsg = myDetail.wash_mode_msg;
+                    washerId = detail.washer_id;
+                    washModeMsg = detail.wash_mode_msg;
                     progressView.setWashInfo(washerId, washModeMsg, "", R.drawable.bg_progress_normal);
-                } else if ((myDetail.washer_id != null) && (!myDetail.washer_id.equals(currentWasherId))) {
+                } else if ((detail.washer_id != null) && (!detail.washer_id.equals(currentWasherId))) {
                 } else {
-                    int status_code = myDetail.ws_show_code;
-                    switch (status_code) {
+                    int showCode = detail.ws_show_code;
+                    switch (showCode) {
                         // Forgets the followed washer. Only source 2 tells the host that washing
                         // stopped.
                         case 1:
@@ -567,12 +566,12 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 5:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            washerId = myDetail.washer_id;
+                            showMsg = detail.ws_show_msg;
+                            washerId = detail.washer_id;
                             // An empty or null wash_mode_msg keeps the mode text from an earlier
                             // broadcast.
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                             break;
@@ -580,23 +579,23 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 2:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            showMsg = detail.ws_show_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_red);
                             break;
                         case 4:
-                            Logger.debugTagged(logTag, "detail.work_status_code" + myDetail.work_status_code);
+                            Logger.debugTagged(logTag, "detail.work_status_code" + detail.work_status_code);
                             // Under status 4, the work status code decides the display. Codes
                             // other than 6, 7 and 2 leave the header unchanged.
-                            switch (myDetail.work_status_code) {
+                            switch (detail.work_status_code) {
                                 case 6:
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.stop();
-                                    showMsg = myDetail.ws_show_msg;
-                                    washerId = myDetail.washer_id;
-                                    washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.ws_show_msg;
+                                    washerId = detail.washer_id;
+                                    washModeMsg = detail.wash_mode_msg;
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                                     break;
 
@@ -604,10 +603,10 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.complete();
 
-                                    showMsg = myDetail.ws_show_msg;
-                                    washerId = myDetail.washer_id;
-                                    if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                        washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.ws_show_msg;
+                                    washerId = detail.washer_id;
+                                    if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                        washModeMsg = detail.wash_mode_msg;
                                     }
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
 
@@ -616,20 +615,20 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                 case 2:  //RUNNING
                                     progressView.setVisibility(View.VISIBLE);
                                     progressView.start();
-                                    showMsg = myDetail.wash_state_msg;
-                                    washerId = myDetail.washer_id;
-                                    washModeMsg = myDetail.wash_mode_msg;
+                                    showMsg = detail.wash_state_msg;
+                                    washerId = detail.washer_id;
+                                    washModeMsg = detail.wash_mode_msg;
                                     // For example, 30 minutes past and 15 remaining give a total
                                     // of 45 and 3000 / 45 = 66 percent. A value of 100 or more,
                                     // or no times at all, keeps the previous progress instead.
-                                    int remainTime = myDetail.wash_remain_time;
-                                    int pastTime = myDetail.wash_cost_time;
+                                    int remainTime = detail.wash_remain_time;
+                                    int pastTime = detail.wash_cost_time;
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
-                                    int percent = totalTime == 0 ? 100 : (int) ((pastTime * 100) / totalTime);
-                                    int percentpre = progressView.getmProgress();
+                                    int percent = totalTime == 0 ? 100 : (pastTime * 100) / totalTime;
+                                    int previousPercent = progressView.getmProgress();
                                     if (percent >= 100) {
-                                        percent = percentpre;
+                                        percent = previousPercent;
                                     }
                                     progressView.setmProgress(percent);
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
@@ -641,9 +640,9 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                         case 6:
                             progressView.setVisibility(View.VISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
-                            if (myDetail.wash_mode_msg != null && !myDetail.wash_mode_msg.equals("")) {
-                                washModeMsg = myDetail.wash_mode_msg;
+                            showMsg = detail.ws_show_msg;
+                            if (detail.wash_mode_msg != null && !detail.wash_mode_msg.equals("")) {
+                                washModeMsg = detail.wash_mode_msg;
                             }
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_red);
                             break;
@@ -655,7 +654,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                             }
                             progressView.setVisibility(View.INVISIBLE);
                             progressView.stop();
-                            showMsg = myDetail.ws_show_msg;
+                            showMsg = detail.ws_show_msg;
                             progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                             break;
 

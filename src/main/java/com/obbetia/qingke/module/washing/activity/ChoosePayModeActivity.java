@@ -78,7 +78,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 	private ResponseCallback balanceCallback = new BalanceQueryListener(this);
 	private ResponseCallback payCallback = new PayForWashingListener(this);
 	private ResponseCallback queryPayCallback = new PayConfirmQueryListener(this);
-	private ResponseCallback unlockCallback = new PublicWasherStatusListener(this);
+	private ResponseCallback unlockCallback = new PayUnlockListener(this);
 	private ResponseCallback cancelCallback = new PublicWasherQueryListener(this);
 	private ResponseCallback lockCallback = new PublicWasherErrorListener(this);
 	private ResponseCallback couponCallback = new CouponListQueryListener(this);
@@ -91,8 +91,8 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 
 		// The default is true, so the previous lockCycle is kept only when the caller passes false
 		// explicitly.
-		boolean isToCardVouce = getIntent().getBooleanExtra("is_new_lock_cyc", true);
-		if(isToCardVouce) {
+		boolean newLockCycle = getIntent().getBooleanExtra("is_new_lock_cyc", true);
+		if(newLockCycle) {
 			lockCycle = "";
 		}
 
@@ -128,17 +128,16 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 	public void onResume() {
 		super.onResume();
 		dismissLoading();
-		setupActionBar();
+		refreshPayInfo();
 	}
 
 	/**
 	 * This runs on every resume, so the coupon list and the balance are queried again each time
 	 * the screen returns.
 	 */
-	private void setupActionBar() {
+	private void refreshPayInfo() {
 		queryCoupon();
-		String bal = getString(R.string.pay_balance) + userInfo.getBalance();
-		balanceText.setText(bal);
+		balanceText.setText(getString(R.string.pay_balance) + userInfo.getBalance());
 		// 当前用户余额
 		if(userInfo.getBalance().equals(""))
 			balance = 0;
@@ -232,14 +231,14 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");
-				double mDiscount = data.getDoubleExtra("coupon_discount", 10.00);
+				double discount = data.getDoubleExtra("coupon_discount", 10.00);
 				couponSelected = data.getBooleanExtra("coupon_isseleted", false);
-				Log.d(tag,"mDiscount:"+mDiscount);
+				Log.d(tag,"mDiscount:"+discount);
 				if (couponEnabled) {
 					if (couponSelected) {
 						// 折扣券：按折扣计算乾币金额，显示金额不低于0.01
 						DecimalFormat df = new DecimalFormat("0.00");
-						payAmount = mDiscount/10*qbAmount;
+						payAmount = discount/10*qbAmount;
 						Log.d(tag,"mQBCoin:"+payAmount);
 						double shownAmount = payAmount;
 						// A positive amount of 0.01 or less is shown as 0.01, so a charge never
@@ -268,13 +267,13 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 			if (data != null) {
 				couponResult = data.getStringExtra("coupon_result");
 				couponCode = data.getStringExtra("coupon_ccode");
-				double mDiscount = data.getDoubleExtra("coupon_discount", 10.00);
+				double discount = data.getDoubleExtra("coupon_discount", 10.00);
 				couponSelected = data.getBooleanExtra("coupon_isseleted", false);
 				if (couponEnabled) {
 					if (couponSelected) {
 						// 抵用券：乾币金额减去抵扣金额
 						DecimalFormat df = new DecimalFormat("0.00");
-						payAmount = qbAmount-mDiscount;
+						payAmount = qbAmount-discount;
 						Log.d(tag,"mQBCoin:"+payAmount);
 
 						double shownAmount = payAmount;
@@ -438,7 +437,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		SheetDialogBuilder builder = new SheetDialogBuilder(this);
 		builder.build().setMessage(R.string.pay_dialog_cancel)
 				.setPositiveButton(R.string.ga_cancel, new WalletClickListener(this))
-				.setNegativeButton(R.string.cancel, new EmptyClickListener(this)).show();
+				.setNegativeButton(R.string.cancel, new BlankClickListener(this)).show();
 	}
 
 }

@@ -69,10 +69,10 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 		lockTime = intent.getIntExtra("lock_time", lockTotalTime);
 		Log.d("ParseDataTask","washID:"+washerId);
 		Log.d(tag, "mLockTime:" + lockTime);
-		setupActionBar();
+		initViews();
 	}
 
-	private void setupActionBar() {
+	private void initViews() {
 		iconView = (ImageView) findViewById(R.id.ic_washer);
 		iconView.setVisibility(View.VISIBLE);
 		washerIdText = (TextView) findViewById(R.id.washer_id);
@@ -120,7 +120,7 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 
 	private ResponseCallback unusedCallback = new WashModeOrderListener(this);
 
-	private ResponseCallback unlockCallback = new CouponCheckListener(this);
+	private ResponseCallback unlockCallback = new WashModeUnlockListener(this);
 
 	@Override
 	public void onLeftClicked(View v) {
