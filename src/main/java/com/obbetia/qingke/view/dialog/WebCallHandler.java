@@ -17,9 +17,9 @@ import com.obbetia.qingke.utils.DisplayUtils;
  */
 class WebCallHandler extends Handler {
 
-    final WebNoticeDialog$NativeContainer container;
+    final NoticeNativeContainer container;
 
-    WebCallHandler(WebNoticeDialog$NativeContainer c) {
+    WebCallHandler(NoticeNativeContainer c) {
         container = c;
     }
 

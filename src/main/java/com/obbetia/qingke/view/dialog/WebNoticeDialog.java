@@ -127,7 +127,7 @@ public class WebNoticeDialog {
         // Page JavaScript reaches the bridge as NativeContainer. The starting url is passed in so
         // setShowNext records against it.
         NativePlugin.newInstance(NativeEnvironment.class, url).attachTo(webView);
-        webView.addJavascriptInterface(new WebNoticeDialog$NativeContainer(this, ctx, webView, url), "NativeContainer");
+        webView.addJavascriptInterface(new NoticeNativeContainer(this, ctx, webView, url), "NativeContainer");
 
         // 设置margin
         final int marginHalfHeight = DisplayUtils.dpToPx(ctx, 100);

@@ -15,7 +15,7 @@ import com.obbetia.qingke.utils.DisplayUtils;
  * Bridge called from page JavaScript. Such calls run on a WebView background thread, so view
  * changes are posted to mWebCallHandler, which is built here on the UI thread by show(url, ctx).
  */
-class WebNoticeDialog$NativeContainer {
+class NoticeNativeContainer {
     final WebNoticeDialog noticeDialog;
 
     /**
@@ -32,7 +32,7 @@ class WebNoticeDialog$NativeContainer {
 
     WebView mWebView;
 
-    WebNoticeDialog$NativeContainer(WebNoticeDialog dialog, final Context ctx, WebView webView, String startUrl) {
+    NoticeNativeContainer(WebNoticeDialog dialog, final Context ctx, WebView webView, String startUrl) {
         noticeDialog        = dialog;
         mWebCallHandler     = new WebCallHandler(this);
         this.mWebView       = webView;
