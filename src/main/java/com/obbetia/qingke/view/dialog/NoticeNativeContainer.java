@@ -19,12 +19,12 @@ class NoticeNativeContainer {
     final WebNoticeDialog noticeDialog;
 
     /**
-     * These codes must match the case labels in WebCallHandler.
+     * Message codes for the calls WebCallHandler carries out.
      */
-    private static final int CALL_setSize = 0;
-    private static final int CALL_setRatio = 1;
-    private static final int CALL_close = 3;
-    private static final int CALL_setFullScreen = 4;
+    static final int CALL_setSize = 0;
+    static final int CALL_setRatio = 1;
+    static final int CALL_close = 3;
+    static final int CALL_setFullScreen = 4;
 
     /** 将JS调用转到Handler所在线程处理 */
     private Handler mWebCallHandler;

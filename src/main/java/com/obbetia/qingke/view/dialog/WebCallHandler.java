@@ -26,7 +26,7 @@ class WebCallHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 0: // CALL_setSize
+        case NoticeNativeContainer.CALL_setSize:
             final int width = msg.arg1;
             final int height = msg.arg2;
             Log.d("WebNoticeDialog", "CALL_setSize.before. " + height + ":" + width);
@@ -43,7 +43,7 @@ class WebCallHandler extends Handler {
                 container.closeBtnAdapt(nowWidth, nowHeight);
             }
             break;
-        case 1: // CALL_setRatio
+        case NoticeNativeContainer.CALL_setRatio:
             final int ratioW = msg.arg1;
             final int ratioH = msg.arg2;
             Log.d("WebNoticeDialog", "setRatio. " + ratioH + "/" + ratioW);
@@ -61,7 +61,7 @@ class WebCallHandler extends Handler {
                 container.closeBtnAdapt(wLayoutParams.width, wLayoutParams.height);
             }
             break;
-        case 4: // CALL_setFullScreen
+        case NoticeNativeContainer.CALL_setFullScreen:
             // Full screen makes the window the whole screen, hides the close button and removes
             // the container padding. From then on there is no on-screen close button.
             int nowHeight = DisplayUtils.getScreenHeight(container.noticeDialog.context);
@@ -83,7 +83,7 @@ class WebCallHandler extends Handler {
                 container.mWebView.setLayoutParams(wLayoutParams);
             }
             break;
-        case 3: // CALL_close
+        case NoticeNativeContainer.CALL_close:
             // Clears the dialog field and this bridge's web view reference.
             // WebNoticeDialog.webView keeps its reference.
             if (container.noticeDialog.dialog != null) {
