@@ -99,7 +99,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String bindUserWasherUrl(String accessToken, String uid) {
+    public static String unbindUserWasherUrl(String accessToken, String uid) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/auth/unbind";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});

@@ -72,7 +72,7 @@ public class ApiUrlsTest {
 
 	@Test
 	public void callerNamesReachTheirEndpointsWithArgumentsInPlace() {
-		Uri unbind = Uri.parse(ApiUrls.bindUserWasherUrl("tok", "u1"));
+		Uri unbind = Uri.parse(ApiUrls.unbindUserWasherUrl("tok", "u1"));
 		assertEquals("/washer/private/auth/unbind", unbind.getPath());
 		assertEquals("tok", unbind.getQueryParameter("ak"));
 		assertEquals("u1", unbind.getQueryParameter("uid"));

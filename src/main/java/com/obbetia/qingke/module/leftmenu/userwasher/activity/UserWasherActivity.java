@@ -170,7 +170,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 	public void bindWasher(String washerId) {
 		UserWasherInfoReq request = new UserWasherInfoReq(washerId);
 		// The token comes before the user id in this URL.
-		String url = ApiUrls.bindUserWasherUrl(userInfo.getAccessToken(),
+		String url = ApiUrls.unbindUserWasherUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
 		JsonRequest<BaseResp> jron = new JsonRequest<BaseResp>(bindCallback,
 				BaseResp.class);
