@@ -197,7 +197,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getBalanceQueryUrlFor(String uid, String accessToken, String baseUrl) {
+    public static String signUrl(String uid, String accessToken, String baseUrl) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
         Log.d("queryBalance","queryBalance:" + baseUrl);
@@ -394,12 +394,5 @@ public class ApiUrls {
         Log.d("getAdvertoper","getAdvertoper:" + url);
         return url;
     }
-
-    public static String signUrl(String uid, String accessToken, String baseUrl) { return getBalanceQueryUrlFor(uid, accessToken, baseUrl); }
-    public static String payConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
-    public static String queryPayConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
-    public static String cancelOrderUrl(String uid, String accessToken) { return getCancelPaymentUrl(uid, accessToken); }
-    public static String couponListUrl(String uid, String accessToken, int sum, int usable, int version) { return getCouponRechargeListUrl(uid, accessToken, sum, usable, version); }
-    public static String userWasherListUrl(String uid, String accessToken) { return getUserWasherInfoUrl(uid, accessToken); }
 
 }

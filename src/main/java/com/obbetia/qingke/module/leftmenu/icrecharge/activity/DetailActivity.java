@@ -118,13 +118,13 @@ public class DetailActivity extends BaseActionBarActivity {
     public void setupActionBar() {
 
         if (TextUtils.isEmpty(cardNum)) {
-            String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+            String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookupbyuserid");
             new JsonRequest<QueryICDetailResp>(callback,
                     QueryICDetailResp.class).request(apiUrl);
         } else {
-            String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+            String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookup");
             Map<String, Object> params = new HashMap<String, Object>();

@@ -128,7 +128,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
     }
 
     private void bindCard() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/cardbundle");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -142,7 +142,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
     }
 
     private void unbindCard() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/carduntie");
         Map<String, Object> params = new HashMap<String, Object>();

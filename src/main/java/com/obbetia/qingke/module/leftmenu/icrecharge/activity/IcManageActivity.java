@@ -163,7 +163,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void searchCard() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/cardcheckbundle");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -173,7 +173,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void loadBoundCards() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/showbundlecard");
         new JsonRequest<QueryICBindedCardsResp>(cardsCallback,

@@ -372,14 +372,14 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
 
     final void queryPayConfirm(){
         // payOrderId must already hold the order to check.
-        String url = ApiUrls.payConfirmUrl(userInfo.getUserId(), userInfo.getAccessToken(), payOrderId);
+        String url = ApiUrls.getPayConfirmUrl(userInfo.getUserId(), userInfo.getAccessToken(), payOrderId);
         new JsonRequest<QueryPayConfirmResp>(payConfirmCallback, QueryPayConfirmResp.class).execute(url);
     }
 
     final void cancelPayment(){
         // Cancels the order in cancelOrderId, which is a separate field from payOrderId.
         CancleReq req = new CancleReq(cancelOrderId);
-        String url = ApiUrls.cancelOrderUrl(userInfo.getUserId(), userInfo.getAccessToken());
+        String url = ApiUrls.getCancelPaymentUrl(userInfo.getUserId(), userInfo.getAccessToken());
         new JsonRequest<BaseResp>(cancelCallback, BaseResp.class).execute(url, req);
     }
 
@@ -388,7 +388,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
      * 查询可用优惠券
      */
     final void queryCouponRecharge(int rechargeAmount){
-        String url = ApiUrls.couponListUrl(userInfo.getUserId(), userInfo.getAccessToken(), rechargeAmount,
+        String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), rechargeAmount,
                 1, 19);
         Log.d(tag, "queryRechargeCouponList:"+url);
         new JsonRequest<CouponRechargeResp>(couponCountCallback, CouponRechargeResp.class).execute(url);

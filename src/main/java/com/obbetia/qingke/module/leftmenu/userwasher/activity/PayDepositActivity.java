@@ -198,7 +198,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	private ResponseCallback queryPayConfirmCallback = new QueryPayConfirmCallback(this);
 
 	final void queryPayResult() {
-		String url = ApiUrls.queryPayConfirmUrl(userInfo.getUserId(),
+		String url = ApiUrls.getPayConfirmUrl(userInfo.getUserId(),
 				userInfo.getAccessToken(),orderId);
 		JsonRequest<QueryPayConfirmResp> jron = new JsonRequest<QueryPayConfirmResp>(
 				queryPayConfirmCallback, QueryPayConfirmResp.class);

@@ -156,7 +156,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 	 */
 	public void setupActionBar() {
 
-		String url = ApiUrls.userWasherListUrl(userInfo.getUserId(),
+		String url = ApiUrls.getUserWasherInfoUrl(userInfo.getUserId(),
 				userInfo.getAccessToken());
 		Log.d(tag, url);
 		JsonRequest<UserWasherInfoResp> jron = new JsonRequest<UserWasherInfoResp>(
