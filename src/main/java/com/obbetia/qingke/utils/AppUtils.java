@@ -34,7 +34,7 @@ public class AppUtils {
 				.setPositiveButton(R.string.ok, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						logout2(context);
+						logout(context);
 					}
 				}).show();
 	}
@@ -93,13 +93,6 @@ public class AppUtils {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-	}
-
-	/**
-	 * The same as logout, for a missing or rejected session.
-	 */
-	public static void logout2(Context context) {
-		logout(context);
 	}
 
 	/**

@@ -22,10 +22,10 @@ class CouponCheckListener implements ResponseCallback<BaseResp> {
 				+ info.message + ", " + info.detail);
 		if (info.code == 0 && result != null) {
 			// Only code 403001 acts, by telling the user to log in again and logging out through
-			// AppUtils.logout2. Other non-zero codes are ignored without a message.
+			// AppUtils.logout. Other non-zero codes are ignored without a message.
 			if (result.code != 0 && 403001 == result.code) {
 				ToastUtils.showShort(activity, activity.getResources().getString(R.string.token_error_need_login));
-				AppUtils.logout2(activity.context);
+				AppUtils.logout(activity.context);
 			}
 		} else {
 			ToastUtils.showShort(activity,R.string.network_get_failed);

@@ -24,7 +24,7 @@ public class WebHitchActivity extends BaseWebViewActivity {
         UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), R.string.tip_token_expired_relogin);
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
         } else {
             // The user id is appended as the uid query value.
             loadUrl(WEB_URL + userInfo.getUserId());

@@ -47,12 +47,12 @@ public class DetailActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_ic_detail);
         cardNum = getIntent().getStringExtra("cardNum");
         // The record query needs the user id and access token. With no user, this shows a toast,
-        // calls AppUtils.logout2, and sets up no views and sends no request.
+        // calls AppUtils.logout, and sets up no views and sends no request.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
         } else {
             initViews();
             // Despite its name, this sends the record query. It runs only after initViews has set

@@ -70,7 +70,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
             return;
         }
         cardNum = getIntent().getStringExtra("cardNum");

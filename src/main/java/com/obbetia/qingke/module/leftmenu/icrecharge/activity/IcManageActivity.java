@@ -73,7 +73,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
         } else {
             setTitle("卡片搜索");
             findViewById(R.id.button_scan).setOnClickListener(this);

@@ -284,7 +284,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
         // request method assumes userInfo is set.
         if(userInfo == null){
             ToastUtils.showMessage(MyApplication.getContext(), this.getResources().getString(R.string.login_info_error));
-            AppUtils.logout2(context);
+            AppUtils.logout(context);
             return;
         }
 

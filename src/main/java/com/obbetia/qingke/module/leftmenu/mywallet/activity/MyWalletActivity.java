@@ -281,7 +281,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         if (userInfo == null) {
             ToastUtils.showMessage(MyApplication.getContext(),
                     getResources().getString(R.string.loginfailed));
-            AppUtils.logout2(context7);
+            AppUtils.logout(context7);
             return;
         }
 

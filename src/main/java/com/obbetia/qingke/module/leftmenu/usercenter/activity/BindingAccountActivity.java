@@ -87,7 +87,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources().getString(R.string.user_info_invalid));
 
-            AppUtils.logout2(activityContext);
+            AppUtils.logout(activityContext);
             // 没有用户信息时无法查询绑定的账号
             finish();
             return;

@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		// return keeps initViews from running on a null userInfo.
 		if (userInfo == null) {
 			ToastUtils.showShort(MyApplication.getContext(), getResources().getString(R.string.no_user));
-			AppUtils.logout2(context9);
+			AppUtils.logout(context9);
 			finish();
 			return;
 		}

@@ -111,7 +111,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		if (userInfo == null) {
 			ToastUtils.showMessage(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
-			AppUtils.logout2(context);
+			AppUtils.logout(context);
 		} else if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtils.showShort(context, R.string.text_no_network);
 		} else {

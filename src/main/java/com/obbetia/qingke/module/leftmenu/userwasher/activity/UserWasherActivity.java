@@ -67,7 +67,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		if (userInfo == null) {
 			ToastUtils.showMessage(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
-			AppUtils.logout2(context);
+			AppUtils.logout(context);
 		} else {
 			initViews();
 		}
