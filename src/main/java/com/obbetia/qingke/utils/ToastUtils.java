@@ -57,17 +57,4 @@ public class ToastUtils {
     public static void showShort(Context context, int info) {
         Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
     }
-
-    // The same toasts under the names callers use.
-    public static void showMessage(Context context, String info) {
-        showShort(context, info);
-    }
-
-    public static void showShortText(Context context, String info) {
-        showShort(context, info);
-    }
-
-    public static void showShortRes(Context context, int info) {
-        showShort(context, info);
-    }
 }

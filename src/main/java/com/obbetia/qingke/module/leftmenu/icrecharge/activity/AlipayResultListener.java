@@ -29,24 +29,24 @@ class AlipayResultListener
     {
       // 8000 and 6002 only notify the user. Unlike 6001 and 4000 they leave the pay state as it
       // is.
-      ToastUtils.showShortText(MyApplication.getContext(), "支付正在处理中");
+      ToastUtils.showShort(MyApplication.getContext(), "支付正在处理中");
       System.out.println("=================支付正在处理中");
     }
     else if (TextUtils.equals(paramString1, "6001"))
     {
       System.out.println("=================用户取消了支付");
-      ToastUtils.showShortText(MyApplication.getContext(), "取消了支付宝支付");
+      ToastUtils.showShort(MyApplication.getContext(), "取消了支付宝支付");
       this.activity.cancelPayment();
     }
     else if (TextUtils.equals(paramString1, "6002"))
     {
       System.out.println("=================网络连接出错");
-      ToastUtils.showShortText(MyApplication.getContext(), "网络连接出错");
+      ToastUtils.showShort(MyApplication.getContext(), "网络连接出错");
     }
     else if (TextUtils.equals(paramString1, "4000"))
     {
       System.out.println("=================支付失败");
-      ToastUtils.showShortText(MyApplication.getContext(), "支付失败");
+      ToastUtils.showShort(MyApplication.getContext(), "支付失败");
       this.activity.cancelPayment();
     }
     else

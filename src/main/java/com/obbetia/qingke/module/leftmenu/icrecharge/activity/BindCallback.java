@@ -31,7 +31,7 @@ class BindCallback implements ResponseCallback<BaseResp>{
             }
         }else if(resp.code == 503001){
             // For 503001 the server message is shown as it is, not mapped through showErrorCode.
-            ToastUtils.showMessage(activity, resp.msg);
+            ToastUtils.showShort(activity, resp.msg);
         }else{
             activity.showErrorCode(resp.code);
         }

@@ -144,7 +144,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         case R.id.button_search:
             cardNum = searchEdit.getText().toString();
             if (TextUtils.isEmpty(cardNum)) {
-                ToastUtils.showShortRes(this, R.string.card_num_empty);
+                ToastUtils.showShort(this, R.string.card_num_empty);
                 return;
             }
             searchCard();

@@ -283,7 +283,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
         // Without a user the screen logs out and returns before any view is looked up. Every
         // request method assumes userInfo is set.
         if(userInfo == null){
-            ToastUtils.showMessage(MyApplication.getContext(), this.getResources().getString(R.string.login_info_error));
+            ToastUtils.showShort(MyApplication.getContext(), this.getResources().getString(R.string.login_info_error));
             AppUtils.logout(context);
             return;
         }

@@ -83,7 +83,7 @@ class RechargeOrderCallback
       {
         // Only 503001 shows the server's own msg text; every other nonzero code goes to
         // showErrorCode.
-        ToastUtils.showShortText(this.activity, paramPayForItemResp.msg);
+        ToastUtils.showShort(this.activity, paramPayForItemResp.msg);
       }
       else
       {

@@ -27,7 +27,7 @@ class WxPayResultListener
       break;
     // Both flags are cleared so that a new recharge can start.
     case -3: 
-      ToastUtils.showShortText(MyApplication.getContext(), "用户未安装微信");
+      ToastUtils.showShort(MyApplication.getContext(), "用户未安装微信");
       this.activity.payPending = false;
       this.activity.couponSelected = false;
       break;
@@ -43,7 +43,7 @@ class WxPayResultListener
     case -2: 
       this.activity.payPending = false;
       this.activity.couponSelected = false;
-      ToastUtils.showShortText(MyApplication.getContext(), "取消了微信支付");
+      ToastUtils.showShort(MyApplication.getContext(), "取消了微信支付");
       KeyboardUtils.hideKeyboard(this.activity, this.activity.payButton);
       this.activity.cancelPayment();
       break;

@@ -279,7 +279,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         // and loads then never start.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
-            ToastUtils.showMessage(MyApplication.getContext(),
+            ToastUtils.showShort(MyApplication.getContext(),
                     getResources().getString(R.string.loginfailed));
             AppUtils.logout(context7);
             return;

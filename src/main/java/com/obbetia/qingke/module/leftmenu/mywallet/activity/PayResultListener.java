@@ -33,13 +33,13 @@ class PayResultListener implements WechatPayCallback {
             case -2:
                 activity.payInProgress = false;
                 activity.couponSelected = false;
-                ToastUtils.showMessage(MyApplication.getContext(), "取消了微信支付");
+                ToastUtils.showShort(MyApplication.getContext(), "取消了微信支付");
                 KeyboardUtils.hideKeyboard(activity, activity.payButton);
                 // Tells the server to drop the unpaid order. The -3 case sends no cancel.
                 activity.cancelPayment();
                 break;
             case -3:
-                ToastUtils.showMessage(MyApplication.getContext(), "用户未安装微信");
+                ToastUtils.showShort(MyApplication.getContext(), "用户未安装微信");
                 activity.payInProgress = false;
                 activity.couponSelected = false;
                 break;

@@ -19,7 +19,7 @@ class AccountBindClickListener implements View.OnClickListener {
 		// An invalid number sends no request; a valid one is bound to the washer id from the
 		// intent extra.
 		if (!activity.isPhoneValid()) {
-			ToastUtils.showMessage(activity.context, activity.getResources()
+			ToastUtils.showShort(activity.context, activity.getResources()
 					.getString(R.string.incorrect_sms_input));
 			Log.e(activity.tag, "PhoneNumber invalid!");
 		} else {

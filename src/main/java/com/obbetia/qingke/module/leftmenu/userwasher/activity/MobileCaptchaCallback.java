@@ -25,18 +25,18 @@ class MobileCaptchaCallback implements ResponseCallback<BaseResp> {
 				+ ", " + responseInfo.message + ", " + responseInfo.detail);
 		// Status 2 gets its own toast and, being nonzero, also the data toast below.
 		if (responseInfo.status == 2) {
-			ToastUtils.showMessage(activity,
+			ToastUtils.showShort(activity,
 					activity.getResources().getString(R.string.registration_failed));
 		}
 		if (responseInfo.status == 0 && response != null) {
 			Log.d(activity.tag, "code:" + response.code);
 			if (response.code == 0) {
 				activity.loadAccountList();
-				ToastUtils.showMessage(activity,
+				ToastUtils.showShort(activity,
 						activity.getResources().getString(R.string.add_focus_success));
 			} else {
 				// Any nonzero code shows reach_max_num before the specific error code.
-				ToastUtils.showMessage(activity,
+				ToastUtils.showShort(activity,
 						activity.getResources().getString(R.string.reach_max_num));
 				activity.showErrorCode(response.code);
 			}

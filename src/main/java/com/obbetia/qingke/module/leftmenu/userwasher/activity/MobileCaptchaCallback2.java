@@ -24,14 +24,14 @@ class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
 		// A transport code of 2 adds this toast. Since 2 is not 0, the network error toast below
 		// is shown too.
 		if(responseInfo.code == 2) {
-			ToastUtils.showMessage(activity, activity.getResources().getString(R.string.tag_request_abnormal));
+			ToastUtils.showShort(activity, activity.getResources().getString(R.string.tag_request_abnormal));
 		}
 		
 		if (responseInfo.code == 0 && result != null) {
 			Log.d(activity.tag, "code:" + result.code);
 			// A server code of 0 shows the captcha-sent toast, then reruns setupActionBar.
 			if (result.code == 0) {
-				ToastUtils.showMessage(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
+				ToastUtils.showShort(activity, (activity.getResources().getString(R.string.tag_captcha_send)));
 				activity.setupActionBar();
 			} else {
 				activity.showErrorCode(result.code);

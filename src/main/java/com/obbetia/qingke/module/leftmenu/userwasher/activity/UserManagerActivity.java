@@ -109,7 +109,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		// With no logged-in user it logs out. Without network it only warns, and the list stays
 		// empty until a pull refresh.
 		if (userInfo == null) {
-			ToastUtils.showMessage(MyApplication.getContext(), getResources()
+			ToastUtils.showShort(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
 			AppUtils.logout(context);
 		} else if (!NetworkUtils.isNetworkAvailable(context)) {

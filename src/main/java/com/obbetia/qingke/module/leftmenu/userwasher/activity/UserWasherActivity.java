@@ -65,7 +65,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		// Without a logged-in user the views are never set up, and the user is logged out.
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
 		if (userInfo == null) {
-			ToastUtils.showMessage(MyApplication.getContext(), getResources()
+			ToastUtils.showShort(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
 			AppUtils.logout(context);
 		} else {

@@ -41,7 +41,7 @@ class WasherAccountCallback implements
 					// A null auth_user only shows a toast; the adapter is still attached, with no
 					// data.
 					if (activity.accountList == null) {
-						ToastUtils.showMessage(activity, "用户列表为空");
+						ToastUtils.showShort(activity, "用户列表为空");
 					} else {
 						activity.accountAdapter
 								.setData(activity.accountList);
@@ -55,7 +55,7 @@ class WasherAccountCallback implements
 					activity.refreshListView.finishRefresh();
 
 					if (activity.accountList == null) {
-						ToastUtils.showMessage(activity, "用户列表为空");
+						ToastUtils.showShort(activity, "用户列表为空");
 					} else {
 						activity.accountAdapter
 								.setData(activity.accountList);
