@@ -12,11 +12,4 @@ public class ChannelUtils {
 	public static String getSkyChannel() {
 		return AppMetaDataUtils.getMetaString(AppMetaDataUtils.skyChannelKey, "");
 	}
-
-	/**
-	 * The app's own channel, the same as getSkyChannel.
-	 */
-	public static String getChannel() {
-		return getSkyChannel();
-	}
 }

@@ -20,7 +20,7 @@ public class OperationPositionReq {
     public String token;
     public String vuid = VuidStore.getVuid();
     public String umeng_channel = ChannelUtils.getUMengChannel();
-    public String channel = ChannelUtils.getChannel();
+    public String channel = ChannelUtils.getSkyChannel();
 
     /**
      * account and token are filled only for a logged-in user with a non-empty access token;
