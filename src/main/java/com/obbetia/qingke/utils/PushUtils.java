@@ -72,7 +72,7 @@ public class PushUtils {
                 }else{
                     showNotification(context, simpleCustomResp, event_code);
                 }
-                vibrate2();
+                vibrate();
                 playRingtone();
             }
             broadcastStatus(msg_data,event_code);
@@ -118,7 +118,7 @@ public class PushUtils {
         }
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) MyApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern waits 1 s, vibrates 1 s, waits 1 s and vibrates 1 s. -1 means it does not
         // repeat.
