@@ -83,9 +83,8 @@ public class PushUtils {
      * Looks only at the top activity of the most recent task.
      */
     public boolean isAppInForeground(Context context){
-        String packageName = ((ActivityManager.RunningTaskInfo) (
-                (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE))
-                .getRunningTasks(1).get(0)).topActivity.getPackageName();
+        String packageName = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE))
+                .getRunningTasks(1).get(0).topActivity.getPackageName();
         if (packageName!=null && packageName.equals(MyApplication.getContext().getPackageName()))
             return true;
         return false;
