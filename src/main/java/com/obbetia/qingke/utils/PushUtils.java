@@ -170,15 +170,15 @@ public class PushUtils {
         manager.notify(id, mBuilder.build());
     }
 
-    private void broadcastStatus(CustomWashStatusDetails simpleCustomResp,int event_code) {
+    private void broadcastStatus(CustomWashStatusDetails statusDetails,int event_code) {
         Intent localIntent = new Intent();
         // Receivers match on this exact action string.
         localIntent.setAction("umeng_getdata_updata_status");
         localIntent.putExtra("event_code",event_code);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data",simpleCustomResp);
+        bundle.putSerializable("data",statusDetails);
         localIntent.putExtras(bundle);
-        Log.d("PushUtils", "Umeng getData == successful"+simpleCustomResp);
+        Log.d("PushUtils", "Umeng getData == successful"+statusDetails);
         Log.d("PushUtils", "Umeng getData == successful"+event_code);
         LocalBroadcastManager.getInstance(MyApplication.getContext()).
                 sendBroadcast(localIntent);
