@@ -69,7 +69,7 @@ public class ImageUtils {
 				return srcFile;
 			}
 			FileOutputStream os;
-			File dstFile = FileUtils.getCacheFile(1);
+			File dstFile = FileUtils.getCacheFile(FileUtils.TYPE_IMAGE);
 			try {
 				os = new FileOutputStream(dstFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, os);
@@ -77,7 +77,7 @@ public class ImageUtils {
 				if(!bitmap.isRecycled()){
 					bitmap.recycle();
 				}else{
-					File copyFile = FileUtils.getCacheFile(1);
+					File copyFile = FileUtils.getCacheFile(FileUtils.TYPE_IMAGE);
 					FileUtils.copyFile(dstFile, copyFile);
 					dstFile = copyFile;
 				}

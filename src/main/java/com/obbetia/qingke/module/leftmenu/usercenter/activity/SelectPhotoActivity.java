@@ -62,7 +62,7 @@ public class SelectPhotoActivity extends BaseActivity {
 
         // Also set here so captureUri is non-null in onActivityResult even on the gallery path,
         // where the crop branch reads its path to delete the file.
-        captureUri = FileUtils.getCacheUri(1);
+        captureUri = FileUtils.getCacheUri(FileUtils.TYPE_IMAGE);
 
         Intent i = getIntent();
         if (i != null) {
@@ -98,7 +98,7 @@ public class SelectPhotoActivity extends BaseActivity {
     private void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        captureUri = FileUtils.getCacheUri(1);
+        captureUri = FileUtils.getCacheUri(FileUtils.TYPE_IMAGE);
 
         // Set the file name to save the image.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
