@@ -18,9 +18,9 @@ class ProgressTicker implements Runnable {
         // loop; so does a stop with a second or less left.
         if(view.completed){
             view.progress = 108;
-            view.setmProgressWidth(108);
+            view.setProgressWidth(108);
         }else{
-            view.setmProgressWidth(view.progress);
+            view.setProgressWidth(view.progress);
             // Spreads the remaining seconds over the steps left to 108, e.g. remainTime 30 at
             // progress 48 gives 30000/60 = 500 ms.
             int rate = (view.remainTime*1000)/(108-view.progress);

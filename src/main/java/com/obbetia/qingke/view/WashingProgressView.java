@@ -69,19 +69,19 @@ public class WashingProgressView extends LinearLayout {
         handler.post(ticker);
     }
 
-    void setmProgressWidth(int progress) {
+    void setProgressWidth(int progress) {
         ViewGroup.LayoutParams params = progressFill.getLayoutParams();
         params.width = progress * widthPerUnit;
         progressFill.setLayoutParams(params);
     }
 
-    public int getmProgress() {
+    public int getProgress() {
         return progress;
     }
 
-    public void setmProgress(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
-        setmProgressWidth(progress);
+        setProgressWidth(progress);
     }
 
     public void setRemainTime(int seconds) {
@@ -97,7 +97,7 @@ public class WashingProgressView extends LinearLayout {
         progressFill.setBackgroundResource(backgroundResId);
     }
 
-    public String getmWashId() {
+    public String getWashId() {
         return washId;
     }
 }

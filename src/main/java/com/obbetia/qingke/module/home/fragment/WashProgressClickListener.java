@@ -15,7 +15,7 @@ class WashProgressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(fragment.activity, WashControlActivity.class);
-        intent.putExtra("washer_id", fragment.progressView.getmWashId());
+        intent.putExtra("washer_id", fragment.progressView.getWashId());
         fragment.activity.startActivity(intent);
     }
 }

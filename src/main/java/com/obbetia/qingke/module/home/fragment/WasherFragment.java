@@ -545,7 +545,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                     currentWasherId = myDetail.washer_id;
                     progressView.setVisibility(View.INVISIBLE);
                     progressView.stop();
-                    progressView.setmProgress(0);
+                    progressView.setProgress(0);
                     washerId = myDetail.washer_id;
                     washModeMsg = myDetail.wash_mode_msg;
                     progressView.setWashInfo(washerId, washModeMsg, "", R.drawable.bg_progress_normal);
@@ -559,7 +559,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                             progressView.setVisibility(View.INVISIBLE);
                             currentWasherId = "";
                             progressView.stop();
-                            progressView.setmProgress(0);
+                            progressView.setProgress(0);
                             if (source == 2) {
                                 homeCallback.refreshWashControl();
                             }
@@ -627,11 +627,11 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
                                     int percent = totalTime == 0 ? 100 : (int) ((pastTime * 100) / totalTime);
-                                    int percentpre = progressView.getmProgress();
+                                    int percentpre = progressView.getProgress();
                                     if (percent >= 100) {
                                         percent = percentpre;
                                     }
-                                    progressView.setmProgress(percent);
+                                    progressView.setProgress(percent);
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                                     break;
 

@@ -359,7 +359,7 @@ public class HomeScreenTest {
         assertEquals("标准洗", ((TextView) header.findViewById(R.id.washing_progress_mode)).getText().toString());
         assertEquals("洗涤中", ((TextView) header.findViewById(R.id.washing_progress_msg)).getText().toString());
         // 15 of 45 minutes gone; the bar then moves on by itself
-        int progress = ((WashingProgressView) header).getmProgress();
+        int progress = ((WashingProgressView) header).getProgress();
         assertTrue(String.valueOf(progress), progress >= 33 && progress < 40);
     }
 
