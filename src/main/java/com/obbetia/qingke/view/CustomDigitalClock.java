@@ -61,11 +61,11 @@ public class CustomDigitalClock extends TextView {
     }
 
     /** Whether onShow is called when the time is up. */
-    public void setmIsDoEndTask(boolean doEndTask) {
+    public void setDoEndTask(boolean doEndTask) {
         this.notifyOnFinish = doEndTask;
     }
 
-    public boolean getmTickerStopped() {
+    public boolean isTickerStopped() {
         return stopped;
     }
 

@@ -148,10 +148,10 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		// cached user info.
 		queryBalance();
 
-		clock.setmIsDoEndTask(true);
+		clock.setDoEndTask(true);
 		// If the deadline passed while the screen was away, the washer is released and the bar is
 		// set to 300.
-		if(clock.getmTickerStopped()) {
+		if(clock.isTickerStopped()) {
 			unlockWasher();
 			ToastUtils.showShort(R.string.pay_timeout);
 			progressBar.setProgress(300);

@@ -131,10 +131,10 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 	public void onResume() {
 		super.onResume();
 
-		clock.setmIsDoEndTask(true);
+		clock.setDoEndTask(true);
 		// If the countdown ended while the screen was away, it closes. onDestroy then releases the
 		// washer.
-		if(clock.getmTickerStopped()) {
+		if(clock.isTickerStopped()) {
 			ToastUtils.showShort(R.string.pay_timeout);
 			finish();
 		}

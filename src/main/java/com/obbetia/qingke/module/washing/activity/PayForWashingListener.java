@@ -25,7 +25,7 @@ class PayForWashingListener implements ResponseCallback<PayForWashingResp> {
 			if (result.code == 0) {
 				// On success the order id is stored in the activity and in the static lockCycle
 				// before the pay code is checked.
-				activity.clock.setmIsDoEndTask(false);
+				activity.clock.setDoEndTask(false);
 				activity.orderId = result.orderid;
 				ChoosePayModeActivity.lockCycle = activity.orderId;
 				PayForWashingRespDetial detial = result.pay_result;

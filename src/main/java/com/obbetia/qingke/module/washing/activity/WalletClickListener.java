@@ -6,7 +6,7 @@ import android.view.View;
 import com.obbetia.qingke.module.leftmenu.mywallet.activity.MyWalletActivity;
 
 /**
- * Calls setmIsDoEndTask(false) on the clock before opening the wallet screen.
+ * Calls setDoEndTask(false) on the clock before opening the wallet screen.
  */
 class WalletClickListener implements View.OnClickListener {
 	final ChoosePayModeActivity activity;
@@ -17,7 +17,7 @@ class WalletClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.clock.setmIsDoEndTask(false);
+		activity.clock.setDoEndTask(false);
 		Intent intent = new Intent(activity, MyWalletActivity.class);
 		activity.startActivity(intent);
 	}

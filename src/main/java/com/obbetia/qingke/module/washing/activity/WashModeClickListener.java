@@ -36,7 +36,7 @@ class WashModeClickListener implements View.OnClickListener {
 		adapter.activity.firstLaunch = false;
 		intent.putExtras(bundle);
 		adapter.activity.startActivityForResult(intent, 1);
-		adapter.activity.clock.setmIsDoEndTask(false);
+		adapter.activity.clock.setDoEndTask(false);
 	}
 
 }
