@@ -10,7 +10,7 @@ import com.obbetia.qingke.R;
 
 /**
  * A settings row: an icon, a title, a nickname and a switch at the end. Flipping the switch is
- * reported to the CheckListener given to setAdapter.
+ * reported to the CheckListener given to setCheckListener.
  */
 public class MoreItemViewImageToggle extends LinearLayout {
 
@@ -50,7 +50,7 @@ public class MoreItemViewImageToggle extends LinearLayout {
         wiperSwitch.setChecked(checked);
     }
 
-    public void setAdapter(CheckListener listener) {
+    public void setCheckListener(CheckListener listener) {
         checkListener = listener;
         wiperSwitch.setOnToggleListener(new ToggleBinder(this));
     }

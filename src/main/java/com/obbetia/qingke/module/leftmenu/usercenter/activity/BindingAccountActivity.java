@@ -134,9 +134,9 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
      */
     public void setupActionBar() {
 
-        wechatToggle.setAdapter(new WechatSwitchListener(this));
-        qqToggle.setAdapter(new QqSwitchListener(this));
-        weiboToggle.setAdapter(new WeiboSwitchListener(this));
+        wechatToggle.setCheckListener(new WechatSwitchListener(this));
+        qqToggle.setCheckListener(new QqSwitchListener(this));
+        weiboToggle.setCheckListener(new WeiboSwitchListener(this));
     }
 
     /**
