@@ -16,7 +16,7 @@ class AutoScrollTask implements Runnable {
             return;
         if (pager.getActivity().isFinishing())
             return;
-        if (!pager.aptoScroll)
+        if (!pager.autoScroll)
             return;
         // 500 ms of slack. With the default 5000 ms, the page turns if the last turn was more than
         // 4500 ms ago; otherwise the tick just waits another interval.

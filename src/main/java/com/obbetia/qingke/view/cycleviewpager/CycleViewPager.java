@@ -49,7 +49,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     private BaseViewPager pagerRef;
 
     /**
-     * 间隔时间，当aptoScroll为true时有效，单位毫秒
+     * 间隔时间，当autoScroll为true时有效，单位毫秒
      **/
     int intervalMSecond = 5000;
 
@@ -67,7 +67,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     private boolean loop = true;
 
     /** 是否自动轮换 */
-    boolean aptoScroll = true;
+    boolean autoScroll = true;
 
     /**
      * 最后一次翻页的时间，距今不足间隔时间时推迟自动滚动
@@ -188,7 +188,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
             // For example, index 0 in loop mode selects item 1, the first real page.
             viewPager.setCurrentItem(item);
 
-            if (aptoScroll) {
+            if (autoScroll) {
                 // The first auto-scroll tick comes one interval after the pages are shown, 5000 ms
                 // by default.
                 autoHandler.postDelayed(autoScrollTask, intervalMSecond);
