@@ -20,8 +20,7 @@ class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View imageView = createImageView(container, position);
-        return imageView;
+        return createImageView(container, position);
     }
 
     /**
