@@ -67,6 +67,6 @@ class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }
