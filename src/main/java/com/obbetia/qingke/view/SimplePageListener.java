@@ -6,11 +6,11 @@ package com.obbetia.qingke.view;
 public class SimplePageListener implements PageChangeListener {
 
     @Override
-    public void onPageScrolled(int i, float v, int x) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

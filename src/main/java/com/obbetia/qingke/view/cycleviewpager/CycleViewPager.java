@@ -213,16 +213,16 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
     /** 监听viewPager变化的事件 */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
-        // i is compared with ViewPager scroll states. Dragging sets touching, so AutoScrollHandler
+        // Dragging sets touching, so AutoScrollHandler
         // leaves the page alone. Idle restores pagerRef and resets lastTouchTime, so the next
         // automatic turn waits a full interval. It then hands setCurrentItem the currentPosition
         // remapped in onPageSelected.
-        if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             touching = true;
         } else {
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (pagerRef != null) {
                     pagerRef.setScrollable(true);
                 }
@@ -237,7 +237,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

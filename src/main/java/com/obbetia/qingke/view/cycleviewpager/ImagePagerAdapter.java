@@ -33,9 +33,9 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view itself, as returned when the page is instantiated.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
