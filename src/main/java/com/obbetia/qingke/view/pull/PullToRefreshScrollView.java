@@ -168,9 +168,9 @@ public class PullToRefreshScrollView extends LinearLayout {
 			headerView.invalidate();
 			invalidate();
 		} else {
-			int temp = (int) (layoutParams.topMargin + deltaY * 0.9f);
-			if (temp >= hiddenMargin) {
-				layoutParams.topMargin = temp;
+			int newTopMargin = (int) (layoutParams.topMargin + deltaY * 0.9f);
+			if (newTopMargin >= hiddenMargin) {
+				layoutParams.topMargin = newTopMargin;
 				headerView.setLayoutParams(layoutParams);
 
 				headerView.invalidate();
@@ -233,12 +233,12 @@ public class PullToRefreshScrollView extends LinearLayout {
 			View scrollView = getChildAt(1);
 
 			if (scrollView instanceof ListView) {
-				View lastVisible = ((ListView) scrollView).getChildAt(0);
-				if (lastVisible == null) {
+				View firstChild = ((ListView) scrollView).getChildAt(0);
+				if (firstChild == null) {
 					return false;
 				}
 				
-				if (Math.abs(lastVisible.getTop()
+				if (Math.abs(firstChild.getTop()
 						- ((ListView) scrollView).getListPaddingTop()) < 3
 						&& ((ListView) scrollView).getFirstVisiblePosition() == 0) {
 					return true;
