@@ -38,10 +38,9 @@ final class SmoothScrollTask implements Runnable {
 			long elapsed = Math
 					.max(Math.min(((SystemClock.uptimeMillis() - startTime) * 1000L)
 							/ duration, 1000L), 0L);
-			int newY = fromY
+			currentY = fromY
 					- Math.round((float) (fromY - toY)
 							* interpolator.getInterpolation((float) elapsed / 1000F));
-			currentY = newY;
 			base.setScrollTo(0, currentY);
 		}
 		if (isRunning && toY != currentY) {
