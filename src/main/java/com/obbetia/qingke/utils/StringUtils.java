@@ -79,11 +79,11 @@ public class StringUtils {
     }
 
     // 验证身份证号码的正则表达式
-    public static boolean isIdCard(String vertifyStr){
+    public static boolean isIdCard(String idCard){
         // Accepts 15 digits, or 17 digits followed by a digit or an uppercase X. A lowercase x is
         // rejected.
-        String regnex="(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
+        String regex="(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
 
-        return Pattern.matches(regnex, vertifyStr);
+        return Pattern.matches(regex, idCard);
     }
 }
