@@ -47,10 +47,10 @@ public class MyJpushReceiver extends BroadcastReceiver {
 			SharedPrefs.getInstance().putString("deviceToken", registrationId);
 
 			// 开启服务上传极光推送的注册id
-			Intent intent2 = new Intent();
-			intent2.setClass(MyApplication.getContext(),
+			Intent serviceIntent = new Intent();
+			serviceIntent.setClass(MyApplication.getContext(),
 					RegisterdeviceTokenService.class);
-			MyApplication.getContext().startService(intent2);
+			MyApplication.getContext().startService(serviceIntent);
 
 			Log.d("MyJpushReceiver",
 					"[MyReceiver] 接收Registration Id : " + registrationID);

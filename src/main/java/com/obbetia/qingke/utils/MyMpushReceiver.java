@@ -26,7 +26,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 
 	private String deviceToken;
 
-	private String MpushMSG;
+	private String mMessage;
 
 	private long mResultCode = -1;
 	private String mReason;
@@ -45,12 +45,12 @@ public class MyMpushReceiver extends PushMessageReceiver {
 	public void onReceivePassThroughMessage(Context context,
 			MiPushMessage message) {
 		// The message is handed to PushUtils before topic, alias or account is recorded.
-		MpushMSG = message.getContent();
+		mMessage = message.getContent();
 		/**
 		 * 这里处理推送消息
 		 */
 		PushUtils.getInstance(MyApplication.getContext()).handlePushMessage(
-				MyApplication.getContext(), MpushMSG);
+				MyApplication.getContext(), mMessage);
 
 		// Only the first non-empty one of topic, alias and user account is recorded; the others
 		// keep their earlier values.
@@ -61,7 +61,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		System.out.println("小米收到的消息：" + MpushMSG);
+		System.out.println("小米收到的消息：" + mMessage);
 
 	}
 
@@ -71,7 +71,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 	@Override
 	public void onNotificationMessageClicked(Context context,
 			MiPushMessage message) {
-		MpushMSG = message.getContent();
+		mMessage = message.getContent();
 		if (!TextUtils.isEmpty(message.getTopic())) {
 			mTopic = message.getTopic();
 		} else if (!TextUtils.isEmpty(message.getAlias())) {
@@ -79,7 +79,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		System.out.println("小米点击了收到的通知------------" + MpushMSG);
+		System.out.println("小米点击了收到的通知------------" + mMessage);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 	@Override
 	public void onNotificationMessageArrived(Context context,
 			MiPushMessage message) {
-		MpushMSG = message.getContent();
+		mMessage = message.getContent();
 		if (!TextUtils.isEmpty(message.getTopic())) {
 			mTopic = message.getTopic();
 		} else if (!TextUtils.isEmpty(message.getAlias())) {
@@ -96,7 +96,7 @@ public class MyMpushReceiver extends PushMessageReceiver {
 		} else if (!TextUtils.isEmpty(message.getUserAccount())) {
 			mUserAccount = message.getUserAccount();
 		}
-		System.out.println("小米收到了通知++++++++++" + MpushMSG);
+		System.out.println("小米收到了通知++++++++++" + mMessage);
 	}
 
 	/**
@@ -162,10 +162,10 @@ public class MyMpushReceiver extends PushMessageReceiver {
 				// token; it is written before the upload service is started.
 				SharedPrefs.getInstance().putString("deviceToken", deviceToken);
 				// 开启服务上传小米推送的注册id
-				Intent intent2 = new Intent();
-				intent2.setClass(MyApplication.getContext(),
+				Intent serviceIntent = new Intent();
+				serviceIntent.setClass(MyApplication.getContext(),
 						RegisterdeviceTokenService.class);
-				MyApplication.getContext().startService(intent2);
+				MyApplication.getContext().startService(serviceIntent);
 				Log.d("MyMpushReceiver", "小米注册aaaaa" + mRegId);
 			}
 		}

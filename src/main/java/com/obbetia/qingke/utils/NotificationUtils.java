@@ -16,7 +16,7 @@ public class NotificationUtils {
      * reflection. Result 0 means allowed. Any reflection failure reports true.
      */
     public static boolean isNotificationEnabled(Context context) {
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -29,7 +29,7 @@ public class NotificationUtils {
 
             // The field is static, so the argument to get() is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
-            return ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            return ((int) checkOpNoThrowMethod.invoke(appOps, value, uid, pkg) == 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
