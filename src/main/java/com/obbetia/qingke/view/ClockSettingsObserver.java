@@ -6,15 +6,15 @@ import android.os.Handler;
 class ClockSettingsObserver extends ContentObserver {
     final CustomDigitalClock clock;
 
-    public ClockSettingsObserver(CustomDigitalClock that) {
+    public ClockSettingsObserver(CustomDigitalClock clock) {
         // The Handler binds to the looper of the thread that constructs this, so onChange runs on
         // that thread.
         super(new Handler());
-        clock = that;
+        this.clock = clock;
     }
 
     @Override
-    public void onChange(boolean arg) {
+    public void onChange(boolean selfChange) {
         clock.refresh();
     }
 }

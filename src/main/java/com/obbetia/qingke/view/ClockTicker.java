@@ -5,8 +5,8 @@ import android.os.SystemClock;
 class ClockTicker implements Runnable {
     final CustomDigitalClock clock;
 
-    ClockTicker(CustomDigitalClock that) {
-        clock = that;
+    ClockTicker(CustomDigitalClock clock) {
+        this.clock = clock;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ class BaseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	final PullToRefreshBase base;
 
-	BaseLayoutListener(PullToRefreshBase ptrbase) {
-		base = ptrbase;
+	BaseLayoutListener(PullToRefreshBase base) {
+		this.base = base;
 	}
 
 	@Override

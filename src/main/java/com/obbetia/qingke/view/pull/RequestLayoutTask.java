@@ -4,8 +4,8 @@ class RequestLayoutTask implements Runnable {
 
 	final PullToRefreshBase base;
 
-	RequestLayoutTask(PullToRefreshBase ptrbase) {
-		base = ptrbase;
+	RequestLayoutTask(PullToRefreshBase base) {
+		this.base = base;
 	}
 
 	public void run() {

@@ -4,8 +4,8 @@ class ResetInterceptTask implements Runnable {
 
 	final PullToRefreshBase base;
 
-	ResetInterceptTask(PullToRefreshBase ptrbase) {
-		base = ptrbase;
+	ResetInterceptTask(PullToRefreshBase base) {
+		this.base = base;
 	}
 
 	public void run() {

@@ -4,8 +4,8 @@ class ResetStateTask implements Runnable {
 
 	final PullToRefreshBase base;
 
-	ResetStateTask(PullToRefreshBase ptrbase) {
-		base = ptrbase;
+	ResetStateTask(PullToRefreshBase base) {
+		this.base = base;
 	}
 
 	public void run() {

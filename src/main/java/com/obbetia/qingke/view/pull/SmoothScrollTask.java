@@ -16,8 +16,8 @@ final class SmoothScrollTask implements Runnable {
 	private long startTime;
 	private final int toY;
 
-	public SmoothScrollTask(PullToRefreshBase ptrbase, int fromY, int toY, long duration) {
-		base = ptrbase;
+	public SmoothScrollTask(PullToRefreshBase base, int fromY, int toY, long duration) {
+		this.base = base;
 		isRunning = true;
 		startTime = -1L;
 		currentY = -1;
