@@ -117,9 +117,7 @@ public class VuidStore {
 	}
 
 	private static String generateVuid() {
-		Context ctx =  MyApplication.getContext();
-		String uuid = buildUuid(ctx);
-		return uuid;
+		return buildUuid(MyApplication.getContext());
 	}
 
 	private static String buildUuid(Context context) {

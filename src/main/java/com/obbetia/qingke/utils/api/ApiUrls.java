@@ -24,15 +24,13 @@ public class ApiUrls {
     public static String getRegLoginUrl() {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://passport.app.qkier.com/v1/account/reglogin/mobile";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
     }
 
     public static String getThirdLoginUrl() {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://passport.app.qkier.com/v1/account/login/third_account";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
     }
 
     public static String getQueryBindAccountUrl(String uid, String accessToken) {
@@ -215,8 +213,7 @@ public class ApiUrls {
     public static String getCancelPaymentUrl(String uid, String accessToken) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/payment/user/cancel";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
     }
 
     public static String getPayConfirmUrl(String uid, String accessToken, String orderId) {
