@@ -106,12 +106,12 @@ public class PushUtils {
 
     private void playRingtone() {
         // Plays the default notification sound once. Failures are only logged.
-        MediaPlayer mMediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            mMediaPlayer.setDataSource(MyApplication.getContext(), RingtoneManager
+            mediaPlayer.setDataSource(MyApplication.getContext(), RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            mediaPlayer.prepare();
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,8 +129,8 @@ public class PushUtils {
         String title = "晴空洗护";
         String content = "晴空洗护";
         NotificationManager manager = (NotificationManager)MyApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setAutoCancel(true).setContentTitle("晴空洗护").setContentText("晴空洗护").setTicker("晴空洗护").
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setAutoCancel(true).setContentTitle("晴空洗护").setContentText("晴空洗护").setTicker("晴空洗护").
                 setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).
                 setSmallIcon(2130903141);
         // Codes outside 16, 19, 20 and 21 keep the default title and text and have no light
@@ -138,20 +138,20 @@ public class PushUtils {
         if(event_code == 16){
             title = "洗衣完成！";
             content = "亲！您可以取走您的衣服啦！";
-            mBuilder.setLights(Color.GREEN,3000,3000);
+            builder.setLights(Color.GREEN,3000,3000);
             Log.d("PushUtils","onSuccess: 显示洗衣完成通知");
         }else if (event_code == 19){
             title = "轻微故障！";
             content = "亲！洗衣机轻微故障，您需要及时处理！";
-            mBuilder.setLights(Color.BLUE,3000,3000);
+            builder.setLights(Color.BLUE,3000,3000);
         }else if(event_code == 20){
             title = "严重故障！";
             content = "糟糕！洗衣机出现了严重故障！";
-            mBuilder.setLights(Color.RED,3000,3000);
+            builder.setLights(Color.RED,3000,3000);
         }else if (event_code == 21) {
             title = "掉线失联！";
             content = "糟糕！洗衣机进入了二次元空间！";
-            mBuilder.setLights(Color.RED,3000,3000);
+            builder.setLights(Color.RED,3000,3000);
         }
         // 以洗衣机编号各字符之和加状态码作为通知 ID
         int id = 0;
@@ -165,9 +165,9 @@ public class PushUtils {
         // The id is reused as the request code together with FLAG_UPDATE_CURRENT, so a repeat
         // refreshes the extras of the pending intent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, buildNotificationIntent(event_code,simpleCustomResp), PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentTitle(title).setContentText(content).setTicker(title).setContentIntent(pendingIntent);
+        builder.setContentTitle(title).setContentText(content).setTicker(title).setContentIntent(pendingIntent);
         Log.d("PushUtils", "ID:" + id);
-        manager.notify(id, mBuilder.build());
+        manager.notify(id, builder.build());
     }
 
     private void broadcastStatus(CustomWashStatusDetails statusDetails,int event_code) {
