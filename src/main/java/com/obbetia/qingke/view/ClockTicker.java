@@ -25,16 +25,16 @@ class ClockTicker implements Runnable {
         // check if timer has finished
         if (CustomDigitalClock.remainingSeconds <= 0) {
             clock.setText("00:00");
-            // stateListener must be non-null. onShow fires only at finish, and only if
+            // stateListener must be non-null. onTimeUp fires only at finish, and only if
             // notifyOnFinish is set.
             if (clock.notifyOnFinish) {
-                clock.stateListener.onShow();
+                clock.stateListener.onTimeUp();
             }
             clock.onDetachedFromWindow();
         } else {
             clock.setText(CustomDigitalClock.formatTime(CustomDigitalClock.remainingSeconds));
-            // onHide is called on every tick while time remains.
-            clock.stateListener.onHide();
+            // onTick is called on every tick while time remains.
+            clock.stateListener.onTick();
         }
 
         clock.invalidate();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 /**
  * Counts down to an end time, showing the time left as mm:ss once a second while attached to a
- * window. The state listener hears onHide on every tick while time remains and, if end tasks are
- * on, onShow when the time is up; the ticker then stops.
+ * window. The state listener hears onTick on every tick while time remains and, if end tasks are
+ * on, onTimeUp when the time is up; the ticker then stops.
  */
 public class CustomDigitalClock extends TextView {
 
@@ -60,7 +60,7 @@ public class CustomDigitalClock extends TextView {
         this.stateListener = listener;
     }
 
-    /** Whether onShow is called when the time is up. */
+    /** Whether onTimeUp is called when the time is up. */
     public void setDoEndTask(boolean doEndTask) {
         this.notifyOnFinish = doEndTask;
     }

@@ -1,11 +1,11 @@
 package com.obbetia.qingke.view;
 
 /**
- * ClockTicker calls onHide on each running tick and onShow on finish.
+ * ClockTicker calls onTick on each running tick and onTimeUp on finish.
  */
 public interface StateListener {
 
-    public void onShow();
+    public void onTimeUp();
 
-    public void onHide();
+    public void onTick();
 }

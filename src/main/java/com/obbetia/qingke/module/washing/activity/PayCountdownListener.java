@@ -7,8 +7,8 @@ import com.obbetia.qingke.app.MyApplication;
 import com.obbetia.qingke.view.StateListener;
 
 /**
- * Countdown callbacks for the pay screen: each onHide step takes one second off the bar, and
- * onShow closes the screen.
+ * Countdown callbacks for the pay screen: each onTick step takes one second off the bar, and
+ * onTimeUp closes the screen.
  */
 class PayCountdownListener implements StateListener {
 	final ChoosePayModeActivity activity;
@@ -18,7 +18,7 @@ class PayCountdownListener implements StateListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onTimeUp() {
 		activity.progressBar.setProgress(0);
 		// Result 2 and the broadcast are sent before finish so the caller and listeners learn the
 		// pay time ran out.
@@ -33,7 +33,7 @@ class PayCountdownListener implements StateListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void onTick() {
 		activity.remainingSeconds--;
 		activity.progressBar.setProgress(activity.remainingSeconds);
 	}

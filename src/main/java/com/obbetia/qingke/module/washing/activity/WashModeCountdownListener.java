@@ -5,7 +5,7 @@ import com.obbetia.qingke.utils.ToastUtils;
 import com.obbetia.qingke.view.StateListener;
 
 /**
- * Countdown for the wash-mode screen. Each onHide step decrements lockTime on the bar, and onShow
+ * Countdown for the wash-mode screen. Each onTick step decrements lockTime on the bar, and onTimeUp
  * shows the time-out toast and closes the screen.
  */
 class WashModeCountdownListener implements StateListener {
@@ -16,14 +16,14 @@ class WashModeCountdownListener implements StateListener {
 	}
 	
 	@Override
-	public void onShow() {
+	public void onTimeUp() {
 		ToastUtils.showShort(R.string.wash_control_qrcode_time_out);
 		activity.progressBar.setProgress(0);
 		activity.finish();
 	}
 
 	@Override
-	public void onHide() {
+	public void onTick() {
 		activity.lockTime--;
 		activity.progressBar.setProgress(activity.lockTime);
 	}
