@@ -23,13 +23,13 @@ class AutoScrollHandler extends PagerHandler {
             // While a finger is down the page is not turned, but the task is still rescheduled
             // below.
             if (!pager.touching) {
-                int i = pager.images.size() + 1;
+                int pastEnd = pager.images.size() + 1;
                 // The next position wraps by the item count. For example, with 5 items position 4
                 // goes to 0.
                 int position = (pager.currentPosition + 1) % pager.images.size();
 
                 pager.viewPager.setCurrentItem(position, true);
-                if (position == i) {
+                if (position == pastEnd) {
                     pager.viewPager.setCurrentItem(1, false);
                 }
             }
