@@ -27,7 +27,7 @@ public class CaptureView extends View {
     private static final int POINT_COLOR = 0xC0FFBD21;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<TouchPoint> resultPoints = new ArrayList<TouchPoint>();
+    private final List<TimedResultPoint> resultPoints = new ArrayList<TimedResultPoint>();
     private boolean startDrawLine = false;
     private int lineOffset = 0;
 
@@ -54,12 +54,12 @@ public class CaptureView extends View {
 
     /** May be called from the decoding thread; the point is drawn relative to the frame. */
     public void addResultPoint(ResultPoint point) {
-        TouchPoint touchPoint = new TouchPoint(this);
-        touchPoint.x = point.getX();
-        touchPoint.y = point.getY();
-        touchPoint.time = System.currentTimeMillis();
+        TimedResultPoint shownPoint = new TimedResultPoint(this);
+        shownPoint.x = point.getX();
+        shownPoint.y = point.getY();
+        shownPoint.time = System.currentTimeMillis();
         synchronized (resultPoints) {
-            resultPoints.add(touchPoint);
+            resultPoints.add(shownPoint);
         }
         postInvalidate();
     }
@@ -106,9 +106,9 @@ public class CaptureView extends View {
         paint.setColor(POINT_COLOR);
         long now = System.currentTimeMillis();
         synchronized (resultPoints) {
-            Iterator<TouchPoint> iterator = resultPoints.iterator();
+            Iterator<TimedResultPoint> iterator = resultPoints.iterator();
             while (iterator.hasNext()) {
-                TouchPoint point = iterator.next();
+                TimedResultPoint point = iterator.next();
                 if (now - point.time > POINT_LIFETIME) {
                     iterator.remove();
                 } else {
