@@ -24,15 +24,13 @@ public class ApiUrls {
     public static String getRegLoginUrl() {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://passport.app.qkier.com/v1/account/reglogin/mobile";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
     }
 
     public static String getThirdLoginUrl() {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://passport.app.qkier.com/v1/account/login/third_account";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp)});
     }
 
     public static String getQueryBindAccountUrl(String uid, String accessToken) {
@@ -99,7 +97,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String bindUserWasherUrl(String accessToken, String uid) {
+    public static String unbindUserWasherUrl(String accessToken, String uid) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/washer/private/auth/unbind";
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
@@ -197,7 +195,7 @@ public class ApiUrls {
         return url;
     }
 
-    public static String getBalanceQueryUrlFor(String uid, String accessToken, String baseUrl) {
+    public static String signUrl(String uid, String accessToken, String baseUrl) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
         Log.d("queryBalance","queryBalance:" + baseUrl);
@@ -215,8 +213,7 @@ public class ApiUrls {
     public static String getCancelPaymentUrl(String uid, String accessToken) {
         long timestamp = System.currentTimeMillis() / 1000L;
         String baseUrl = "https://qk.app.qkier.com/payment/user/cancel";
-        String url = UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
-        return url;
+        return UrlSigner.signUrl(baseUrl, new String[]{"ak", accessToken, "appkey", LoginConstants.APP_SECRET, "time", String.valueOf(timestamp), "uid", uid});
     }
 
     public static String getPayConfirmUrl(String uid, String accessToken, String orderId) {
@@ -394,12 +391,5 @@ public class ApiUrls {
         Log.d("getAdvertoper","getAdvertoper:" + url);
         return url;
     }
-
-    public static String signUrl(String uid, String accessToken, String baseUrl) { return getBalanceQueryUrlFor(uid, accessToken, baseUrl); }
-    public static String payConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
-    public static String queryPayConfirmUrl(String uid, String accessToken, String orderId) { return getPayConfirmUrl(uid, accessToken, orderId); }
-    public static String cancelOrderUrl(String uid, String accessToken) { return getCancelPaymentUrl(uid, accessToken); }
-    public static String couponListUrl(String uid, String accessToken, int sum, int usable, int version) { return getCouponRechargeListUrl(uid, accessToken, sum, usable, version); }
-    public static String userWasherListUrl(String uid, String accessToken) { return getUserWasherInfoUrl(uid, accessToken); }
 
 }

@@ -49,7 +49,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     private BaseViewPager pagerRef;
 
     /**
-     * 间隔时间，当aptoScroll为true时有效，单位毫秒
+     * 间隔时间，当autoScroll为true时有效，单位毫秒
      **/
     int intervalMSecond = 5000;
 
@@ -67,7 +67,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     private boolean loop = true;
 
     /** 是否自动轮换 */
-    boolean aptoScroll = true;
+    boolean autoScroll = true;
 
     /**
      * 最后一次翻页的时间，距今不足间隔时间时推迟自动滚动
@@ -188,7 +188,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
             // For example, index 0 in loop mode selects item 1, the first real page.
             viewPager.setCurrentItem(item);
 
-            if (aptoScroll) {
+            if (autoScroll) {
                 // The first auto-scroll tick comes one interval after the pages are shown, 5000 ms
                 // by default.
                 autoHandler.postDelayed(autoScrollTask, intervalMSecond);
@@ -213,16 +213,16 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
     /** 监听viewPager变化的事件 */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
-        // i is compared with ViewPager scroll states. Dragging sets touching, so AutoScrollHandler
+        // Dragging sets touching, so AutoScrollHandler
         // leaves the page alone. Idle restores pagerRef and resets lastTouchTime, so the next
         // automatic turn waits a full interval. It then hands setCurrentItem the currentPosition
         // remapped in onPageSelected.
-        if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             touching = true;
         } else {
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (pagerRef != null) {
                     pagerRef.setScrollable(true);
                 }
@@ -237,7 +237,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -20,8 +20,7 @@ class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View imageView = createImageView(container, position);
-        return imageView;
+        return createImageView(container, position);
     }
 
     /**
@@ -34,9 +33,9 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view itself, as returned when the page is instantiated.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
@@ -68,6 +67,6 @@ class ImagePagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }

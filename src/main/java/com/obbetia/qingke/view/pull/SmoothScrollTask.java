@@ -16,8 +16,8 @@ final class SmoothScrollTask implements Runnable {
 	private long startTime;
 	private final int toY;
 
-	public SmoothScrollTask(PullToRefreshBase ptrbase, int fromY, int toY, long duration) {
-		base = ptrbase;
+	public SmoothScrollTask(PullToRefreshBase base, int fromY, int toY, long duration) {
+		this.base = base;
 		isRunning = true;
 		startTime = -1L;
 		currentY = -1;
@@ -38,10 +38,9 @@ final class SmoothScrollTask implements Runnable {
 			long elapsed = Math
 					.max(Math.min(((SystemClock.uptimeMillis() - startTime) * 1000L)
 							/ duration, 1000L), 0L);
-			int newY = fromY
+			currentY = fromY
 					- Math.round((float) (fromY - toY)
 							* interpolator.getInterpolation((float) elapsed / 1000F));
-			currentY = newY;
 			base.setScrollTo(0, currentY);
 		}
 		if (isRunning && toY != currentY) {

@@ -72,7 +72,7 @@ public class ApiUrlsTest {
 
 	@Test
 	public void callerNamesReachTheirEndpointsWithArgumentsInPlace() {
-		Uri unbind = Uri.parse(ApiUrls.bindUserWasherUrl("tok", "u1"));
+		Uri unbind = Uri.parse(ApiUrls.unbindUserWasherUrl("tok", "u1"));
 		assertEquals("/washer/private/auth/unbind", unbind.getPath());
 		assertEquals("tok", unbind.getQueryParameter("ak"));
 		assertEquals("u1", unbind.getQueryParameter("uid"));
@@ -84,16 +84,15 @@ public class ApiUrlsTest {
 		Uri items = Uri.parse(ApiUrls.itemListUrl("u1", "tok", 19));
 		assertEquals("/recharge/card_item/query", items.getPath());
 		assertEquals("19", items.getQueryParameter("vc"));
-		Uri confirm = Uri.parse(ApiUrls.queryPayConfirmUrl("u1", "tok", "o5"));
+		Uri confirm = Uri.parse(ApiUrls.getPayConfirmUrl("u1", "tok", "o5"));
 		assertEquals("/payment/pay-confirm", confirm.getPath());
 		assertEquals("o5", confirm.getQueryParameter("orderid"));
-		assertEquals("/payment/pay-confirm", Uri.parse(ApiUrls.payConfirmUrl("u1", "tok", "o5")).getPath());
-		assertEquals("/payment/user/cancel", Uri.parse(ApiUrls.cancelOrderUrl("u1", "tok")).getPath());
-		Uri coupons = Uri.parse(ApiUrls.couponListUrl("u1", "tok", 500, 1, 19));
+		assertEquals("/payment/user/cancel", Uri.parse(ApiUrls.getCancelPaymentUrl("u1", "tok")).getPath());
+		Uri coupons = Uri.parse(ApiUrls.getCouponRechargeListUrl("u1", "tok", 500, 1, 19));
 		assertEquals("/v1/recharge/list", coupons.getPath());
 		assertEquals("500", coupons.getQueryParameter("sum"));
 		assertEquals("1", coupons.getQueryParameter("usable"));
-		assertEquals("/washer/private/ownlist", Uri.parse(ApiUrls.userWasherListUrl("u1", "tok")).getPath());
+		assertEquals("/washer/private/ownlist", Uri.parse(ApiUrls.getUserWasherInfoUrl("u1", "tok")).getPath());
 		String card = ApiUrls.signUrl("u1", "tok", "https://app.service.example/card/pay-by-item");
 		assertTrue(card.startsWith("https://app.service.example/card/pay-by-item?ak=tok&"));
 		assertSigned(card, LoginConstants.APP_KEY);

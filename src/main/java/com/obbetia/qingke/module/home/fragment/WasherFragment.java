@@ -544,7 +544,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                     currentWasherId = detail.washer_id;
                     progressView.setVisibility(View.INVISIBLE);
                     progressView.stop();
-                    progressView.setmProgress(0);
+                    progressView.setProgress(0);
                     washerId = detail.washer_id;
                     washModeMsg = detail.wash_mode_msg;
                     progressView.setWashInfo(washerId, washModeMsg, "", R.drawable.bg_progress_normal);
@@ -558,7 +558,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                             progressView.setVisibility(View.INVISIBLE);
                             currentWasherId = "";
                             progressView.stop();
-                            progressView.setmProgress(0);
+                            progressView.setProgress(0);
                             if (source == 2) {
                                 homeCallback.refreshWashControl();
                             }
@@ -626,11 +626,11 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                                     int totalTime = remainTime + pastTime;
                                     progressView.setRemainTime(remainTime * 60);
                                     int percent = totalTime == 0 ? 100 : (pastTime * 100) / totalTime;
-                                    int previousPercent = progressView.getmProgress();
+                                    int previousPercent = progressView.getProgress();
                                     if (percent >= 100) {
                                         percent = previousPercent;
                                     }
-                                    progressView.setmProgress(percent);
+                                    progressView.setProgress(percent);
                                     progressView.setWashInfo(washerId, washModeMsg, showMsg, R.drawable.bg_progress_normal);
                                     break;
 

@@ -47,12 +47,12 @@ public class DetailActivity extends BaseActionBarActivity {
         setContentView(R.layout.activity_ic_detail);
         cardNum = getIntent().getStringExtra("cardNum");
         // The record query needs the user id and access token. With no user, this shows a toast,
-        // calls AppUtils.logout2, and sets up no views and sends no request.
+        // calls AppUtils.logout, and sets up no views and sends no request.
         userInfo = UserInfoHandler.getInstance().getmUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
         } else {
             initViews();
             // Sends the record query. It runs only after initViews has set the adapter on the
@@ -118,13 +118,13 @@ public class DetailActivity extends BaseActionBarActivity {
     public void loadDetails() {
 
         if (TextUtils.isEmpty(cardNum)) {
-            String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+            String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookupbyuserid");
             new JsonRequest<QueryICDetailResp>(callback,
                     QueryICDetailResp.class).request(apiUrl);
         } else {
-            String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+            String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookup");
             Map<String, Object> params = new HashMap<String, Object>();

@@ -73,7 +73,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
-            AppUtils.logout2(this);
+            AppUtils.logout(this);
         } else {
             setTitle("卡片搜索");
             findViewById(R.id.button_scan).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         case R.id.button_search:
             cardNum = searchEdit.getText().toString();
             if (TextUtils.isEmpty(cardNum)) {
-                ToastUtils.showShortRes(this, R.string.card_num_empty);
+                ToastUtils.showShort(this, R.string.card_num_empty);
                 return;
             }
             searchCard();
@@ -163,7 +163,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void searchCard() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/cardcheckbundle");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -173,7 +173,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void loadBoundCards() {
-        String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
+        String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/showbundlecard");
         new JsonRequest<QueryICBindedCardsResp>(cardsCallback,

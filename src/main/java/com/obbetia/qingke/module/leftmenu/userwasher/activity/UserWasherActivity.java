@@ -65,9 +65,9 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		// Without a logged-in user the views are never set up, and the user is logged out.
 		userInfo = UserInfoHandler.getInstance().getmUserInfo();
 		if (userInfo == null) {
-			ToastUtils.showMessage(MyApplication.getContext(), getResources()
+			ToastUtils.showShort(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
-			AppUtils.logout2(context);
+			AppUtils.logout(context);
 		} else {
 			initViews();
 		}
@@ -156,7 +156,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 	 */
 	public void loadWasherList() {
 
-		String url = ApiUrls.userWasherListUrl(userInfo.getUserId(),
+		String url = ApiUrls.getUserWasherInfoUrl(userInfo.getUserId(),
 				userInfo.getAccessToken());
 		Log.d(tag, url);
 		JsonRequest<UserWasherInfoResp> jsonRequest = new JsonRequest<UserWasherInfoResp>(
@@ -170,7 +170,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 	public void unbindWasher(String washerId) {
 		UserWasherInfoReq request = new UserWasherInfoReq(washerId);
 		// The token comes before the user id in this URL.
-		String url = ApiUrls.bindUserWasherUrl(userInfo.getAccessToken(),
+		String url = ApiUrls.unbindUserWasherUrl(userInfo.getAccessToken(),
 				userInfo.getUserId());
 		JsonRequest<BaseResp> jsonRequest = new JsonRequest<BaseResp>(unbindCallback,
 				BaseResp.class);

@@ -15,16 +15,16 @@ import com.obbetia.qingke.utils.DisplayUtils;
  * Bridge called from page JavaScript. Such calls run on a WebView background thread, so view
  * changes are posted to mWebCallHandler, which is built here on the UI thread by show(url, ctx).
  */
-class WebNoticeDialog$NativeContainer {
+class NoticeNativeContainer {
     final WebNoticeDialog noticeDialog;
 
     /**
-     * These codes must match the case labels in WebCallHandler.
+     * Message codes for the calls WebCallHandler carries out.
      */
-    private static final int CALL_setSize = 0;
-    private static final int CALL_setRatio = 1;
-    private static final int CALL_close = 3;
-    private static final int CALL_setFullScreen = 4;
+    static final int CALL_setSize = 0;
+    static final int CALL_setRatio = 1;
+    static final int CALL_close = 3;
+    static final int CALL_setFullScreen = 4;
 
     /** 将JS调用转到Handler所在线程处理 */
     private Handler mWebCallHandler;
@@ -32,7 +32,7 @@ class WebNoticeDialog$NativeContainer {
 
     WebView mWebView;
 
-    WebNoticeDialog$NativeContainer(WebNoticeDialog dialog, final Context ctx, WebView webView, String startUrl) {
+    NoticeNativeContainer(WebNoticeDialog dialog, final Context ctx, WebView webView, String startUrl) {
         noticeDialog        = dialog;
         mWebCallHandler     = new WebCallHandler(this);
         this.mWebView       = webView;
