@@ -4,9 +4,6 @@ public class ResponseInfo {
 	public int code;
 	public int statusCode;
 	public String message;
-	/** The same values under the names callers read: the result code, then the HTTP status. */
-	public final int status, errorCode;
-	public final int httpStatus, detail, body, error, content, extra;
 
 	public ResponseInfo(int code) {
 		this(code, 0);
@@ -20,7 +17,5 @@ public class ResponseInfo {
 		this.code = code;
 		this.statusCode = statusCode;
 		this.message = message;
-		status = errorCode = code;
-		httpStatus = detail = body = error = content = extra = statusCode;
 	}
 }

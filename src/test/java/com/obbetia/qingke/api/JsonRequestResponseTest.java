@@ -68,17 +68,16 @@ public class JsonRequestResponseTest {
 
 		new ParseResponseHandler(request).onFailure(0, null, null, new IOException("refused"));
 		assertEquals(2626, cb.info.code);
-		assertEquals(2626, cb.info.status);
 		assertEquals(new IOException("refused").toString(), cb.info.message);
 		assertNull(cb.data);
 
 		new ResponseHandler(request).onFailure(502, null, null, new IOException("bad gateway"));
-		assertEquals(2626, cb.info.errorCode);
+		assertEquals(2626, cb.info.code);
 		assertEquals(502, cb.info.statusCode);
 
 		new ParseResponseHandler(request).onSuccess(204, null, utf8("{\"code\":0}"));
 		assertEquals(2626, cb.info.code);
-		assertEquals(204, cb.info.httpStatus);
+		assertEquals(204, cb.info.statusCode);
 		assertEquals(3, cb.calls);
 	}
 

@@ -22,7 +22,7 @@ class LoginCallback implements ResponseCallback<LoginResp> {
      */
     @Override
     public void onResult(ResponseInfo info, LoginResp resp) {
-        Log.d("HelloActivity", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.detail);
+        Log.d("HelloActivity", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         if (info.code == 0 && resp != null) {
             activity.loginChecked = true;
             if (resp.code != 0) {

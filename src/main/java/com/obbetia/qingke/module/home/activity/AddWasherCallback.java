@@ -18,11 +18,11 @@ class AddWasherCallback implements ResponseCallback<AddWasherResp> {
     }
     @Override
     public void onResult(ResponseInfo responseInfo, AddWasherResp addWasherResp) {
-        Logger.debugTagged("ChooseWasherActivity", "mAddWasherListener," + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Logger.debugTagged("ChooseWasherActivity", "mAddWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         // Dismissed before any branch, so the loading indicator closes on every path.
         this.activity.dismissLoading();
 
-        if ((responseInfo.status != 0) || (addWasherResp == null)) {
+        if ((responseInfo.code != 0) || (addWasherResp == null)) {
             // A failed status with a parsed body still reports the server's code; only a missing
             // body gets the generic toast.
             if (addWasherResp != null) {

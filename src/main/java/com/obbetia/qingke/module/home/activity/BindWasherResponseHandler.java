@@ -24,14 +24,14 @@ class BindWasherResponseHandler implements ResponseCallback<BindWasherResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, BindWasherResp bindWasherResp) {
-        Logger.debugTagged(this.activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Logger.debugTagged(this.activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Status 2 shows its own toast but does not return, so the generic failure toast below
         // also shows.
-        if (responseInfo.status == 2) {
+        if (responseInfo.code == 2) {
             ToastUtils.showShort(this.activity, this.activity.getResources().getString(2131100041));
         }
-        if ((responseInfo.status != 0) || (bindWasherResp == null)) {
+        if ((responseInfo.code != 0) || (bindWasherResp == null)) {
             ToastUtils.showShort(this.activity, 2131099944);
             return;
         }

@@ -21,7 +21,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, ChooseWasherResp chooseWasherResp) {
-        Logger.debugTagged("ChooseWasherActivity", "mChooseWasherListener," + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Logger.debugTagged("ChooseWasherActivity", "mChooseWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // isLoading is set by a pull-to-refresh. It decides between ending the refresh spinner and
         // dismissing the loading dialog.
@@ -47,7 +47,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
 
         }
 
-        if ((responseInfo.status != 0) || (chooseWasherResp == null)) {
+        if ((responseInfo.code != 0) || (chooseWasherResp == null)) {
             ToastUtils.showShort(this.activity, 2131099944);
             return;
         }

@@ -21,9 +21,9 @@ class CollectNodeListCallback implements ResponseCallback<CollectNodeListResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, CollectNodeListResp collectNodeListResp) {
-        Logger.debugTagged("ChooseWasherActivity", "ParseDataTask2. " + responseInfo.status + ", " + responseInfo.message + ", cccccc" + responseInfo.error);
+        Logger.debugTagged("ChooseWasherActivity", "ParseDataTask2. " + responseInfo.code + ", " + responseInfo.message + ", cccccc" + responseInfo.statusCode);
 
-        if ((responseInfo.status != 0) || (collectNodeListResp == null)) {
+        if ((responseInfo.code != 0) || (collectNodeListResp == null)) {
             ToastUtils.showShort(MyApplication.getContext(), 2131099944);
             return;
         }

@@ -20,11 +20,11 @@ class DeleteWasherCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, BaseResp baseResp) {
-        Logger.debugTagged("ChooseWasherActivity", "mDeleteWasherListener," + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Logger.debugTagged("ChooseWasherActivity", "mDeleteWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         this.activity.dismissLoading();
 
-        if ((responseInfo.status != 0) || (baseResp == null)) {
+        if ((responseInfo.code != 0) || (baseResp == null)) {
             // As in AddWasherCallback, a parsed body on a failed status still shows its error
             // code.
             if (baseResp != null) {

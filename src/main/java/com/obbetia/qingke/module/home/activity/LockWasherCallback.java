@@ -22,12 +22,12 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, LockWasherResp lockWasherResp) {
-        Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Dismissed before branching, so the dialog closes on every outcome.
         this.activity.dismissLoading();
 
-        if ((responseInfo.status == 0) && (lockWasherResp != null)) {
+        if ((responseInfo.code == 0) && (lockWasherResp != null)) {
             if (lockWasherResp.code == 0) {
                 Intent i = new Intent(this.activity.context3, ChooseWashModeActivity.class);
                 // The id comes from the activity's selection, not the response, so

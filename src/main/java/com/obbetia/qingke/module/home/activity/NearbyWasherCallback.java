@@ -20,7 +20,7 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
     }
     @Override
     public void onResult(ResponseInfo responseInfo, NearbyResp nearbyResp) {
-        Log.d("NearbyWasherActivity", "mNearbyWarsherListener, " + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Log.d("NearbyWasherActivity", "mNearbyWarsherListener, " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Same 1500 ms rule as ChooseWasherCallback. A reply after 300 ms keeps the spinner until
         // about 1800 ms.
@@ -41,9 +41,9 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
             this.activity.dismissLoading();
         }
 
-        if ((responseInfo.status != 0) || (nearbyResp == null)) {
+        if ((responseInfo.code != 0) || (nearbyResp == null)) {
             // Both failure branches reset the header text; status 2 gets its own toast.
-            if (responseInfo.status == 2) {
+            if (responseInfo.code == 2) {
                 ToastUtils.showShort(this.activity, this.activity.getResources().getString(2131100041));
                 this.activity.headerText.setText(2131099883);
             } else {

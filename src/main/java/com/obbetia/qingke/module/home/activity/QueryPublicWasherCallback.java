@@ -21,10 +21,10 @@ class QueryPublicWasherCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResult(ResponseInfo responseInfo, BaseResp baseResp) {
-        Log.d("NearbyWasherActivity", "queryPublicWasherResp: " + responseInfo.status + ", " + responseInfo.message + ", " + responseInfo.error);
+        Log.d("NearbyWasherActivity", "queryPublicWasherResp: " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // A failed status or missing body gets the generic toast, without the server code.
-        if ((responseInfo.status != 0) || (baseResp == null)) {
+        if ((responseInfo.code != 0) || (baseResp == null)) {
             ToastUtils.showShort(MyApplication.getContext(), 2131099944);
             return;
         }

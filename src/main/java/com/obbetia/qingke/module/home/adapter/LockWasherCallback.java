@@ -26,7 +26,7 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
     @Override
     public void onResponse(ResponseInfo info, LockWasherResp data) {
         // info is dereferenced here, before any check, so it must not be null.
-        Log.d("HomeWashAdapter", "mlockWasherListener: " + info.code + ", " + info.message + ", " + info.detail);
+        Log.d("HomeWashAdapter", "mlockWasherListener: " + info.code + ", " + info.message + ", " + info.statusCode);
         // Dismissed before branching so the dialog closes on every outcome.
         adapter.dismissLoading();
         // A non-zero info.code or null data is shown as a network failure. Otherwise data.code

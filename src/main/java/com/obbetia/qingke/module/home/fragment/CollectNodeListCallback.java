@@ -26,7 +26,7 @@ class CollectNodeListCallback implements ResponseCallback<CollectNodeListResp> {
             fragment.handler.postDelayed(fragment.progressRunnable, fragment.computeRemainingDelay());
         }
 
-        if (info.status == 0 && resp != null) {
+        if (info.code == 0 && resp != null) {
             if (resp.code == 0) {
                 Logger.debugTagged("WasherFragment", "ParseDataTask2. " + resp.code + "cao, " + resp.msg);
                 fragment.loadingLayout.setVisibility(View.GONE);

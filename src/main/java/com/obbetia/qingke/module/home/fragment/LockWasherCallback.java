@@ -25,11 +25,11 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResponse(ResponseInfo responseinfo, LockWasherResp lockwasherresp) {
-        Logger.debugTagged("HomeWashAdapter", (new StringBuilder()).append("mlockWasherListener: ").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
+        Logger.debugTagged("HomeWashAdapter", (new StringBuilder()).append("mlockWasherListener: ").append(responseinfo.code).append(", ").append(responseinfo.statusCode).append(", ").append(responseinfo.message).toString());
         // Runs before any branch so the loading indicator clears on every outcome, including
         // transport errors.
         fragment.hideLoading();
-        if (responseinfo.errorCode == 0 && lockwasherresp != null) {
+        if (responseinfo.code == 0 && lockwasherresp != null) {
             // Only code 0 opens mode selection, passing the remaining and total lock time from the
             // response.
             if (lockwasherresp.code == 0) {

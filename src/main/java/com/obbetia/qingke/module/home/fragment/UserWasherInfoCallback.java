@@ -17,14 +17,14 @@ class UserWasherInfoCallback implements ResponseCallback<UserWasherInfoResp> {
 
     @Override
     public void onResponse(ResponseInfo info, final UserWasherInfoResp resp) {
-        Logger.debugTagged("WasherFragment", "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
+        Logger.debugTagged("WasherFragment", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         fragment.hasWasherLoaded = true;
 
         if (fragment.hasCollectLoaded && fragment.isReady) {
             fragment.handler.postDelayed(fragment.progressRunnable, fragment.computeRemainingDelay());
         }
 
-        if (info.status == 0 && resp!=null) {
+        if (info.code == 0 && resp!=null) {
 
             if (resp.code == 0) {
                 fragment.washerInfoList.clear();

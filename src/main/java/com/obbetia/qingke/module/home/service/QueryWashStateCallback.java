@@ -20,8 +20,8 @@ class QueryWashStateCallback implements ResponseCallback<QueryWashStateResp> {
 
     @Override
     public void onResponse(ResponseInfo responseinfo, QueryWashStateResp querywashstateresp) {
-        Log.d(service.logTag, (new StringBuilder()).append("mQueryWashStatetListener: ").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
-        if (responseinfo.errorCode == 0 && querywashstateresp != null) {
+        Log.d(service.logTag, (new StringBuilder()).append("mQueryWashStatetListener: ").append(responseinfo.code).append(", ").append(responseinfo.statusCode).append(", ").append(responseinfo.message).toString());
+        if (responseinfo.code == 0 && querywashstateresp != null) {
             if (querywashstateresp.code == 0) {
                 WashingStatusResp.WashDetail washdetail = new WashingStatusResp.WashDetail();
                 // run_state must be non-null when code is 0, since the washer id is written onto

@@ -19,10 +19,10 @@ class ReportTokenCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResponse(ResponseInfo responseinfo, BaseResp baseresp) {
-        Log.d("reportDeviceToken", (new StringBuilder()).append("mReportDeviceTokenListener,").append(responseinfo.errorCode).append(", ").append(responseinfo.httpStatus).append(", ").append(responseinfo.message).toString());
+        Log.d("reportDeviceToken", (new StringBuilder()).append("mReportDeviceTokenListener,").append(responseinfo.code).append(", ").append(responseinfo.statusCode).append(", ").append(responseinfo.message).toString());
         // Transport failures and empty bodies take neither branch, so no retry is scheduled for
         // them.
-        if (responseinfo.errorCode == 0 && baseresp != null) {
+        if (responseinfo.code == 0 && baseresp != null) {
             if (baseresp.code == 0) {
                 service.stopSelf();
             } else {

@@ -19,8 +19,8 @@ class WashListCallback implements ResponseCallback<WashingStatusResp> {
 
     @Override
     public void onResponse(ResponseInfo responseinfo, WashingStatusResp washingstatusresp) {
-        Log.d(service.logTag, (new StringBuilder()).append("onResponse. ").append(responseinfo.errorCode).append(", ").append(responseinfo.message).toString());
-        if (responseinfo.errorCode == 0 && washingstatusresp != null) {
+        Log.d(service.logTag, (new StringBuilder()).append("onResponse. ").append(responseinfo.code).append(", ").append(responseinfo.message).toString());
+        if (responseinfo.code == 0 && washingstatusresp != null) {
             if (washingstatusresp.code == 0) {
                 service.handleWashDetailList(washingstatusresp.data);
             }

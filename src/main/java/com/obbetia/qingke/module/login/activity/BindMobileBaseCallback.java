@@ -23,7 +23,7 @@ class BindMobileBaseCallback implements ResponseCallback<BaseResp> {
     @Override
     public void onResponse(ResponseInfo respInfo, BaseResp resp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + respInfo.code + ", " + respInfo.message
-                + ", " + respInfo.body);
+                + ", " + respInfo.statusCode);
         // Code 2 is not excluded from the check below. Its connection toast is therefore followed
         // by error_unknown.
         if (respInfo.code == 2) {

@@ -24,7 +24,7 @@ class BindMobileLoginCallback implements ResponseCallback<LoginResp> {
     @Override
     public void onResponse(ResponseInfo respInfo, LoginResp resp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + respInfo.code + ", " + respInfo.message
-                + ", " + respInfo.body);
+                + ", " + respInfo.statusCode);
         if (respInfo.code == 2) {
             activity.dismissLoading();
             ToastUtils.showShort(activity, activity.getResources().getString(

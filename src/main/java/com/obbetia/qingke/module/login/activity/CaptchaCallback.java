@@ -21,7 +21,7 @@ class CaptchaCallback implements ResponseCallback<BaseResp>{
 	
 	@Override
 	public void onResponse(ResponseInfo respInfo, BaseResp resp) {
-		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + respInfo.code + ", " + respInfo.message + ", " + respInfo.body);
+		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + respInfo.code + ", " + respInfo.message + ", " + respInfo.statusCode);
 		// Code 2 also reaches the else below, which adds the error_unknown toast.
 		if (respInfo.code == 2) {
 			ToastUtils.showShort(activity, activity.getResources().getString(R.string.error_connect_service));

@@ -21,7 +21,7 @@ class DeviceTokenCallback implements ResponseCallback<BaseResp> {
     @Override
     public void onResponse(ResponseInfo respInfo, BaseResp resp) {
         Log.d(activity.tag, "mQmuitDeviceTokenInfo," + respInfo.code + ", " + respInfo.message
-                + ", " + respInfo.body);
+                + ", " + respInfo.statusCode);
         if (respInfo.code == 0 && resp != null) {
             Log.d(activity.tag, "resp,退出umeng推送=" + resp.code);
             // On success, handleRegistration runs again with unregisterUserId cleared. Any failure

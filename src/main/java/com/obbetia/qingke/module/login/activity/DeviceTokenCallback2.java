@@ -19,7 +19,7 @@ class DeviceTokenCallback2 implements ResponseCallback<BaseResp> {
     @Override
     public void onResponse(ResponseInfo responseInfo, BaseResp baseResp) {
         Log.d(activity.tag, "mQmuitDeviceTokenInfo," + responseInfo.code + ", "
-                + responseInfo.message + ", " + responseInfo.detail);
+                + responseInfo.message + ", " + responseInfo.statusCode);
         // On a transport failure the device-token service is restarted and the pending state is
         // cleared, so nothing is retried from here.
         if (responseInfo.code != 0 || baseResp == null) {

@@ -21,7 +21,7 @@ class LoginCallback implements ResponseCallback<LoginResp>{
 	
 	@Override
 	public void onResponse(ResponseInfo respInfo,LoginResp resp) {
-		Log.d(activity.tag, "mHandleLoginResp: " + respInfo.code + ", " + respInfo.message + ", " + respInfo.body);
+		Log.d(activity.tag, "mHandleLoginResp: " + respInfo.code + ", " + respInfo.message + ", " + respInfo.statusCode);
 		if (respInfo.code == 2) {
 			activity.dismissLoading();
 			ToastUtils.showShort(activity, activity.getResources().getString(R.string.error_connect_service));

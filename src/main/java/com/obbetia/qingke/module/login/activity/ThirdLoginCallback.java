@@ -25,7 +25,7 @@ class ThirdLoginCallback implements ResponseCallback<LoginResp>{
     public void onResponse(ResponseInfo responseInfo, LoginResp loginResp) {
         Log.d(activity.tag, "mHandleThirdLoginResp.onResponse: " + responseInfo.code + ", "
                 + responseInfo.message + ", "
-                + responseInfo.detail);
+                + responseInfo.statusCode);
         // Code 2 dismisses loading, shows a connection failure and returns.
         if (responseInfo.code == 2) {
             activity.dismissLoading();

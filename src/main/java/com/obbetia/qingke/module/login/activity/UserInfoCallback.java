@@ -28,7 +28,7 @@ class UserInfoCallback implements ResponseCallback<GetUserInfoResp> {
     @Override
     public void onResponse(ResponseInfo respInfo, GetUserInfoResp resp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + respInfo.code + ", " + respInfo.message
-                + ", " + respInfo.body);
+                + ", " + respInfo.statusCode);
         // The dialog is dismissed first, so every branch, including failures, closes it.
         activity.dismissLoading();
         if (respInfo.code == 0 && resp != null) {

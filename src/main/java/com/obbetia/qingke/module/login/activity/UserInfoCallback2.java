@@ -29,7 +29,7 @@ class UserInfoCallback2 implements ResponseCallback<GetUserInfoResp> {
     @Override
     public void onResponse(ResponseInfo responseInfo, GetUserInfoResp getUserInfoResp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", "
-                + responseInfo.message + ", " + responseInfo.detail);
+                + responseInfo.message + ", " + responseInfo.statusCode);
         // Loading is dismissed before any check, so every outcome of this reply ends it.
         activity.dismissLoading();
         // A transport failure or a missing body is shown as a server error. A non-zero code inside

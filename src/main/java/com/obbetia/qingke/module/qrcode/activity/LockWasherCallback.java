@@ -23,7 +23,7 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResponse(ResponseInfo info, LockWasherResp response) {
-        Log.d("HomeWashAdapter", "获取的反馈信息:mlockWasherListener: " + info.code + ", " + info.message + ", " + info.detail);
+        Log.d("HomeWashAdapter", "获取的反馈信息:mlockWasherListener: " + info.code + ", " + info.message + ", " + info.statusCode);
         // Loading is dismissed first on every path, matching showLoading before the request.
         activity.dismissLoading();
 

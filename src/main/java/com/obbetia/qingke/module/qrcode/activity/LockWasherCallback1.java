@@ -26,7 +26,7 @@ class LockWasherCallback1 implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResponse(ResponseInfo info, LockWasherResp response) {
-        Logger.debugTagged("HomeWashAdapter", "获取的反馈信息:mlockWasherListener: " + info.code + ", " + info.message + ", " + info.detail);
+        Logger.debugTagged("HomeWashAdapter", "获取的反馈信息:mlockWasherListener: " + info.code + ", " + info.message + ", " + info.statusCode);
         // Loading is dismissed before any branch, so each outcome leaves it closed.
         activity.dismissLoading();
 

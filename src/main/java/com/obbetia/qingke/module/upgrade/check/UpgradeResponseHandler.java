@@ -37,12 +37,12 @@ public class UpgradeResponseHandler implements ResponseCallback<UpdateVersionRes
 
     @Override
     public void onResponse(ResponseInfo info, UpdateVersionResp response) {
-        Logger.debugTagged("UpgradeManager", "querySetupRepairOrders. "+info.status+", "+info.message+", "+info.detail);
+        Logger.debugTagged("UpgradeManager", "querySetupRepairOrders. "+info.code+", "+info.message+", "+info.statusCode);
 
         if(showDialog){
             dismissLoading();
         }
-        if (info.status == 0 && response != null) {
+        if (info.code == 0 && response != null) {
             int code = response.code;
             if (code == 0) {
                 details = response.data;

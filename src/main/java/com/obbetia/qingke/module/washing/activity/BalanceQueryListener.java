@@ -21,7 +21,7 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 	@Override
 	public void onResponse(ResponseInfo info, QueryBalanceResp detail) {
 		Log.d(activity.tag, "querySetupRepairOrders. " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && detail != null) {
 			if (detail.code == 0) {
 				//balance amount

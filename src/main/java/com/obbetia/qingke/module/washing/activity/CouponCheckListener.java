@@ -19,7 +19,7 @@ class CouponCheckListener implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo info, BaseResp result) {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			// Only code 403001 acts, by telling the user to log in again and logging out through
 			// AppUtils.logout2. Other non-zero codes are ignored without a message.

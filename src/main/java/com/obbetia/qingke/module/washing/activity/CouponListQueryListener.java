@@ -22,7 +22,7 @@ class CouponListQueryListener implements ResponseCallback<CouponLaundryResp> {
 	@Override
 	public void onResponse(ResponseInfo info, CouponLaundryResp result) {
 		Log.d(activity.tag, "queryRechargeCouponList:" + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {
 				if(result.getData() != null && result.getData().getList() != null) {

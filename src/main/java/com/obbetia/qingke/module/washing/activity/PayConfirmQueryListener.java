@@ -18,7 +18,7 @@ class PayConfirmQueryListener implements ResponseCallback<QueryPayConfirmResp> {
 	@Override
 	public void onResponse(ResponseInfo info, QueryPayConfirmResp result) {
 		Log.d(activity.tag, "querySetupRepairOrders. " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		// Every final outcome dismisses the loading view; only code 203003 keeps it up.
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {

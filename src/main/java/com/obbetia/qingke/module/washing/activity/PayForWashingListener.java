@@ -20,7 +20,7 @@ class PayForWashingListener implements ResponseCallback<PayForWashingResp> {
 	@Override
 	public void onResponse(ResponseInfo info, PayForWashingResp result) {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {
 				// On success the order id is stored in the activity and in the static lockCycle

@@ -23,7 +23,7 @@ class PublicWasherStatusListener implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo info, BaseResp result) {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {
 				AppManager.getInstance().finishActivities(2);

@@ -22,7 +22,7 @@ class WashControlResponseListener implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo info, BaseResp detail) {
 		Log.d(activity.tag, "mFetchClothestListener: " + info.code
-				+ ", " + info.message + ", " + info.detail);
+				+ ", " + info.message + ", " + info.statusCode);
 		if (info.code == 0 && detail != null) {
 			if (detail.code != 0) {
 				activity.showErrorCode(detail.code);

@@ -22,7 +22,7 @@ class WashModeOrderListener implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo info, BaseResp result) {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {
 				ToastUtils.showShort(activity,R.string.mac_share_order_wish_success);

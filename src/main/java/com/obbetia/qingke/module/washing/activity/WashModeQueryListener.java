@@ -21,7 +21,7 @@ class WashModeQueryListener implements ResponseCallback<QueryWashingModeResp> {
 	@Override
 	public void onResponse(ResponseInfo info, QueryWashingModeResp result) {
 		Log.d(activity.tag, "queryPublicWasherResp: " + info.code + ", "
-					+ info.message + ", " + info.detail);
+					+ info.message + ", " + info.statusCode);
 		// The icon is hidden before any result check, so it stays hidden on errors too.
 		activity.iconView.setVisibility(View.GONE);
 		if (info.code == 0 && result != null) {

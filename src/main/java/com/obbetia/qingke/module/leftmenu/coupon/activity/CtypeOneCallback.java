@@ -24,7 +24,7 @@ class CtypeOneCallback
     @Override
     public void onResponse(ResponseInfo responseinfo, CouponCountResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
+        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryCtypeCouponCount. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.statusCode).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the count
         // and titles stay as they were.
         if (responseinfo.code == 0 && response != null && response.code == 0)

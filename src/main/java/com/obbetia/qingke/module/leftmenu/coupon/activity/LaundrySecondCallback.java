@@ -21,7 +21,7 @@ class LaundrySecondCallback
     @Override
     public void onResponse(ResponseInfo responseinfo, CouponLaundryResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryLaundryCouponList. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.detail).toString());
+        Logger.debugTagged(activity.tag, (new StringBuilder()).append("queryLaundryCouponList. ").append(responseinfo.code).append(", ").append(responseinfo.message).append(", ").append(responseinfo.statusCode).toString());
         // Only a successful request with a server code of 0 changes anything; otherwise the counts
         // and titles stay as they were.
         if (responseinfo.code == 0 && response != null && response.code == 0)

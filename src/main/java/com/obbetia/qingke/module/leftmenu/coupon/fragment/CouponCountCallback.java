@@ -18,7 +18,7 @@ class CouponCountCallback implements ResponseCallback<CouponCountResp>
 	@Override
 	public void onResponse(ResponseInfo info, CouponCountResp response)
 	{
-		Log.d("CouponFragment", "queryCouponCount. " + info.code + ", " + info.message + ", " + info.content);
+		Log.d("CouponFragment", "queryCouponCount. " + info.code + ", " + info.message + ", " + info.statusCode);
 		// onCountUpdated is called only when both the transport code and response.code are 0.
 		if (info.code == 0)
 		{

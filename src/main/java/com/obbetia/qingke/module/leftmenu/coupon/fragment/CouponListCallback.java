@@ -23,7 +23,7 @@ class CouponListCallback implements ResponseCallback<CouponListResp>
 	@Override
 	public void onResponse(ResponseInfo info, CouponListResp response)
 	{
-		Log.d("CouponFragment", "queryCouponCanUseList. " + info.code + ", " + info.message + ", " + info.content);
+		Log.d("CouponFragment", "queryCouponCanUseList. " + info.code + ", " + info.message + ", " + info.statusCode);
 		
 		if (info.code == 0 && response != null)
 		{

@@ -25,7 +25,7 @@ class LaundryCouponCallback implements ResponseCallback<CouponLaundryResp> {
 
 		@Override
 		public void onResponse(ResponseInfo info, CouponLaundryResp response) {
-			Log.d("CouponSelectFragment", "queryLaundryCouponList. " + info.code + ", " + info.message + ", " + info.extra);
+			Log.d("CouponSelectFragment", "queryLaundryCouponList. " + info.code + ", " + info.message + ", " + info.statusCode);
 			// Refresh state is reset first so the list stops spinning whatever the outcome.
 			if(fragment.isRefreshing) {
 				fragment.isRefreshing = false;

@@ -25,7 +25,7 @@ class RechargeCouponCallback implements ResponseCallback<CouponRechargeResp> {
 
 		@Override
 		public void onResponse(ResponseInfo info, CouponRechargeResp response) {
-			Log.d("CouponSelectFragment", "queryRechargeCouponList:" + info.code + ", " + info.message + ", " + info.extra);
+			Log.d("CouponSelectFragment", "queryRechargeCouponList:" + info.code + ", " + info.message + ", " + info.statusCode);
 			// The pull-to-refresh indicator is stopped before any result is checked, so it also
 			// ends on errors.
 			if(fragment.isRefreshing) {

@@ -16,7 +16,7 @@ class BindCallback implements ResponseCallback<BaseResp>{
     }
     @Override
     public void onResponse(ResponseInfo responseInfo, BaseResp resp) {
-        Log.d(activity.tag, "queryBind. "+responseInfo.code+", "+responseInfo.message+", "+responseInfo.detail);
+        Log.d(activity.tag, "queryBind. "+responseInfo.code+", "+responseInfo.message+", "+responseInfo.statusCode);
         if(responseInfo.code != 0 || resp == null){
             ToastUtils.showShort(activity, R.string.system_error);
             return;

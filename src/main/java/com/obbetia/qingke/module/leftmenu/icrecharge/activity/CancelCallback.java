@@ -18,7 +18,7 @@ class CancelCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResponse(ResponseInfo responseInfo, BaseResp resp) {
-        Log.d(activity.tag, responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         if (responseInfo.code != 0 || resp == null) {
             ToastUtils.showShort(activity, R.string.system_error);
             return;

@@ -14,7 +14,7 @@ class CouponCountCallback implements ResponseCallback<CouponRechargeResp> {
     }
     @Override
     public void onResponse(ResponseInfo responseInfo, CouponRechargeResp resp) {
-        Log.d(activity.tag, "queryRechargeCouponList:" + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "queryRechargeCouponList:" + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         // Failures change nothing on screen, so the earlier count stays.
         if (responseInfo.code != 0 || resp == null || resp.code != 0) {
             return;

@@ -19,7 +19,7 @@ class ICBalanceCallback implements ResponseCallback<QueryICBalanceResp> {
 
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryICBalanceResp resp) {
-        Log.d(activity.tag, "queryICBalance. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "queryICBalance. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         if (responseInfo.code != 0 || resp == null) {
             ToastUtils.showShort(activity, R.string.system_error);
             return;

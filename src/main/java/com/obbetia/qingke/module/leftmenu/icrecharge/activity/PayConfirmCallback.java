@@ -24,10 +24,10 @@ class PayConfirmCallback
   @Override
   public void onResponse(ResponseInfo paramResponseInfo, QueryPayConfirmResp paramQueryPayConfirmResp)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.code + ", " + paramResponseInfo.message + ", " + paramResponseInfo.statusCode);
     // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
     // run.
-    if ((paramResponseInfo.status == 0) && (paramQueryPayConfirmResp != null)) {
+    if ((paramResponseInfo.code == 0) && (paramQueryPayConfirmResp != null)) {
       if (paramQueryPayConfirmResp.code == 0)
       {
         this.activity.dismissLoading();

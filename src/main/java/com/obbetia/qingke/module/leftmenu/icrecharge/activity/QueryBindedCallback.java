@@ -19,7 +19,7 @@ class QueryBindedCallback implements ResponseCallback<QueryICBindedResp> {
     }
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryICBindedResp resp) {
-        Log.d(activity.tag, "QueryBinded. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "QueryBinded. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         if (responseInfo.code != 0 || resp == null) {
             ToastUtils.showShort(activity, R.string.system_error);
             return;

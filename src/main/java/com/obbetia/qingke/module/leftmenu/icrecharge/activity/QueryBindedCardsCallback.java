@@ -20,7 +20,7 @@ class QueryBindedCardsCallback implements ResponseCallback<QueryICBindedCardsRes
     }
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryICBindedCardsResp resp) {
-        Log.d(activity.tag, "QueryBindedCards. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "QueryBindedCards. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         if (responseInfo.code != 0 || resp == null) {
             ToastUtils.showShort(activity, R.string.system_error);
             return;

@@ -19,7 +19,7 @@ class QueryICDetailCallback implements ResponseCallback<QueryICDetailResp> {
     }
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryICDetailResp resp) {
-        Log.d(activity.tag, "mQueryICDetail. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "mQueryICDetail. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         List<QueryICDetailResp.DetailBean> listAll = new ArrayList<QueryICDetailResp.DetailBean>();
         List<QueryICDetailResp.DetailBean> listSort = new ArrayList<QueryICDetailResp.DetailBean>();
         if (responseInfo.code != 0 || resp == null) {

@@ -25,11 +25,11 @@ class RechargeOrderCallback
   @Override
   public void onResponse(ResponseInfo paramResponseInfo, PayForItemResp paramPayForItemResp)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.status + ", " + paramResponseInfo.message + ", " + paramResponseInfo.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + paramResponseInfo.code + ", " + paramResponseInfo.message + ", " + paramResponseInfo.statusCode);
     // Runs before any branch, so the loading indicator is cleared on every outcome, including
     // failures.
     this.activity.dismissLoading();
-    if ((paramResponseInfo.status == 0) && (paramPayForItemResp != null))
+    if ((paramResponseInfo.code == 0) && (paramPayForItemResp != null))
     {
       if (paramPayForItemResp.code == 0)
       {

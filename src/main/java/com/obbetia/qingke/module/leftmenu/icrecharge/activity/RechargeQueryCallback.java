@@ -16,7 +16,7 @@ class RechargeQueryCallback implements ResponseCallback<QueryRechargeResp> {
 
     @Override
     public void onResponse(ResponseInfo responseInfo, QueryRechargeResp resp) {
-        Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+        Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Hidden before the result is checked, so it also goes away on failure.
         activity.loadingView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class BalanceCallback implements ResponseCallback<QueryBalanceResp> {
     @Override
     public void onResponse(ResponseInfo info, QueryBalanceResp response) {
         Log.d(activity.tag,
-                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.body);
+                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         // Transport failure or no body shows a generic server error and keeps the old balance.
         if (info.code != 0 || response == null) {
             ToastUtils.showShort(activity, R.string.server_error);

@@ -17,7 +17,7 @@ class CancelCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResponse(ResponseInfo info, BaseResp response) {
-        Log.d(activity.tag, info.code + ", " + info.message + ", " + info.body);
+        Log.d(activity.tag, info.code + ", " + info.message + ", " + info.statusCode);
         // A successful cancel is silent. Only server error codes and transport failures are
         // reported.
         if (info.code == 0 && response != null) {

@@ -16,7 +16,7 @@ class CouponListCallback implements ResponseCallback<CouponRechargeResp> {
     @Override
     public void onResponse(ResponseInfo info, CouponRechargeResp response) {
         Log.d(activity.tag, "queryRechargeCouponList:" + info.code + ", " + info.message + ", "
-                + info.body);
+                + info.statusCode);
         // Transport errors and server errors leave the coupon view unchanged. A missing data block
         // or list counts as zero coupons.
         if (info.code == 0 && response != null && response.code == 0) {

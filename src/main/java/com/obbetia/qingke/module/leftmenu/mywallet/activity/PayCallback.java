@@ -20,7 +20,7 @@ class PayCallback implements ResponseCallback<PayForItemResp> {
     @Override
     public void onResponse(ResponseInfo info, PayForItemResp response) {
         Log.d(activity.tag,
-                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.body);
+                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         // Closes the loading view shown by the pay button before any branch, so every outcome
         // removes it.
         activity.dismissLoading();

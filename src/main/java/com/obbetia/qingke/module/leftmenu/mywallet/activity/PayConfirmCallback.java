@@ -18,7 +18,7 @@ class PayConfirmCallback implements ResponseCallback<QueryPayConfirmResp> {
     @Override
     public void onResponse(ResponseInfo info, QueryPayConfirmResp response) {
         Log.d(activity.tag,
-                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.body);
+                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         // A transport failure stops polling with no further retry.
         if (info.code != 0 || response == null) {
             ToastUtils.showShort(activity, R.string.server_error);

@@ -17,7 +17,7 @@ class RechargeListCallback implements ResponseCallback<QueryRechargeResp> {
     @Override
     public void onResponse(ResponseInfo info, QueryRechargeResp response) {
         Log.d(activity.tag,
-                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.body);
+                "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         // Hidden on every response, including failures.
         activity.loadingIcon.setVisibility(View.GONE);
         if (info.code == 0 && response != null) {

@@ -22,10 +22,10 @@ class UnregisterResponseCallback implements ResponseCallback<BaseResp>
 	@Override
 	public void onResponse(ResponseInfo responseInfo,BaseResp resp)
 	{
-		Log.d(setupActivity.tag,"mQmuitDeviceTokenInfo," + responseInfo.errorCode + ", " + responseInfo.message + ", " + responseInfo.detail);
+		Log.d(setupActivity.tag,"mQmuitDeviceTokenInfo," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 		// A transport error, an empty body or a non-zero code keeps the user id stored. Only code
 		// 0 clears both unregister_user_id and access_token.
-		if (responseInfo.errorCode != 0 || resp == null)
+		if (responseInfo.code != 0 || resp == null)
 		{
 			setupActivity.clearUnregisterId();
 		}

@@ -26,9 +26,9 @@ class BindAccountQueryCallback implements ResponseCallback<QueryBindAccountResp>
 	 * showErrorCode, and a failed status or missing body gets a network toast.
 	 */
 	@Override public void onResponse(ResponseInfo resp, final QueryBindAccountResp result) {
-		Log.d(activity.tag, "querySetupRepairOrders. " + resp.status + ", " + resp.message + ", " + resp.detail);
+		Log.d(activity.tag, "querySetupRepairOrders. " + resp.code + ", " + resp.message + ", " + resp.statusCode);
 		activity.dismissLoading();
-		if ((resp.status == 0) && (null != result))
+		if ((resp.code == 0) && (null != result))
 		{
 			if (result.code == 0)
 			{

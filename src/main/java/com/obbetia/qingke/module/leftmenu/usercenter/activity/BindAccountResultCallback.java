@@ -27,13 +27,13 @@ class BindAccountResultCallback implements ResponseCallback<BaseResp>
 	 */
 	@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
 		boolean flag = false;
-		Log.d(activity.tag, "querySetupRepairOrders. " + resp.status + ", " + resp.message + ", " + resp.detail);
+		Log.d(activity.tag, "querySetupRepairOrders. " + resp.code + ", " + resp.message + ", " + resp.statusCode);
 		activity.dismissLoading();
 		// Status 2 is checked first so a missing network gets its own message rather than the
 		// generic network error.
-		if (resp.status == 2) {
+		if (resp.code == 2) {
 			ToastUtils.showShort(activity, activity.getResources().getString(R.string.no_network_connection));
-		} else if ((resp.status == 0) && (null != result)) {
+		} else if ((resp.code == 0) && (null != result)) {
 			if (result.code == 0) {
 				flag = true;
 				ToastUtils.showShort(activity, activity.getResources().getString(R.string.bind_success));

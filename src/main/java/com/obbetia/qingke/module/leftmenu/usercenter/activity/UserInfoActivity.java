@@ -564,7 +564,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			UserInfoHandler.getInstance().QUERY_TYPE = -1;
 			// Status 0 with a body means the server answered. Status 2 gets the no-network
 			// message, and any other status gets the upload error.
-			if (resp.status == 0 && result != null) {
+			if (resp.code == 0 && result != null) {
 				if (result.code == 0) {
 					userInfo.setAvatarUrl(result.url);
 					// The new URL is cached straight away, without waiting for the save button.
@@ -580,7 +580,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_upload_err));
 				}
 			} else {
-				if (resp.status == 2) {
+				if (resp.code == 2) {
 					ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
 				} else {
 					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_upload_err));
@@ -593,7 +593,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	{
 		@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
 			UserInfoHandler.getInstance().QUERY_TYPE = -1;
-			if (resp.status == 0 && result != null) {
+			if (resp.code == 0 && result != null) {
 				// Only code 0 copies the values captured in saveUserInfo into the cached user and
 				// closes the screen. On any failure the screen stays open with the edits kept.
 				if (result.code == 0) {
@@ -613,7 +613,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_saving_err));
 				}
 			} else {
-				if (resp.status == 2) {
+				if (resp.code == 2) {
 					ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
 				} else {
 					ToastUtils.showShort(context9, getResources().getString(R.string.avatar_saving_err));

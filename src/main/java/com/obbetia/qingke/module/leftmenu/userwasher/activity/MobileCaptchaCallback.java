@@ -21,14 +21,14 @@ class MobileCaptchaCallback implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo responseInfo, BaseResp response) {
 
-		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.status
-				+ ", " + responseInfo.message + ", " + responseInfo.detail);
+		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.code
+				+ ", " + responseInfo.message + ", " + responseInfo.statusCode);
 		// Status 2 gets its own toast and, being nonzero, also the data toast below.
-		if (responseInfo.status == 2) {
+		if (responseInfo.code == 2) {
 			ToastUtils.showMessage(activity,
 					activity.getResources().getString(R.string.registration_failed));
 		}
-		if (responseInfo.status == 0 && response != null) {
+		if (responseInfo.code == 0 && response != null) {
 			Log.d(activity.tag, "code:" + response.code);
 			if (response.code == 0) {
 				activity.loadAccountList();

@@ -19,7 +19,7 @@ class MobileCaptchaCallback2 implements ResponseCallback<BaseResp> {
 	@Override
 	public void onResponse(ResponseInfo responseInfo, BaseResp result) {
 		Log.d(activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message
-				+ ", " + responseInfo.detail);
+				+ ", " + responseInfo.statusCode);
 		
 		// A transport code of 2 adds this toast. Since 2 is not 0, the network error toast below
 		// is shown too.

@@ -21,7 +21,7 @@ class PayResultCallback implements ResponseCallback<PayForItemResp> {
 
 	@Override
 	public void onResponse(ResponseInfo responseInfo, PayForItemResp response) {
-		if (responseInfo.status == 0 && response != null) {
+		if (responseInfo.code == 0 && response != null) {
 			if (response.code == 0) {
 				// Stored before branching, so any later confirmation query uses this order.
 				activity.orderId = response.orderid;

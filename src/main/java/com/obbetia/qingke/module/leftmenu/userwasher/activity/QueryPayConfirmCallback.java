@@ -22,10 +22,10 @@ class QueryPayConfirmCallback implements ResponseCallback<QueryPayConfirmResp> {
 	@Override
 	public void onResponse(ResponseInfo responseInfo, QueryPayConfirmResp response) {
 
-		Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.status + ", "
-				+ responseInfo.message + ", " + responseInfo.detail);
+		Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", "
+				+ responseInfo.message + ", " + responseInfo.statusCode);
 
-		if (responseInfo.status == 0 && response != null) {
+		if (responseInfo.code == 0 && response != null) {
 			if (response.code == 0) {
 				activity.dismissLoading();
 				ToastUtils.showShort(activity.context, R.string.pay_success);

@@ -22,7 +22,7 @@ class RepairOrdersCallback implements ResponseCallback<UserWasherInfoResp> {
 	 */
 	@Override
 	public void onResponse(ResponseInfo responseInfo, UserWasherInfoResp result) {
-		Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.detail);
+		Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
 		if (responseInfo.code == 0 && result != null) {
 			if (result.code==0) {

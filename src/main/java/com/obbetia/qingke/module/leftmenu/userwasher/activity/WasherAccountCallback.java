@@ -21,10 +21,10 @@ class WasherAccountCallback implements
 			WasherAccountInfoResp response) {
 
 		Log.d(activity.tag,
-				"mWasherAccountInfoListRespListener: " + responseInfo.status
-						+ ", " + responseInfo.message + ", " + responseInfo.detail);
+				"mWasherAccountInfoListRespListener: " + responseInfo.code
+						+ ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
-		if (responseInfo.status == 0 && response != null) {
+		if (responseInfo.code == 0 && response != null) {
 			if (response.code == 0) {
 				// Old rows are cleared before the list is replaced, so a null auth_user leaves the
 				// list empty.
