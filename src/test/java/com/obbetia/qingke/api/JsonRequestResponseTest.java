@@ -34,14 +34,13 @@ public class JsonRequestResponseTest {
 	public static class ItemsResp extends DataBaseResp<Item> {
 	}
 
-	/** Implements onResult, the other name callers use, to show it is delivered too. */
 	static class Recorder<T> implements ResponseCallback<T> {
 		ResponseInfo info;
 		T data;
 		int calls;
 
 		@Override
-		public void onResult(ResponseInfo info, T data) {
+		public void onResponse(ResponseInfo info, T data) {
 			this.info = info;
 			this.data = data;
 			calls++;

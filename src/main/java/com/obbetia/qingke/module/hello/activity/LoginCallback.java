@@ -21,7 +21,7 @@ class LoginCallback implements ResponseCallback<LoginResp> {
      * (home). A non-zero resp.code sets the target to login (0) and returns.
      */
     @Override
-    public void onResult(ResponseInfo info, LoginResp resp) {
+    public void onResponse(ResponseInfo info, LoginResp resp) {
         Log.d("HelloActivity", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         if (info.code == 0 && resp != null) {
             activity.loginChecked = true;

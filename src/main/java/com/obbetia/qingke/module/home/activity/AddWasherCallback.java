@@ -17,7 +17,7 @@ class AddWasherCallback implements ResponseCallback<AddWasherResp> {
         this.activity = chooseWasherActivity;
     }
     @Override
-    public void onResult(ResponseInfo responseInfo, AddWasherResp addWasherResp) {
+    public void onResponse(ResponseInfo responseInfo, AddWasherResp addWasherResp) {
         Logger.debugTagged("ChooseWasherActivity", "mAddWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
         // Dismissed before any branch, so the loading indicator closes on every path.
         this.activity.dismissLoading();

@@ -23,7 +23,7 @@ class BindWasherResponseHandler implements ResponseCallback<BindWasherResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, BindWasherResp bindWasherResp) {
+    public void onResponse(ResponseInfo responseInfo, BindWasherResp bindWasherResp) {
         Logger.debugTagged(this.activity.tag, "mHandleRequestMobileCaptcha. " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Status 2 shows its own toast but does not return, so the generic failure toast below

@@ -20,7 +20,7 @@ class ChooseWasherCallback implements ResponseCallback<ChooseWasherResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, ChooseWasherResp chooseWasherResp) {
+    public void onResponse(ResponseInfo responseInfo, ChooseWasherResp chooseWasherResp) {
         Logger.debugTagged("ChooseWasherActivity", "mChooseWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // isLoading is set by a pull-to-refresh. It decides between ending the refresh spinner and

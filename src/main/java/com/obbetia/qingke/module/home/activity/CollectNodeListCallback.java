@@ -20,7 +20,7 @@ class CollectNodeListCallback implements ResponseCallback<CollectNodeListResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, CollectNodeListResp collectNodeListResp) {
+    public void onResponse(ResponseInfo responseInfo, CollectNodeListResp collectNodeListResp) {
         Logger.debugTagged("ChooseWasherActivity", "ParseDataTask2. " + responseInfo.code + ", " + responseInfo.message + ", cccccc" + responseInfo.statusCode);
 
         if ((responseInfo.code != 0) || (collectNodeListResp == null)) {

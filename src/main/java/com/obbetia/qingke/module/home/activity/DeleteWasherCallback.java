@@ -19,7 +19,7 @@ class DeleteWasherCallback implements ResponseCallback<BaseResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, BaseResp baseResp) {
+    public void onResponse(ResponseInfo responseInfo, BaseResp baseResp) {
         Logger.debugTagged("ChooseWasherActivity", "mDeleteWasherListener," + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         this.activity.dismissLoading();

@@ -21,7 +21,7 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, LockWasherResp lockWasherResp) {
+    public void onResponse(ResponseInfo responseInfo, LockWasherResp lockWasherResp) {
         Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Dismissed before branching, so the dialog closes on every outcome.

@@ -19,7 +19,7 @@ class NearbyWasherCallback implements ResponseCallback<NearbyResp> {
         this.activity = act;
     }
     @Override
-    public void onResult(ResponseInfo responseInfo, NearbyResp nearbyResp) {
+    public void onResponse(ResponseInfo responseInfo, NearbyResp nearbyResp) {
         Log.d("NearbyWasherActivity", "mNearbyWarsherListener, " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // Same 1500 ms rule as ChooseWasherCallback. A reply after 300 ms keeps the spinner until

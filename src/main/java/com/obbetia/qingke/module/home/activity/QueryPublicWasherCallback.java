@@ -20,7 +20,7 @@ class QueryPublicWasherCallback implements ResponseCallback<BaseResp> {
     }
 
     @Override
-    public void onResult(ResponseInfo responseInfo, BaseResp baseResp) {
+    public void onResponse(ResponseInfo responseInfo, BaseResp baseResp) {
         Log.d("NearbyWasherActivity", "queryPublicWasherResp: " + responseInfo.code + ", " + responseInfo.message + ", " + responseInfo.statusCode);
 
         // A failed status or missing body gets the generic toast, without the server code.
