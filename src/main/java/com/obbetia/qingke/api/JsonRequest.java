@@ -63,17 +63,6 @@ public class JsonRequest<T> {
 				new ResponseHandler(this));
 	}
 
-	// The same two requests under the names callers use: one argument is a GET, two a JSON POST.
-	public RequestHandle execute(String url) { return get(url); }
-	public RequestHandle execute(String url, Object data) { return post(url, data); }
-	public RequestHandle send(String url) { return get(url); }
-	public RequestHandle send(String url, Object data) { return post(url, data); }
-	public RequestHandle request(String url) { return get(url); }
-	public RequestHandle request(String url, Object data) { return post(url, data); }
-	public RequestHandle requestWithParams(String url, Object data) { return post(url, data); }
-	public RequestHandle executeWithBody(String url, Object data) { return post(url, data); }
-	public RequestHandle sendWithBody(String url, Object data) { return post(url, data); }
-
 	/**
 	 * The one setting that points the app's requests at another server: with the system property
 	 * "qingke.backend" (e.g. http://127.0.0.1:8080) set, https://host/path goes to that server as

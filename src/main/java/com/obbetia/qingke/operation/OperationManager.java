@@ -483,7 +483,7 @@ public class OperationManager {
 
         OperationPositionReq req = new OperationPositionReq();
         JsonRequest<OperationPositionResp> jsonRequest = new JsonRequest<OperationPositionResp>(callback, OperationPositionResp.class);
-        jsonRequest.request(url, req);
+        jsonRequest.post(url, req);
     }
 
 

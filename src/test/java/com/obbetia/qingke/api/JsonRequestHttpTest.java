@@ -74,7 +74,7 @@ public class JsonRequestHttpTest {
 	@Test
 	public void getPostAndHttpErrorReachTheCallback() throws InterruptedException {
 		JsonRequestResponseTest.Recorder<BaseResp> get = new JsonRequestResponseTest.Recorder<BaseResp>();
-		new JsonRequest<BaseResp>(get, BaseResp.class).execute(base + "/a?x=1");
+		new JsonRequest<BaseResp>(get, BaseResp.class).get(base + "/a?x=1");
 		get.await();
 		assertEquals("GET", method);
 		assertEquals(0, get.info.code);
@@ -84,7 +84,7 @@ public class JsonRequestHttpTest {
 		JsonRequestResponseTest.Recorder<BaseResp> post = new JsonRequestResponseTest.Recorder<BaseResp>();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id_card", "卡1");
-		new JsonRequest<BaseResp>(post, BaseResp.class).send(base + "/b", params);
+		new JsonRequest<BaseResp>(post, BaseResp.class).post(base + "/b", params);
 		post.await();
 		assertEquals("POST", method);
 		assertEquals("application/json", contentType);

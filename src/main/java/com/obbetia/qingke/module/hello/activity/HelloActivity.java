@@ -251,7 +251,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
         // Sends the saved userId and accessToken; LoginCallback handles the reply.
         String url = ApiUrls.getAutoLoginUrl(userId, accessToken);
         request = new JsonRequest<LoginResp>(loginCallback, LoginResp.class);
-        request.execute(url);
+        request.get(url);
     }
 
     /**

@@ -49,7 +49,7 @@ public class OperationPositionService extends Service {
 
         // The service is not stopped here. OperationPositionCallback calls stopSelf when the reply
         // comes back.
-        new JsonRequest<>(resultListener, OperationPositionResp.class).send(url, req);
+        new JsonRequest<>(resultListener, OperationPositionResp.class).post(url, req);
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -81,7 +81,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
         String bindUrl = ApiUrls.getBindSelfWasherUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken());
 
         new JsonRequest<BindWasherResp>(mBindCallback, BindWasherResp.class) //
-                .sendWithBody(bindUrl, body);
+                .post(bindUrl, body);
     }
 
 

@@ -208,7 +208,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity", node_list);
 
         new JsonRequest<ChooseWasherResp>(chooseWashersCallback, ChooseWasherResp.class). //
-                send(node_list);
+                get(node_list);
     }
 
     private void addWasher() {
@@ -219,7 +219,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity","mUserInfo.getUserId()=="+mUserInfo.getUserId()+",body_add.room_name=="+body_add.room_name+",body_add.room_id=="+body_add.room_id);
 
         new JsonRequest<AddWasherResp>(addWasherCallback, AddWasherResp.class). //
-                sendWithBody(addnearbywasherUrl, body_add);
+                post(addnearbywasherUrl, body_add);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity","mUserInfo.getUserId()=="+mUserInfo.getUserId()+",body_delete.id=="+body_delete.id);
 
         new JsonRequest<BaseResp>(deleteWasherCallback, BaseResp.class). //
-                sendWithBody(deletenearbywasherUrl, body_delete);
+                post(deletenearbywasherUrl, body_delete);
     }
 
     /**
@@ -245,7 +245,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         LockWasherReq body = new LockWasherReq(washerId);
         Logger.debugTagged("HomeWashAdapter", lockWasherUrl);
         new JsonRequest<LockWasherResp>(lockWasherCallback, LockWasherResp.class). //
-                sendWithBody(lockWasherUrl, body);
+                post(lockWasherUrl, body);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         String washerList = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), longitude, latitude);
         Log.d("NearbyWasherActivity", washerList);
         new JsonRequest<NearbyResp>(nearbyCallback, NearbyResp.class). //
-                send(washerList);
+                get(washerList);
     }
 
     final void showWashers(NearbyResp resp) {
@@ -179,7 +179,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         SelfApplyPublicWasherReq body = new SelfApplyPublicWasherReq(latitude, longitude);
         Log.d("NearbyWasherActivity", applyUrl);
         new JsonRequest<BaseResp>(applyCallback, BaseResp.class). //
-                sendWithBody(applyUrl, body);
+                post(applyUrl, body);
     }
 
     final void showResult() {

@@ -364,7 +364,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
         // the url carries the access token, so it is not logged
         Logger.debugTagged("HomeWashAdapter", "lock washer request");
 
-        new JsonRequest<>(lockWasherCallback, LockWasherResp.class).execute(url, lockWasherReq);
+        new JsonRequest<>(lockWasherCallback, LockWasherResp.class).post(url, lockWasherReq);
     }
 
     /**
@@ -375,14 +375,14 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
         String url = ApiUrls.getUserWasherInfoUrl(userInfo.getUserId(), userInfo.getAccessToken());
         Logger.debugTagged(logTag, "user washer info request");
 
-        new JsonRequest<>(washerInfoCallback, UserWasherInfoResp.class).execute(url);
+        new JsonRequest<>(washerInfoCallback, UserWasherInfoResp.class).get(url);
     }
 
     final void requestCollectNodes() {
         String url = ApiUrls.getCollectNodeListUrl(userInfo.getUserId(), userInfo.getAccessToken());
         Logger.debugTagged(logTag, "collect node list request");
 
-        new JsonRequest<>(collectNodeCallback, CollectNodeListResp.class).execute(url);
+        new JsonRequest<>(collectNodeCallback, CollectNodeListResp.class).get(url);
     }
 
     /**

@@ -161,7 +161,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	private void sendCaptchaRequest() {
 		SendCaptchaReq req = new SendCaptchaReq(phoneInput.getText().toString(), 7);
 		String url = ApiUrls.getCaptchaUrl();
-		new JsonRequest<BaseResp>(sendCaptchaCallback, BaseResp.class).request(url, req);
+		new JsonRequest<BaseResp>(sendCaptchaCallback, BaseResp.class).post(url, req);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 
 		String url = ApiUrls.getThirdLoginUrl();
 		Log.d(tag, "queryUrl:" + url);
-		new JsonRequest<LoginResp>(loginCallback, LoginResp.class).request(url,
+		new JsonRequest<LoginResp>(loginCallback, LoginResp.class).post(url,
 				req);
 	}
 
@@ -209,7 +209,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	final void queryUserInfo() {
 		String url = ApiUrls.getUserInfoUrl(userId, accessToken);
 		new JsonRequest<GetUserInfoResp>(userInfoCallback,
-				GetUserInfoResp.class).request(url);
+				GetUserInfoResp.class).get(url);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 				accessToken, 3);
 		Log.d(tag, "quit device token request");
 		new JsonRequest<BaseResp>(unregisterCallback, BaseResp.class)
-				.request(url);
+				.get(url);
 	}
 
 	private void enterHome() {

@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 		SendCaptchaReq req = new SendCaptchaReq(phoneInput.getText().toString(), 2);
 		String queryUrl = ApiUrls.getCaptchaUrl();
 		JsonRequest<BaseResp> request = new JsonRequest<BaseResp>(captchaCallback, BaseResp.class);
-		request.send(queryUrl, req);
+		request.post(queryUrl, req);
 	}
 	public void login(){
 		if(!NetworkUtils.isNetworkAvailable( this)){
@@ -248,12 +248,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 		String queryUrl = ApiUrls.getRegLoginUrl();
 		Log.d(tag, "login.queryUrl: " + queryUrl);
 		JsonRequest<LoginResp> request = new JsonRequest<LoginResp>(loginCallback, LoginResp.class);
-		request.send(queryUrl, req);
+		request.post(queryUrl, req);
 	}
 	final void requestUserInfo(){
 		String queryUrl = ApiUrls.getUserInfoUrl(userId, accessToken);
 		JsonRequest<GetUserInfoResp> request = new JsonRequest<GetUserInfoResp>(userInfoCallback, GetUserInfoResp.class);
-		request.send(queryUrl);
+		request.get(queryUrl);
 	}
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 		String queryUrl =  ApiUrls.getThirdLoginUrl();
 		Log.d(tag, "thirdLogin.queryUrl:" + queryUrl);
 		JsonRequest<LoginResp> request = new JsonRequest<LoginResp>(thirdLoginCallback, LoginResp.class);
-		request.send(queryUrl, req);
+		request.post(queryUrl, req);
 	}
 	@Override
 	protected void onDestroy() {
@@ -348,6 +348,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 		String queryUrl = ApiUrls.getQuitDeviceTokenUrl(unregisterUserId,accessToken,3);
 		Log.d(tag, queryUrl);
 		JsonRequest<BaseResp> request = new JsonRequest<BaseResp>( deviceTokenCallback, BaseResp.class);
-		request.send( queryUrl);
+		request.get( queryUrl);
 	}
 }

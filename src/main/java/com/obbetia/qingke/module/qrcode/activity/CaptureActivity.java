@@ -301,6 +301,6 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
         // it.
         showLoading();
         JsonRequest<LockWasherResp> lockWasherJsonRequest = new JsonRequest<>(lockWasherCallback, LockWasherResp.class);
-        lockWasherJsonRequest.send(lockWasherUrl, req);
+        lockWasherJsonRequest.post(lockWasherUrl, req);
     }
 }

@@ -28,7 +28,7 @@ public class LoadingController {
             showLoading();
         }
         JsonRequest request = new JsonRequest(callback, clazz);
-        request.execute(url);
+        request.get(url);
     }
 
     public void showLoading() {

@@ -115,21 +115,21 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 1, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeOneCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private void loadCtypeTwoCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 2, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeTwoCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private void loadCtypeThreeCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 3, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(ctypeThreeCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     

@@ -163,7 +163,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 1, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
         JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeFirstCallback, CouponRechargeResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private ResponseCallback<CouponRechargeResp> rechargeSecondCallback = new RechargeSecondCallback(this);
@@ -172,7 +172,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 0, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
         JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(rechargeSecondCallback, CouponRechargeResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     
@@ -185,7 +185,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 1, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundryFirstCallback, CouponLaundryResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private ResponseCallback<CouponLaundryResp> laundrySecondCallback = new LaundrySecondCallback(this);
@@ -195,7 +195,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), total_amount, qbNum, 0, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(laundrySecondCallback, CouponLaundryResp.class);
-        req.execute(url);
+        req.get(url);
     }
 
 

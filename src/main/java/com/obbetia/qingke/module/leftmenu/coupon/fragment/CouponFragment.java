@@ -204,7 +204,7 @@ public class CouponFragment extends Fragment {
 				userInfo.getAccessToken(), this.couponState, pageOffset, size,
 				19);
 		new JsonRequest<CouponListResp>(listCallback, CouponListResp.class)
-				.send(url);
+				.get(url);
 	}
 
 	/** 获取优惠券数量变化 */
@@ -213,7 +213,7 @@ public class CouponFragment extends Fragment {
 				userInfo.getAccessToken(), this.couponState, 19);
 		Log.d(tag, url);
 		new JsonRequest<CouponCountResp>(countCallback, CouponCountResp.class)
-				.send(url);
+				.get(url);
 	}
 
 	/** 重新载入优惠券 */

@@ -261,7 +261,7 @@ public class CouponSelectFragment extends Fragment
 	{
 		String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), this.couponSum, this.couponState, 19);
 		Log.d(tag, "queryRechargeCouponList:" + url);
-		new JsonRequest<CouponRechargeResp>(rechargeCallback, CouponRechargeResp.class).send(url);
+		new JsonRequest<CouponRechargeResp>(rechargeCallback, CouponRechargeResp.class).get(url);
 	}
 	
 	/** 获取洗衣优惠券列表 */
@@ -269,7 +269,7 @@ public class CouponSelectFragment extends Fragment
 	{
 		String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), this.payModeId, this.payQbNum, this.couponState, 19);
 		Log.d(tag, "queryLaundryCouponList:" + url);
-		new JsonRequest<CouponLaundryResp>(laundryCallback, CouponLaundryResp.class).send(url);
+		new JsonRequest<CouponLaundryResp>(laundryCallback, CouponLaundryResp.class).get(url);
 	}
 	
 	/** 重新载入充值优惠券 */

@@ -122,7 +122,7 @@ public class DetailActivity extends BaseActionBarActivity {
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookupbyuserid");
             new JsonRequest<QueryICDetailResp>(callback,
-                    QueryICDetailResp.class).request(apiUrl);
+                    QueryICDetailResp.class).get(apiUrl);
         } else {
             String apiUrl = ApiUrls.getBalanceQueryUrlFor(userInfo.getUserId(),
                     userInfo.getAccessToken(),
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActionBarActivity {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("id_card", cardNum);
             new JsonRequest<QueryICDetailResp>(callback,
-                    QueryICDetailResp.class).requestWithParams(apiUrl, params);
+                    QueryICDetailResp.class).post(apiUrl, params);
         }
     }
 

@@ -138,7 +138,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
         params.put("phone", phone);
         params.put("identity_card", identityCard);
         params.put("name", name);
-        new JsonRequest<BaseResp>(callback, BaseResp.class).requestWithParams(apiUrl, params);
+        new JsonRequest<BaseResp>(callback, BaseResp.class).post(apiUrl, params);
     }
 
     private void unbindCard() {
@@ -153,7 +153,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
         // Unbinding parses a QueryICBalanceResp, while binding parses a BaseResp; both go to the
         // same callback.
         new JsonRequest<QueryICBalanceResp>(callback, QueryICBalanceResp.class)
-                .requestWithParams(apiUrl, params);
+                .post(apiUrl, params);
     }
 
     /**

@@ -169,7 +169,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id_card", cardNum);
         new JsonRequest<QueryICBindedResp>(searchCallback,
-                QueryICBindedResp.class).requestWithParams(apiUrl, params);
+                QueryICBindedResp.class).post(apiUrl, params);
     }
 
     private void loadBoundCards() {
@@ -177,7 +177,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/showbundlecard");
         new JsonRequest<QueryICBindedCardsResp>(cardsCallback,
-        		QueryICBindedCardsResp.class).request(apiUrl);
+        		QueryICBindedCardsResp.class).get(apiUrl);
     }
 
     @Override

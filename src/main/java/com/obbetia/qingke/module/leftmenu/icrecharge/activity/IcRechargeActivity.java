@@ -347,13 +347,13 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
         String url = ApiUrls.signUrl(userInfo.getUserId(), userInfo.getAccessToken(), "https://app.service.example/card/cardsorder/query");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id_card", idCard);
-        new JsonRequest<QueryICBalanceResp>(icBalanceCallback, QueryICBalanceResp.class).execute(url, params);
+        new JsonRequest<QueryICBalanceResp>(icBalanceCallback, QueryICBalanceResp.class).post(url, params);
     }
 
     private void queryRechargeItems(){
         // 19 is also the last argument of couponListUrl.
         String url = ApiUrls.itemListUrl(userInfo.getUserId(), userInfo.getAccessToken(), 19);
-        new JsonRequest<QueryRechargeResp>(rechargeQueryCallback, QueryRechargeResp.class).execute(url);
+        new JsonRequest<QueryRechargeResp>(rechargeQueryCallback, QueryRechargeResp.class).get(url);
     }
 
 
@@ -367,20 +367,20 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
             params.put("ccode", couponCode); //优惠券码
         }
         String url = ApiUrls.signUrl(userInfo.getUserId(), userInfo.getAccessToken(), "https://app.service.example/card/pay-by-item");
-        new JsonRequest<PayForItemResp>(rechargeOrderCallback, PayForItemResp.class).execute(url, params);
+        new JsonRequest<PayForItemResp>(rechargeOrderCallback, PayForItemResp.class).post(url, params);
     }
 
     final void queryPayConfirm(){
         // payOrderId must already hold the order to check.
         String url = ApiUrls.payConfirmUrl(userInfo.getUserId(), userInfo.getAccessToken(), payOrderId);
-        new JsonRequest<QueryPayConfirmResp>(payConfirmCallback, QueryPayConfirmResp.class).execute(url);
+        new JsonRequest<QueryPayConfirmResp>(payConfirmCallback, QueryPayConfirmResp.class).get(url);
     }
 
     final void cancelPayment(){
         // Cancels the order in cancelOrderId, which is a separate field from payOrderId.
         CancleReq req = new CancleReq(cancelOrderId);
         String url = ApiUrls.cancelOrderUrl(userInfo.getUserId(), userInfo.getAccessToken());
-        new JsonRequest<BaseResp>(cancelCallback, BaseResp.class).execute(url, req);
+        new JsonRequest<BaseResp>(cancelCallback, BaseResp.class).post(url, req);
     }
 
 
@@ -391,7 +391,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
         String url = ApiUrls.couponListUrl(userInfo.getUserId(), userInfo.getAccessToken(), rechargeAmount,
                 1, 19);
         Log.d(tag, "queryRechargeCouponList:"+url);
-        new JsonRequest<CouponRechargeResp>(couponCountCallback, CouponRechargeResp.class).execute(url);
+        new JsonRequest<CouponRechargeResp>(couponCountCallback, CouponRechargeResp.class).get(url);
     }
 
 

@@ -337,7 +337,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
         JsonRequest<QueryBalanceResp> loader =
                 new JsonRequest<QueryBalanceResp>(balanceCallback, QueryBalanceResp.class);
-        loader.execute(url);
+        loader.get(url);
     }
 
     private void queryRechargeList() {
@@ -345,7 +345,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
                 19);
         JsonRequest<QueryRechargeResp> loader =
                 new JsonRequest<QueryRechargeResp>(rechargeListCallback, QueryRechargeResp.class);
-        loader.execute(url);
+        loader.get(url);
     }
 
     /**
@@ -365,7 +365,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
                 19);
         JsonRequest<PayForItemResp> loader =
                 new JsonRequest<PayForItemResp>(payCallback, PayForItemResp.class);
-        loader.executeWithBody(url, payReq);
+        loader.post(url, payReq);
     }
 
     /**
@@ -376,7 +376,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
                 orderId);
         JsonRequest<QueryPayConfirmResp> loader = new
                 JsonRequest<QueryPayConfirmResp>(payConfirmCallback, QueryPayConfirmResp.class);
-        loader.execute(url);
+        loader.get(url);
     }
 
     /**
@@ -387,7 +387,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
         String url = ApiUrls.getCancelPaymentUrl(userInfo.getUserId(), userInfo.getAccessToken());
         JsonRequest<BaseResp> loader =
                 new JsonRequest<BaseResp>(cancelCallback, BaseResp.class);
-        loader.executeWithBody(url, cancelReq);
+        loader.post(url, cancelReq);
     }
 
     /**
@@ -403,7 +403,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
 
         JsonRequest<CouponRechargeResp> loader =
                 new JsonRequest<CouponRechargeResp>(couponListCallback, CouponRechargeResp.class);
-        loader.execute(url);
+        loader.get(url);
     }
 
     void startWechatPay(final PayForItemRespDetial payResult) {

@@ -175,7 +175,7 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 	{
 		String unregisterUrl = ApiUrls.getQuitDeviceTokenUrl(userInfo.getUserId(),userInfo.getAccessToken(),3);
 		Log.d(tag,"unregisterUser");
-		new JsonRequest<BaseResp>(unregisterCallback,BaseResp.class).request(unregisterUrl);
+		new JsonRequest<BaseResp>(unregisterCallback,BaseResp.class).get(unregisterUrl);
 	}
 	
 	/** 记录待注销的用户id */

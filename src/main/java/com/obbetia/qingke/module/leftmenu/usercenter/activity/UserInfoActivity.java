@@ -328,7 +328,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					String url = ApiUrls.getUploadAvatarUrl(userInfo.getUserId(), userInfo.getAccessToken());
 					UploadAvatarReq req = new UploadAvatarReq(avatarBytes);
 					new JsonRequest<>(avatarUploadCallback, UploadAvatarResp.class)
-							.send(url, req);
+							.post(url, req);
 				}
 			}
 		}
@@ -358,7 +358,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			// onCreate.
 			String url = ApiUrls.getUploadUserInfoUrl(userInfo.getUserId(), userInfo.getAccessToken());
 			new JsonRequest<>(userInfoUpdateCallback, BaseResp.class)
-					.send(url, req);
+					.post(url, req);
 		}
 	}
 
