@@ -76,7 +76,7 @@ public class StartApp {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                if (!serviceHosted && UserInfoHandler.getInstance().getmUserInfo() != null) {
+                if (!serviceHosted && UserInfoHandler.getInstance().getUserInfo() != null) {
                     // Robolectric creates no bound service itself; as the host would, binding creates it (once signed in).
                     Application app = RuntimeEnvironment.getApplication();
                     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WashControlService.class),

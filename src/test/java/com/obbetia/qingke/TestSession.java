@@ -45,8 +45,8 @@ public final class TestSession {
         info.setMobile(phone);
         info.setNick_name(user.nickName);
         info.setExpire_time(user.expireAt - 24 * 3600 * 1000L);
-        UserInfoHandler.getInstance().setmUserInfo(info);
-        UserInfoHandler.getInstance().saveDat();
+        UserInfoHandler.getInstance().setUserInfo(info);
+        UserInfoHandler.getInstance().save();
         SharedPrefs.getInstance().putBoolean(LoginConstants.KEY_AUTO_LOGIN, true);
         SharedPrefs.getInstance().putString(LoginConstants.KEY_PHONE_NUMBER, phone);
         return user;

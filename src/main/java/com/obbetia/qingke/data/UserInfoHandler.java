@@ -28,11 +28,11 @@ public class UserInfoHandler implements Serializable {
 	 */
 	public int QUERY_TYPE = -1;
 
-	public UserInfo getmUserInfo() {
+	public UserInfo getUserInfo() {
 		return mUserInfo;
 	}
 
-	public void setmUserInfo(UserInfo mUserInfo) {
+	public void setUserInfo(UserInfo mUserInfo) {
 		this.mUserInfo = mUserInfo;
 	}
 
@@ -41,14 +41,14 @@ public class UserInfoHandler implements Serializable {
 	 */
 	public void putUserInfo(UserInfo userInfo) {
 		mUserInfo = userInfo;
-		saveDat();
+		save();
 	}
 
-	public WMInfo getmWMInfo() {
+	public WMInfo getWMInfo() {
 		return mWMInfo;
 	}
 
-	public void setmWMInfo(WMInfo mWMInfo) {
+	public void setWMInfo(WMInfo mWMInfo) {
 		this.mWMInfo = mWMInfo;
 	}
 
@@ -93,7 +93,7 @@ public class UserInfoHandler implements Serializable {
 	 * Writes the singleton from getInstance(), not necessarily this object, to the file that
 	 * getInstance reads.
 	 */
-	public void saveDat() {
+	public void save() {
 		AppUtils.saveObject(MyApplication.getContext(),
 				LoginConstants.USER_INFO_FILE, getInstance());
 	}

@@ -149,7 +149,7 @@ public class NativeEnvironment extends NativePlugin {
 
     @JavascriptInterface
     public String getAccessToken() {
-        UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
         String token = "";
         if (userInfo != null) {
             token = userInfo.getAccessToken();
@@ -160,7 +160,7 @@ public class NativeEnvironment extends NativePlugin {
     @JavascriptInterface
     public String getUID() {
         String uid = "";
-        UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo != null) {
             uid = userInfo.getUserId();
         }
@@ -253,7 +253,7 @@ public class NativeEnvironment extends NativePlugin {
         JSONObject userInfoJsonObject = new JSONObject();
         String userInfoJsonStr = "";
         // 获取用户信息
-        UserInfo mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo mUserInfo = UserInfoHandler.getInstance().getUserInfo();
         if (mUserInfo == null) { // 用户信息未登录
             try {
                 userInfoJsonObject.put("code", "1");

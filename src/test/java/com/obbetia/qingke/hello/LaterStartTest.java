@@ -53,9 +53,9 @@ public class LaterStartTest {
 
     /** Lets the session's saved expiry (a day before the server's) pass. */
     private static void expireSavedToken() {
-        UserInfo saved = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo saved = UserInfoHandler.getInstance().getUserInfo();
         saved.setExpire_time(System.currentTimeMillis() - 1000);
-        UserInfoHandler.getInstance().saveDat();
+        UserInfoHandler.getInstance().save();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LaterStartTest {
         expireSavedToken();
 
         assertEquals(HomeActivity.class.getName(), start());
-        UserInfo saved = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo saved = UserInfoHandler.getInstance().getUserInfo();
         assertTrue(!old.equals(user.token) && user.token.equals(saved.getAccessToken()));
         assertTrue(saved.getExpire_time() > System.currentTimeMillis());
     }

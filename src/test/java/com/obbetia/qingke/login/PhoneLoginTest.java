@@ -76,7 +76,7 @@ public class PhoneLoginTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Users.User user = Backend.get().users.byPhone.get("13800000001");
-        UserInfo saved = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo saved = UserInfoHandler.getInstance().getUserInfo();
         assertEquals(user.uid, saved.getUserId());
         assertEquals(user.token, saved.getAccessToken());
         assertEquals(user.nickName, saved.getNick_name());
@@ -98,7 +98,7 @@ public class PhoneLoginTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        assertNull(UserInfoHandler.getInstance().getmUserInfo());
+        assertNull(UserInfoHandler.getInstance().getUserInfo());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class ThirdLoginTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Users.User user = Backend.get().users.byPhone.get("13300000001");
         assertEquals(toBind.getStringExtra("ext_id"), user.linked.get("qkwechat"));
-        assertEquals(user.token, UserInfoHandler.getInstance().getmUserInfo().getAccessToken());
-        assertEquals(toBind.getStringExtra("nick_name"), UserInfoHandler.getInstance().getmUserInfo().getNick_name());
+        assertEquals(user.token, UserInfoHandler.getInstance().getUserInfo().getAccessToken());
+        assertEquals(toBind.getStringExtra("nick_name"), UserInfoHandler.getInstance().getUserInfo().getNick_name());
     }
 }

@@ -62,19 +62,19 @@ public class SessionStoreTest {
 		UserInfo user = new UserInfo();
 		user.setUserId("u7");
 		user.setAccessToken("tok7");
-		UserInfoHandler.getInstance().setmUserInfo(user);
-		UserInfoHandler.getInstance().setmWMInfo(new WMInfo());
-		UserInfoHandler.getInstance().saveDat();
+		UserInfoHandler.getInstance().setUserInfo(user);
+		UserInfoHandler.getInstance().setWMInfo(new WMInfo());
+		UserInfoHandler.getInstance().save();
 
 		Object saved = AppUtils.loadObject(MyApplication.getContext(), LoginConstants.USER_INFO_FILE);
 		assertTrue(saved instanceof UserInfoHandler);
-		assertEquals("tok7", ((UserInfoHandler) saved).getmUserInfo().getAccessToken());
-		assertEquals("u7", ((UserInfoHandler) saved).getmUserInfo().getUserId());
-		assertTrue(((UserInfoHandler) saved).getmWMInfo() != null);
+		assertEquals("tok7", ((UserInfoHandler) saved).getUserInfo().getAccessToken());
+		assertEquals("u7", ((UserInfoHandler) saved).getUserInfo().getUserId());
+		assertTrue(((UserInfoHandler) saved).getWMInfo() != null);
 
 		SharedPrefs.getInstance().putBoolean(LoginConstants.KEY_AUTO_LOGIN, true);
 		UserInfoHandler.getInstance().logout();
-		assertNull(UserInfoHandler.getInstance().getmUserInfo());
+		assertNull(UserInfoHandler.getInstance().getUserInfo());
 		assertNull(AppUtils.loadObject(MyApplication.getContext(), LoginConstants.USER_INFO_FILE));
 		assertFalse(SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, true));
 	}

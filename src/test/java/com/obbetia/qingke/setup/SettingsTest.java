@@ -189,7 +189,7 @@ public class SettingsTest {
 
         setup.findViewById(R.id.logout_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(UserInfoHandler.getInstance().getmUserInfo());
+        assertNull(UserInfoHandler.getInstance().getUserInfo());
         TestSession.waitFor(() -> "".equals(SharedPrefs.getInstance().getString("unregister_user_id", null)));
         assertFalse(Accounts.deviceTokens.containsKey(user.uid));
     }

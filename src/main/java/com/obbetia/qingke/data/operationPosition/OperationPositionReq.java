@@ -27,7 +27,7 @@ public class OperationPositionReq {
      * otherwise both stay null.
      */
     public OperationPositionReq() {
-        UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getAccessToken())){
             token = userInfo.getAccessToken();
             account = userInfo.getUserId();

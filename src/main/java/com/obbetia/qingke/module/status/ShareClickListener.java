@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		
 		String prefix = "https://share.example/app/jump?sid=1&uid=";
-		String userId = UserInfoHandler.getInstance().getmUserInfo()
+		String userId = UserInfoHandler.getInstance().getUserInfo()
 				.getUserId();
 		String share = prefix + userId;
 		OnekeyShare sp = new OnekeyShare();

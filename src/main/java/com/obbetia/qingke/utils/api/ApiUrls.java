@@ -124,7 +124,7 @@ public class ApiUrls {
         String url = UrlSigner.signUrl(baseUrl,
                 new String[]{
                         "ak",
-                        UserInfoHandler.getInstance().getmUserInfo().getAccessToken(),
+                        UserInfoHandler.getInstance().getUserInfo().getAccessToken(),
                         "appkey",
                         LoginConstants.APP_SECRET,
                         "fkey",
@@ -132,7 +132,7 @@ public class ApiUrls {
                         "time",
                         String.valueOf(timestamp),
                         "uid",
-                        UserInfoHandler.getInstance().getmUserInfo().getUserId(),
+                        UserInfoHandler.getInstance().getUserInfo().getUserId(),
                         "vuid",VuidStore.getVuid()}
         );
         Log.d("RequestUrlHandler","uploadFile:" + baseUrl);

@@ -127,7 +127,7 @@ public class HelloActivity extends Activity implements View.OnClickListener {
         //获取用户的自动登录情况AUTO_LOGIN
         autoLoginEnabled = SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, false);
 
-        UserInfo info = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo info = UserInfoHandler.getInstance().getUserInfo();
 
         // operationPosition is set only when a bitmap loaded, so it decides between the countdown
         // path and the timeout path.

@@ -38,13 +38,13 @@ class LoginCallback implements ResponseCallback<LoginResp> {
 
                 // refresh token 24 hours early
                 long expire_time = System.currentTimeMillis() + (expire - 86400) * 1000;
-                UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+                UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
                 userInfo.setAccessToken(access_token);
                 userInfo.setUserId(userId);
                 userInfo.setExpire_time(expire_time);
-                UserInfoHandler.getInstance().setmUserInfo(userInfo);
+                UserInfoHandler.getInstance().setUserInfo(userInfo);
                 // Saves the new token and expiry for the next launch's check in initViews.
-                UserInfoHandler.getInstance().saveDat();
+                UserInfoHandler.getInstance().save();
                 Log.d("HelloActivity", "login: " + userInfo);
             }
         }

@@ -40,7 +40,7 @@ public class BindWasherActivity extends BaseActionBarActivity implements View.On
         setContentView(R.layout.activity_washer_bind);
         // Held for the whole screen; bindWasher reads its user id and token, so it must be
         // non-null by then.
-        mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        mUserInfo = UserInfoHandler.getInstance().getUserInfo();
         setupActionBar();
     }
 

@@ -80,7 +80,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         context3 = this;
         setTitle(R.string.qdgl_on_screen_qd);
         setContentView(R.layout.activity_choose_washer);
-        mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        mUserInfo = UserInfoHandler.getInstance().getUserInfo();
 
         Bundle bundle = getIntent().getExtras();
 

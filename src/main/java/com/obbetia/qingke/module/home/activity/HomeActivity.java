@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements HomeActivityCallback, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         // Only a message dialog is shown; setup below still runs with a null userInfo.
         if (userInfo == null) {
             AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(R.string.f7_user_null), this);

@@ -22,7 +22,7 @@ class HomeServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
 
-        this.activity.userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        this.activity.userInfo = UserInfoHandler.getInstance().getUserInfo();
 
         if (activity.userInfo == null) {
             // A missing user only shows a dialog; the binder is still stored and updated below.

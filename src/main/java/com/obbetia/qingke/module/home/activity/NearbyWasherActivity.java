@@ -95,7 +95,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         context5 = this;
         setTitle(R.string.qdgl_on_screen_fj);
         setContentView(R.layout.activity_nearby_washer);
-        mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        mUserInfo = UserInfoHandler.getInstance().getUserInfo();
         initViews();
         bindListeners();
         // Nothing is loaded until the permission check below allows it.

@@ -57,7 +57,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         nickNameView = (TextView) contentView.findViewById(R.id.tv_nick_name);
         avatarView = (RoundImageView) contentView.findViewById(R.id.iv_avatar);
         // Read once per view creation; onResume reads it again.
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
             // Same avatar size and options as in onResume; keep both in step.
@@ -98,7 +98,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Repeats the binding from bindViews with the current user, so that a login, a logout or
         // changes made to the user show up each time the menu resumes.
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo != null) {
             nickNameView.setText(userInfo.getNick_name());
             ImageLoader.getInstance().displayImage(AvatarUrlUtils.withAvatarSize(userInfo.getAvatarUrl(), 100), avatarView, ImageOptions.createDefaultOptions());

@@ -174,7 +174,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
         this.activity = getActivity();
         handler = new Handler();
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(R.string.pls_login), this.activity);
         }
@@ -358,8 +358,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      * The user is read fresh from UserInfoHandler, so a logged-in user is required when this runs.
      */
     final void requestLockWasher(String washerId) {
-        String url = ApiUrls.getLockWasherUrl(UserInfoHandler.getInstance().getmUserInfo().getUserId(),
-                                              UserInfoHandler.getInstance().getmUserInfo().getAccessToken());
+        String url = ApiUrls.getLockWasherUrl(UserInfoHandler.getInstance().getUserInfo().getUserId(),
+                                              UserInfoHandler.getInstance().getUserInfo().getAccessToken());
         LockWasherReq lockWasherReq = new LockWasherReq(washerId);
         // the url carries the access token, so it is not logged
         Logger.debugTagged("HomeWashAdapter", "lock washer request");

@@ -51,7 +51,7 @@ public class RegisterdeviceTokenService extends Service {
         deviceToken = SharedPrefs.getInstance().getString("deviceToken", "");
         // Push system type defaults to 1 when none was stored.
         pushSysType = SharedPrefs.getInstance().getInt("push_sys_type", 1);
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         appConfig = DeviceInfo.getInstance();
         // Without user info or device info there is nothing to report, so the service stops at
         // once.

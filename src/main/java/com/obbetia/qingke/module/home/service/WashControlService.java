@@ -55,7 +55,7 @@ public class WashControlService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e(logTag, "onCreate");
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         LocalBroadcastManager localbroadcastmanager = LocalBroadcastManager.getInstance(MyApplication.getContext());
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("umeng_getdata_updata_status");

@@ -253,7 +253,7 @@ public class BindMobileActivity extends BaseActionBarActivity implements View.On
 	}
 
 	private void enterHome() {
-		Log.d(tag,"mUserId=="+UserInfoHandler.getInstance().getmUserInfo().getUserId());
+		Log.d(tag,"mUserId=="+UserInfoHandler.getInstance().getUserInfo().getUserId());
 		Intent intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
 		finish();

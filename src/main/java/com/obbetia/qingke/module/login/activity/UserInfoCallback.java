@@ -63,9 +63,9 @@ class UserInfoCallback implements ResponseCallback<GetUserInfoResp> {
                 userInfo.setRegion_code(resp.region_code);
                 // expireTime was already moved one day earlier by BindMobileLoginCallback.
                 userInfo.setExpire_time(activity.expireTime);
-                UserInfoHandler.getInstance().setmUserInfo(userInfo);
+                UserInfoHandler.getInstance().setUserInfo(userInfo);
                 // The profile is persisted before handleRegistration starts the device-token step.
-                UserInfoHandler.getInstance().saveDat();
+                UserInfoHandler.getInstance().save();
                 activity.handleRegistration();
             } else {
                 ToastUtils.showShort(activity,

@@ -59,8 +59,8 @@ class UserInfoCallback2 implements ResponseCallback<GetUserInfoResp> {
             mUserInfo.setRegion_addr(getUserInfoResp.region_addr);
             mUserInfo.setRegion_code(getUserInfoResp.region_code);
             mUserInfo.setExpire_time(activity.expireTime);
-            UserInfoHandler.getInstance().setmUserInfo(mUserInfo);
-            UserInfoHandler.getInstance().saveDat();
+            UserInfoHandler.getInstance().setUserInfo(mUserInfo);
+            UserInfoHandler.getInstance().save();
             Intent intent = new Intent(activity, HomeActivity.class);
             activity.startActivity(intent);
             activity.finish();

@@ -93,7 +93,7 @@ public class CaptureActivity extends BaseActionBarActivity implements SurfaceHol
         setContentView(R.layout.activity_capture);
 
         initViews();
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
 
         // 只有再surfaceCreated后才会调用surfaceChanged函数。
         surfaceView.getHolder().addCallback(this);

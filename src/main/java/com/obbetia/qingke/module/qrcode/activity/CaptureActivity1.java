@@ -86,7 +86,7 @@ public class CaptureActivity1 extends BaseActionBarActivity implements SurfaceHo
         setContentView(R.layout.activity_capture);
         initViews();
         cameraManager = CameraManager.getInstance(this);
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
 
         // 只有再surfaceCreated后才会调用surfaceChanged函数。
         surfaceHolder = surfaceView.getHolder();

@@ -33,7 +33,7 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 				// The formatted balance is written to the shared user info and persisted, so other
 				// screens see the same value.
 				activity.userInfo.setBalance(decimalFormat.format(integer));
-				UserInfoHandler.getInstance().saveDat();
+				UserInfoHandler.getInstance().save();
 			} else {
 				activity.showErrorCode(detail.code);
 			}

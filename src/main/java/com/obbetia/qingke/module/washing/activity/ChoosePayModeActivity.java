@@ -101,7 +101,7 @@ public class ChoosePayModeActivity extends BaseActionBarActivity
 		// This is always 2 and is passed on to WashControlActivity as "sid".
 		sid = 2;
 
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 
 
 		Bundle extras = getIntent().getExtras();

@@ -59,7 +59,7 @@ public class ChooseWashModeActivity extends BaseActionBarActivity {
 			firstLaunch = true;
 		context = this;
 
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 
 
 		Intent intent = getIntent();

@@ -115,7 +115,7 @@ public class WashControlActivity extends BaseActionBarActivity implements View.O
 	 * before any binding or registration.
 	 */
 	private void initData() {
-    	userInfo = UserInfoHandler.getInstance().getmUserInfo();
+    	userInfo = UserInfoHandler.getInstance().getUserInfo();
     	
     	Intent intent = getIntent();
     	

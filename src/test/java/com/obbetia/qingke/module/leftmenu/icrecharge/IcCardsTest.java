@@ -184,7 +184,7 @@ public class IcCardsTest {
 
     @Test
     public void bindScreenWithoutAUserGoesToLogin() {
-        UserInfoHandler.getInstance().setmUserInfo(null); // the saved user is gone, auto login still on
+        UserInfoHandler.getInstance().setUserInfo(null); // the saved user is gone, auto login still on
         Intent intent = new Intent().putExtra("cardNum", "88000003").putExtra("isBinded", false);
         IcBindActivity bind = Robolectric.buildActivity(IcBindActivity.class, intent).setup().get();
         assertTrue(bind.isFinishing());

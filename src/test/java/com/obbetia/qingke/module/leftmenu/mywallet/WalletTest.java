@@ -120,7 +120,7 @@ public class WalletTest {
 
     @Test
     public void walletShowsBalanceAndItems_choosesCoupon_unpaidAlipayIsCancelled() {
-        UserInfoHandler.getInstance().getmUserInfo().setBalance("8.00");
+        UserInfoHandler.getInstance().getUserInfo().setBalance("8.00");
         MyWalletActivity a;
         synchronized (Backend.get()) { // the stand-in holds its answers: the cached balance, no item yet
             a = open();
@@ -129,7 +129,7 @@ public class WalletTest {
             assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         }
         TestSession.waitFor(() -> text(a, R.id.balance).equals("12.50"));
-        assertEquals("12.50", UserInfoHandler.getInstance().getmUserInfo().getBalance());
+        assertEquals("12.50", UserInfoHandler.getInstance().getUserInfo().getBalance());
 
         pick(a, 2);
         TestSession.waitFor(() -> text(a, R.id.coupon_count).equals("2"));
@@ -171,7 +171,7 @@ public class WalletTest {
         // Two "processing" answers (203003), polled again a second later each time, then the confirmation.
         assertEquals(3, count(CONFIRM) - before);
         assertEquals("paid", lastOrder().state);
-        assertEquals("44.50", UserInfoHandler.getInstance().getmUserInfo().getBalance());
+        assertEquals("44.50", UserInfoHandler.getInstance().getUserInfo().getBalance());
     }
 
     /** WeChat's answer opens the app's result screen, as WeChat does. */

@@ -63,7 +63,7 @@ public class UserInfoTest {
     public void signIn() {
         TestSession.reset();
         user = TestSession.signIn("13900001111");
-        UserInfoHandler.getInstance().getmUserInfo().setRegion_code("110105");
+        UserInfoHandler.getInstance().getUserInfo().setRegion_code("110105");
     }
 
     private UserInfoActivity open() {
@@ -125,8 +125,8 @@ public class UserInfoTest {
         assertEquals("科技园1号", user.regionAddr);
         assertEquals(2, user.gender);
         TestSession.reset();
-        assertEquals("440305", UserInfoHandler.getInstance().getmUserInfo().getRegion_code());
-        assertEquals("小青", UserInfoHandler.getInstance().getmUserInfo().getNick_name());
+        assertEquals("440305", UserInfoHandler.getInstance().getUserInfo().getRegion_code());
+        assertEquals("小青", UserInfoHandler.getInstance().getUserInfo().getNick_name());
     }
 
     @Test
@@ -213,7 +213,7 @@ public class UserInfoTest {
         File file = photo(new File(a.getCacheDir(), "camera.png"));
         shadowOf(a).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
         TestSession.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(user.avatar, UserInfoHandler.getInstance().getmUserInfo().getAvatarUrl());
+        assertEquals(user.avatar, UserInfoHandler.getInstance().getUserInfo().getAvatarUrl());
     }
 
     @Test
@@ -252,7 +252,7 @@ public class UserInfoTest {
         shadowOf(a).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         TestSession.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user.avatar.startsWith("https://fs.app.qkier.com/avatar/"));
-        assertEquals(user.avatar, UserInfoHandler.getInstance().getmUserInfo().getAvatarUrl());
+        assertEquals(user.avatar, UserInfoHandler.getInstance().getUserInfo().getAvatarUrl());
     }
 
     @Test

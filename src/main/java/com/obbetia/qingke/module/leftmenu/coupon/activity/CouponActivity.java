@@ -43,7 +43,7 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
 		setTitle(R.string.title_coupon);
 		setContentView(R.layout.common_tab_viewpager);
 		// userInfo must be read before loadAllCounts, which uses it to build every request URL.
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		setupActionBar();
 		loadAllCounts();
 	}

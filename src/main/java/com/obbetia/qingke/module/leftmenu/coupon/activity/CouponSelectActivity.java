@@ -62,7 +62,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 		setTitle(R.string.title_activity_coupon_select);
 		
 		setContentView(R.layout.common_tab_viewpager);
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		
 		
 		//从上个Activity接受参数

@@ -109,7 +109,7 @@ public class CouponFragment extends Fragment {
 		this.activity = getActivity();
 
 		// 读取用户信息
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class CouponSelectFragment extends Fragment
 		}
 		
 		// 读取用户信息
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class CouponUsedFragment extends Fragment{
      public void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
          this.context = getActivity();
-         userInfo = UserInfoHandler.getInstance().getmUserInfo();
+         userInfo = UserInfoHandler.getInstance().getUserInfo();
      }
      @Override
      public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -21,7 +21,7 @@ public class WebHitchActivity extends BaseWebViewActivity {
         setTitle(R.string.tip_hitch_entrance);
         // With no cached user there is no uid for the page, so the user is told to log in again
         // and logged out instead.
-        UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), R.string.tip_token_expired_relogin);
             AppUtils.logout2(this);

@@ -48,7 +48,7 @@ public class DetailActivity extends BaseActionBarActivity {
         cardNum = getIntent().getStringExtra("cardNum");
         // The record query needs the user id and access token. With no user, this shows a toast,
         // calls AppUtils.logout2, and sets up no views and sends no request.
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));

@@ -27,7 +27,7 @@ class ICBalanceCallback implements ResponseCallback<QueryICBalanceResp> {
         if (resp.code == 0) {
             if (resp.flag) {
                 // Saved only when the card exists.
-                UserInfoHandler.getInstance().saveDat();
+                UserInfoHandler.getInstance().save();
                 // The server value is divided by 100; for example 1250 shows as 12.5.
                 float balance = resp.balance / 100.0F;
                 activity.showCardInfo(activity.idCard, balance + "");

@@ -65,7 +65,7 @@ public class IcBindActivity extends BaseActionBarActivity implements
     }
 
     private void initData() {
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         // Binding and unbinding send the user id and token, so without a user the session ends here.
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()

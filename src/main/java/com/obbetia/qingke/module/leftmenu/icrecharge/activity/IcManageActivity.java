@@ -69,7 +69,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void setupActionBar() {
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));

@@ -279,7 +279,7 @@ public class IcRechargeActivity extends BaseActionBarActivity implements View.On
     }
 
     private void initViews() {
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         // Without a user the screen logs out and returns before any view is looked up. Every
         // request method assumes userInfo is set.
         if(userInfo == null){

@@ -38,7 +38,7 @@ class BalanceCallback implements ResponseCallback<QueryBalanceResp> {
             // Stored in the user info and saved, so the next open shows it before the query
             // returns.
             activity.userInfo.setBalance(df.format(balance));
-            UserInfoHandler.getInstance().saveDat();
+            UserInfoHandler.getInstance().save();
         } else {
             activity.showErrorCode(response.code);
         }

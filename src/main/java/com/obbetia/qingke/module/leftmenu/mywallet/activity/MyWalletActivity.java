@@ -277,7 +277,7 @@ public class MyWalletActivity extends BaseActionBarActivity implements View.OnCl
     private void setupActionBar() {
         // Without user info the screen logs out and returns before any view is bound. Listeners
         // and loads then never start.
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showMessage(MyApplication.getContext(),
                     getResources().getString(R.string.loginfailed));

@@ -80,7 +80,7 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 		context = this;
 		setTitle(2131100060);
 		// Read once here. The logout path later uses this user's id and token.
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		
 		// The cache directories must be set before setupActionBar posts the size task, because the
 		// task reads them.

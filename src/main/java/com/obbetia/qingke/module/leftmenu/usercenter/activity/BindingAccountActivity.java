@@ -79,7 +79,7 @@ public class BindingAccountActivity extends BaseActionBarActivity implements Pla
         ShareSDK.initSDK(this);
 
         // 初始化 用户信息
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
 
         // Without user info there is no user id or token to query bindings with, so the user is
         // logged out. The return keeps initViews from running, since queryBoundAccounts would

@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		setTitle(R.string.personal_data);
 		setRightText(getResources().getString(R.string.save));
 		setContentView(R.layout.activity_userinfo);
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 
 		// Without a cached user there is nothing to edit. The session is logged out, and the
 		// return keeps initViews from running on a null userInfo.
@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			if (avatarBytes == null) {
 				ToastUtils.showShort(context9, getResources().getString(R.string.no_network));
 			} else {
-				if (UserInfoHandler.getInstance().getmUserInfo() == null) {
+				if (UserInfoHandler.getInstance().getUserInfo() == null) {
 					ToastUtils.showShort(context9, getString(R.string.no_user));
 				} else {
 					avatarPath = path;

@@ -83,7 +83,7 @@ public class PayDepositActivity extends BaseActionBarActivity implements
 	}
 
 	private void setupActionBar() {
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		washerId = getIntent().getStringExtra("washer_id");
 		// The extra is in hundredths: 2500 gives 25.0, shown as "25.00". A missing extra gives 0,
 		// shown as "0.00".

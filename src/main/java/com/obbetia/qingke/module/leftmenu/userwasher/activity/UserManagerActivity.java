@@ -105,7 +105,7 @@ public class UserManagerActivity extends BaseActionBarActivity {
 		listView.setFadingEdgeLength(0);
 		listView.setDividerHeight(1);
 
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		// With no logged-in user it logs out. Without network it only warns, and the list stays
 		// empty until a pull refresh.
 		if (userInfo == null) {

@@ -63,7 +63,7 @@ public class UserWasherActivity extends BaseActionBarActivity {
 		setContentView(R.layout.activity_user_washer);
 
 		// Without a logged-in user the views are never set up, and the user is logged out.
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		if (userInfo == null) {
 			ToastUtils.showMessage(MyApplication.getContext(), getResources()
 					.getString(R.string.bad_access_token));
