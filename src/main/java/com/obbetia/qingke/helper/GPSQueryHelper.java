@@ -31,7 +31,7 @@ public class GPSQueryHelper {
 
 	FragmentActivity activity;
 
-	private LocationManager  mLocationManager;
+	private LocationManager  locationManager;
 
 	private boolean isGpsEnabled = false;
 	private boolean isNetworkEnabled = false;
@@ -61,9 +61,9 @@ public class GPSQueryHelper {
 	Runnable gpsTimeoutTask = new GpsTimeoutTask(this);
 	Runnable networkTimeoutTask = new NetworkTimeoutTask(this);
 
-	private LocationListener mLocListener = new GpsLocationListener(this);
+	private LocationListener gpsListener = new GpsLocationListener(this);
 
-	private LocationListener mNetLocListener = new NetworkLocationListener(this);
+	private LocationListener networkListener = new NetworkLocationListener(this);
 
 	/**
 	 * Any dismissal starts the Baidu query, so helper must be set before the dialog closes. The
@@ -104,7 +104,7 @@ public class GPSQueryHelper {
 	public GPSQueryHelper(FragmentActivity activity) {
 		super();
 		this.activity = activity;
-		mLocationManager = (LocationManager) MyApplication.getContext().getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) MyApplication.getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 	
 	/**
@@ -137,13 +137,13 @@ public class GPSQueryHelper {
 	 * The callback is always cleared. The flag only decides whether system listeners and timeouts
 	 * are removed. The Baidu client is stopped either way.
 	 */
-	public void cancelQuery(boolean clearCallback) {
+	public void cancelQuery(boolean stopProviders) {
 		callback = null;
-		if (clearCallback) {
+		if (stopProviders) {
 			handler.removeCallbacks(gpsTimeoutTask);
 			handler.removeCallbacks(networkTimeoutTask);
-			mLocationManager.removeUpdates(mLocListener);
-			mLocationManager.removeUpdates(mNetLocListener);
+			locationManager.removeUpdates(gpsListener);
+			locationManager.removeUpdates(networkListener);
 		}
 
 		if (baiduClient != null) {
@@ -181,17 +181,17 @@ public class GPSQueryHelper {
 		Log.d(TAG, "纬度：" + (loc!=null? loc.getLatitude() : "null"));
 		if (LocationManager.NETWORK_PROVIDER.equals(provider)) {
 			handler.removeCallbacks(networkTimeoutTask);
-			mLocationManager.removeUpdates(mNetLocListener);
+			locationManager.removeUpdates(networkListener);
 			networkPending = false;
 		} else if (LocationManager.GPS_PROVIDER.equals(provider)) {
 			handler.removeCallbacks(gpsTimeoutTask);
-			mLocationManager.removeUpdates(mLocListener);
+			locationManager.removeUpdates(gpsListener);
 			gpsPending = false;
 		} else { // baidu
 			handler.removeCallbacks(gpsTimeoutTask);
 			handler.removeCallbacks(networkTimeoutTask);
-			mLocationManager.removeUpdates(mLocListener);
-			mLocationManager.removeUpdates(mNetLocListener);
+			locationManager.removeUpdates(gpsListener);
+			locationManager.removeUpdates(networkListener);
 			// force cancel to stop any providers that are still running
 			gpsPending = false;
 			networkPending = false;
@@ -226,9 +226,9 @@ public class GPSQueryHelper {
 	private void checkProvidersAndQuery() {
 		Log.d(TAG, "preQueryGPS");
 		try {
-			isGpsEnabled = mLocationManager
+			isGpsEnabled = locationManager
 					.isProviderEnabled(LocationManager.GPS_PROVIDER);
-			isNetworkEnabled = mLocationManager
+			isNetworkEnabled = locationManager
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		} catch (SecurityException ex) {
 			isGpsEnabled = false;
