@@ -68,16 +68,16 @@ public class OperationManager {
         callback = new OpResponseHandler(this);
 
         Context ctx = MyApplication.getContext();
-        File nailDir = ctx.getExternalCacheDir();
-        if (nailDir != null && (nailDir.exists() || nailDir.mkdirs())) {
-            imageCacheDir = nailDir.getAbsolutePath() + "/QKImages/";
-            opListFile = nailDir.getAbsolutePath() + "/QKoplist.json";
+        File externalCacheDir = ctx.getExternalCacheDir();
+        if (externalCacheDir != null && (externalCacheDir.exists() || externalCacheDir.mkdirs())) {
+            imageCacheDir = externalCacheDir.getAbsolutePath() + "/QKImages/";
+            opListFile = externalCacheDir.getAbsolutePath() + "/QKoplist.json";
         }
         if (TextUtils.isEmpty(imageCacheDir)) {
-            File catchDir = ctx.getCacheDir();
-            if (catchDir != null && (catchDir.exists() || catchDir.mkdirs())) {
-                imageCacheDir = catchDir.getAbsolutePath() + "/QKImages/";
-                opListFile = catchDir.getAbsolutePath() + "/QKoplist.json";
+            File cacheDir = ctx.getCacheDir();
+            if (cacheDir != null && (cacheDir.exists() || cacheDir.mkdirs())) {
+                imageCacheDir = cacheDir.getAbsolutePath() + "/QKImages/";
+                opListFile = cacheDir.getAbsolutePath() + "/QKoplist.json";
             }
         }
         Log.d("OperationManager", "mImageCacheDir: " + imageCacheDir);
@@ -113,7 +113,6 @@ public class OperationManager {
 
     // 刷新运营位数据
     public void fetchOpList() {
-        MyApplication.getContext();
         // The new list arrives later through OpResponseHandler, which calls setOpList only on
         // success.
         requestOpList();
@@ -273,15 +272,15 @@ public class OperationManager {
         return super.equals(o);
     }
 
-    public boolean openOp(Context dpContext, OperationPosition op) {
+    public boolean openOp(Context context, OperationPosition op) {
         // clickable 0 means the op opens nothing, and the router is not parsed.
         if (op.clickable == 0) {
             return false;
         }
-        return handleRouter(dpContext, op.router);
+        return handleRouter(context, op.router);
     }
 
-    public boolean handleRouter(Context dpContext, String strRouter) {
+    public boolean handleRouter(Context context, String strRouter) {
         Intent intent = null;
 
         String prefix = "zhjt://app.example/";
@@ -293,13 +292,13 @@ public class OperationManager {
 
         String method = "";
         Map<String, String> params = new HashMap<String, String>();
-        String[] strArr_temp = strRouter.split(prefix);
+        String[] parts = strRouter.split(prefix);
 
-        if (strArr_temp.length > 1) {
-            strArr_temp = strArr_temp[1].split("[?]");
-            method = strArr_temp[0];
-            if (strArr_temp.length > 1) {
-                String[] keyVals = strArr_temp[1].split("[&]");
+        if (parts.length > 1) {
+            parts = parts[1].split("[?]");
+            method = parts[0];
+            if (parts.length > 1) {
+                String[] keyVals = parts[1].split("[&]");
                 for (String keyVal : keyVals) {
                     // A pair without "=" is logged and dropped. A value that fails to decode is
                     // stored as an empty string.
@@ -322,7 +321,7 @@ public class OperationManager {
             // router, and all its params become string extras.
             if (method.equals("webin")) {
                 if (params.containsKey("url")) {
-                    intent = new Intent(dpContext, BaseWebViewActivity.class);
+                    intent = new Intent(context, BaseWebViewActivity.class);
                     intent.putExtra("webview_url", params.get("url"));
 
                     if (params.containsKey("title")) {
@@ -348,7 +347,7 @@ public class OperationManager {
         // Returns true only for webin or a router target; webout starts an activity but still
         // returns false. An unknown method or a missing url starts nothing.
         if (intent != null) {
-            dpContext.startActivity(intent);
+            context.startActivity(intent);
             if (!method.equals("webout")) {
                 result = true;
             }
@@ -418,7 +417,7 @@ public class OperationManager {
 
                 //json转模型对象需要的参数
                 Type type = new OpListTypeToken(this).getType();
-                listCache = (List<OperationPosition>) new Gson().fromJson(fileReader, type);
+                listCache = new Gson().fromJson(fileReader, type);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
