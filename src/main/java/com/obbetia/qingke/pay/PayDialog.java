@@ -43,26 +43,26 @@ public class PayDialog {
 
 	private PayReq buildPayReq() {
 
-		String app_id = detail.prepay.get("appid").toString();
-		String party_id = detail.prepay.get("partnerid").toString();
-		String prepay_id = detail.prepay.get("prepayid").toString();
-		String pack_age = detail.prepay.get("package").toString();
-		String nonce_str = detail.prepay.get("noncestr").toString();
-		double dob = (Double) detail.prepay.get("timestamp");
+		String appId = detail.prepay.get("appid").toString();
+		String partnerId = detail.prepay.get("partnerid").toString();
+		String prepayId = detail.prepay.get("prepayid").toString();
+		String packageValue = detail.prepay.get("package").toString();
+		String nonceStr = detail.prepay.get("noncestr").toString();
+		double seconds = (Double) detail.prepay.get("timestamp");
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setGroupingUsed(false);
-		String time_stamp = nf.format(dob);
+		String timeStamp = nf.format(seconds);
 
-		String his_torry = detail.prepay.get("sign").toString();
+		String sign = detail.prepay.get("sign").toString();
 
 		PayReq payReq = new PayReq();
-		payReq.appId = app_id;
-		payReq.partnerId = party_id;
-		payReq.prepayId = prepay_id;
-		payReq.packageValue = pack_age;
-		payReq.nonceStr = nonce_str;
-		payReq.timeStamp = time_stamp;
-		payReq.sign = his_torry;
+		payReq.appId = appId;
+		payReq.partnerId = partnerId;
+		payReq.prepayId = prepayId;
+		payReq.packageValue = packageValue;
+		payReq.nonceStr = nonceStr;
+		payReq.timeStamp = timeStamp;
+		payReq.sign = sign;
 		return payReq;
 	}
 
