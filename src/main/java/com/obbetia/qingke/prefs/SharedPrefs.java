@@ -11,7 +11,7 @@ import com.obbetia.qingke.constants.LoginConstants;
  */
 public class SharedPrefs{
 	private SharedPreferences sp;
-	private SharedPreferences.Editor ep;
+	private SharedPreferences.Editor editor;
 	private static SharedPrefs prefs;
 	
 	/**
@@ -29,30 +29,30 @@ public class SharedPrefs{
 	public SharedPrefs(Context context) {
 		sp = context.getSharedPreferences(LoginConstants.LOGIN_PREF_NAME, context.MODE_PRIVATE);
 		// One editor is reused for every write, and each put commits at once and synchronously.
-		ep = sp.edit();
+		editor = sp.edit();
 	}
 	
 	public void putInt(String keyName, int value) {
-		ep.putInt(keyName, value).commit();
+		editor.putInt(keyName, value).commit();
 	}
 
 	public void putString(String keyName, String value) {
-		ep.putString(keyName, value).commit();
+		editor.putString(keyName, value).commit();
 	}
 	
-	public int getInt(String name, int valu) {
-		return sp.getInt(name, valu);
+	public int getInt(String name, int defValue) {
+		return sp.getInt(name, defValue);
 	}
 
-	public String getString(String name, String value) {
-		return sp.getString(name, value);
+	public String getString(String name, String defValue) {
+		return sp.getString(name, defValue);
 	}
 	
-	public boolean getBoolean(String name, boolean value) {
-		return sp.getBoolean(name, value);
+	public boolean getBoolean(String name, boolean defValue) {
+		return sp.getBoolean(name, defValue);
 	}
 	
 	public void putBoolean(String name, boolean value) {
-		ep.putBoolean(name, value).commit();
+		editor.putBoolean(name, value).commit();
 	}
 }
