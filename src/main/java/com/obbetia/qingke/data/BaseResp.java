@@ -16,9 +16,9 @@ public class BaseResp {
 	public static <T> T load(String jsonStr, Class<T> type) {
 		T resp = null;
 		if (!TextUtils.isEmpty(jsonStr)) {
-			Gson objectMapper = new Gson();
+			Gson gson = new Gson();
 			try {
-				resp = objectMapper.fromJson(jsonStr, type);
+				resp = gson.fromJson(jsonStr, type);
 			} catch (JsonSyntaxException e) {
 				// unparsable input yields null
 			}

@@ -27,9 +27,9 @@ public class UpdateVersionResp extends DataBaseResp<UpdateVersionResp.UpdateVers
 	public static UpdateVersionResp load(String jsonStr) {
 		UpdateVersionResp resp = null;
 		if (!TextUtils.isEmpty(jsonStr)) {
-			Gson objectMapper = new Gson();
+			Gson gson = new Gson();
 			try {
-				resp = objectMapper.fromJson(jsonStr, UpdateVersionResp.class);
+				resp = gson.fromJson(jsonStr, UpdateVersionResp.class);
 			} catch (JsonSyntaxException e) {
 				// unparsable input yields null
 			}

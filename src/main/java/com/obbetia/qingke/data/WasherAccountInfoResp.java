@@ -30,9 +30,9 @@ public class WasherAccountInfoResp {
 	public static WasherAccountInfoResp load(String jsonStr) {
 		WasherAccountInfoResp resp = null;
 		if (!TextUtils.isEmpty(jsonStr)) {
-			Gson objectMapper = new Gson();
+			Gson gson = new Gson();
 			try {
-				resp = objectMapper.fromJson(jsonStr, WasherAccountInfoResp.class);
+				resp = gson.fromJson(jsonStr, WasherAccountInfoResp.class);
 			} catch (JsonSyntaxException e) {
 				// unparsable input yields null
 			}
