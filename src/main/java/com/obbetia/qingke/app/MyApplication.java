@@ -53,7 +53,7 @@ public class MyApplication extends MultiDexApplication {
     protected String TAG = "MyApplication";
 
     private static MyApplication instance = null;
-    private String configValue;
+    private String manufacturer;
     private int pushSysType;
     /**
      * Set to 0 when onCreate starts and to 100 when onCreate finishes. It is volatile, so other
@@ -126,7 +126,7 @@ public class MyApplication extends MultiDexApplication {
         Log.d(TAG, "FileUtil cost " + (System.currentTimeMillis() - st));
         Log.d(TAG, "Md5:" + HashUtils.getAppSignatureMd5());
 
-        configValue = deviceInfo.manufacturer;
+        manufacturer = deviceInfo.manufacturer;
         pushSysType = 1;
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
@@ -176,7 +176,7 @@ public class MyApplication extends MultiDexApplication {
         File cacheDir = StorageUtils.getCacheDirectory(this);
         Log.d(TAG, "cacheDir: " + cacheDir.toString());
         // 内存缓存 2MB, 磁盘缓存 50MB
-        ImageLoaderConfiguration c = new ImageLoaderConfiguration.Builder(this)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheSize(2097152)
                 .diskCacheSize(52428800)
                 .imageDownloader(new BaseImageDownloader(this) {
@@ -188,7 +188,7 @@ public class MyApplication extends MultiDexApplication {
                 })
                 .build();
         //使用上面的设置对ImageLoader进行配置
-        ImageLoader.getInstance().init(c);
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -196,15 +196,15 @@ public class MyApplication extends MultiDexApplication {
      * Each call replaces upgradeManager. The local version code goes into the request URL and is
      * also passed to the response handler.
      */
-    public void checkUpdate(Context context, boolean mIsManual) {
+    public void checkUpdate(Context context, boolean isManual) {
 
         LoadingDialog loading = new LoadingDialog(context);
 
-        upgradeManager = new LoadingController(context, loading, mIsManual);
+        upgradeManager = new LoadingController(context, loading, isManual);
         int versionCode = ApkUtils.getVersionCode(context);
         Log.e("", "" + versionCode);
         String url = ApiUrls.getUpdateVersionUrl(versionCode);
-        upgradeHandler = new UpgradeResponseHandler(context, versionCode, mIsManual, loading);
+        upgradeHandler = new UpgradeResponseHandler(context, versionCode, isManual, loading);
         upgradeManager.request(upgradeHandler, UpdateVersionResp.class, url);
 
     }
