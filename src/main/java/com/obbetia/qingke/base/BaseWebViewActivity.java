@@ -38,7 +38,7 @@ public class BaseWebViewActivity extends BaseActionBarActivity {
     int errorState = 0;
     List<Class<? extends NativePlugin>> plugins = new ArrayList<Class<? extends NativePlugin>>();
 
-    View.OnClickListener errorClickListener = new WebViewClickListener(this);
+    View.OnClickListener errorClickListener = new ErrorViewClickListener(this);
 
     protected void addNativePlugin(Class<? extends NativePlugin> clazz) {
         for (int i = 0; i < plugins.size(); i++) {

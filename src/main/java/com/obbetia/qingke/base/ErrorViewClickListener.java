@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.obbetia.qingke.R;
 
-class WebViewClickListener implements View.OnClickListener {
+class ErrorViewClickListener implements View.OnClickListener {
     final BaseWebViewActivity activity;
 
-    WebViewClickListener(BaseWebViewActivity activity) {
+    ErrorViewClickListener(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 
