@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 			AppManager.getInstance().addActivity(this);
 		}
 		context = this;
-		Boolean login = SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, false);
+		boolean login = SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, false);
 		if(requiresLogin() && !login){
 			Logger.errorTagged(tag , "---------->去登录--------->");
 			startActivity(new Intent(this,LoginActivity.class));
