@@ -38,7 +38,7 @@ public class JsonRequest<T> {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.get(route(url), new ParseResponseHandler(this));
+		return handle = client.get(route(url), new GetResponseHandler(this));
 	}
 
 	public RequestHandle post(String url, Object data) {
@@ -60,7 +60,7 @@ public class JsonRequest<T> {
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
 		return handle = client.post(MyApplication.getContext(), route(url), stringEntity, "application/json",
-				new ResponseHandler(this));
+				new PostResponseHandler(this));
 	}
 
 	/**

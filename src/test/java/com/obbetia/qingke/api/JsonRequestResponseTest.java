@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * How an HTTP answer becomes the ResponseInfo code and the data object a callback gets, on both
- * the GET (ParseResponseHandler) and the POST (ResponseHandler) path.
+ * the GET (GetResponseHandler) and the POST (PostResponseHandler) path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,16 +65,16 @@ public class JsonRequestResponseTest {
 		Recorder<BaseResp> cb = new Recorder<BaseResp>();
 		JsonRequest<BaseResp> request = new JsonRequest<BaseResp>(cb, BaseResp.class);
 
-		new ParseResponseHandler(request).onFailure(0, null, null, new IOException("refused"));
+		new GetResponseHandler(request).onFailure(0, null, null, new IOException("refused"));
 		assertEquals(2626, cb.info.code);
 		assertEquals(new IOException("refused").toString(), cb.info.message);
 		assertNull(cb.data);
 
-		new ResponseHandler(request).onFailure(502, null, null, new IOException("bad gateway"));
+		new PostResponseHandler(request).onFailure(502, null, null, new IOException("bad gateway"));
 		assertEquals(2626, cb.info.code);
 		assertEquals(502, cb.info.statusCode);
 
-		new ParseResponseHandler(request).onSuccess(204, null, utf8("{\"code\":0}"));
+		new GetResponseHandler(request).onSuccess(204, null, utf8("{\"code\":0}"));
 		assertEquals(2626, cb.info.code);
 		assertEquals(204, cb.info.statusCode);
 		assertEquals(3, cb.calls);
@@ -84,9 +84,9 @@ public class JsonRequestResponseTest {
 	public void emptyBodyGives3() {
 		Recorder<BaseResp> cb = new Recorder<BaseResp>();
 		JsonRequest<BaseResp> request = new JsonRequest<BaseResp>(cb, BaseResp.class);
-		new ParseResponseHandler(request).onSuccess(200, null, null);
+		new GetResponseHandler(request).onSuccess(200, null, null);
 		assertEquals(3, cb.info.code);
-		new ResponseHandler(request).onSuccess(200, null, null);
+		new PostResponseHandler(request).onSuccess(200, null, null);
 		assertEquals(3, cb.info.code);
 		assertNull(cb.data);
 	}
@@ -94,13 +94,13 @@ public class JsonRequestResponseTest {
 	@Test
 	public void unparsableBodyGives1() throws InterruptedException {
 		Recorder<BaseResp> get = new Recorder<BaseResp>();
-		new ParseResponseHandler(new JsonRequest<BaseResp>(get, BaseResp.class)).onSuccess(200, null, utf8("<html>busy</html>"));
+		new GetResponseHandler(new JsonRequest<BaseResp>(get, BaseResp.class)).onSuccess(200, null, utf8("<html>busy</html>"));
 		get.await();
 		assertEquals(1, get.info.code);
 		assertNull(get.data);
 
 		Recorder<BaseResp> post = new Recorder<BaseResp>();
-		new ResponseHandler(new JsonRequest<BaseResp>(post, BaseResp.class)).onSuccess(200, null, utf8("{\"code\":"));
+		new PostResponseHandler(new JsonRequest<BaseResp>(post, BaseResp.class)).onSuccess(200, null, utf8("{\"code\":"));
 		post.await();
 		assertEquals(1, post.info.code);
 	}
@@ -108,7 +108,7 @@ public class JsonRequestResponseTest {
 	@Test
 	public void parsedBodyGives0WithTheServerCodeAndDataInTheObject() throws InterruptedException {
 		Recorder<BaseResp> get = new Recorder<BaseResp>();
-		new ParseResponseHandler(new JsonRequest<BaseResp>(get, BaseResp.class))
+		new GetResponseHandler(new JsonRequest<BaseResp>(get, BaseResp.class))
 				.onSuccess(200, null, utf8("{\"code\":403001,\"msg\":\"令牌失效\"}"));
 		get.await();
 		assertEquals(0, get.info.code);
@@ -117,7 +117,7 @@ public class JsonRequestResponseTest {
 		assertEquals("令牌失效", get.data.msg);
 
 		Recorder<ItemsResp> post = new Recorder<ItemsResp>();
-		new ResponseHandler(new JsonRequest<ItemsResp>(post, ItemsResp.class))
+		new PostResponseHandler(new JsonRequest<ItemsResp>(post, ItemsResp.class))
 				.onSuccess(200, null, utf8("{\"code\":0,\"data\":[{\"name\":\"a\"},{\"name\":\"b\"}]}"));
 		post.await();
 		assertEquals(0, post.info.code);

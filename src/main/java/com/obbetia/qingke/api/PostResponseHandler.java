@@ -6,10 +6,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class ResponseHandler extends AsyncHttpResponseHandler {
+class PostResponseHandler extends AsyncHttpResponseHandler {
 	final JsonRequest request;
 
-	ResponseHandler(JsonRequest request) {
+	PostResponseHandler(JsonRequest request) {
 		this.request = request;
 	}
 

@@ -6,10 +6,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-class ParseResponseHandler extends AsyncHttpResponseHandler {
+class GetResponseHandler extends AsyncHttpResponseHandler {
 	final JsonRequest request;
 
-	ParseResponseHandler(JsonRequest request) {
+	GetResponseHandler(JsonRequest request) {
 		this.request = request;
 	}
 
