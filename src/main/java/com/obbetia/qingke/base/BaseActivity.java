@@ -139,7 +139,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Logger.debugTagged( tag,"onKeyUp.KEYCODE_BACK");
 			if (!interceptBack()) {
@@ -151,9 +151,9 @@ public class BaseActivity extends FragmentActivity {
 				}
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
