@@ -46,11 +46,9 @@ public class JsonRequest<T> {
 			handle.cancel(true);
 		}
 
-		String json;
 		StringEntity stringEntity = null;
 		try {
-			json = new Gson().toJson(data);
-			stringEntity = new StringEntity(json, "utf-8");
+			stringEntity = new StringEntity(new Gson().toJson(data), "utf-8");
 		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
