@@ -13,10 +13,6 @@ import com.obbetia.qingke.utils.ToastUtils;
  * 
  */
 class GpsLocationListener implements LocationListener {
-	/**
-	 * Reports the first GPS fix as success (code 0, wgs84). onLocationResult then removes this
-	 * listener and its timeout.
-	 */
 	private static final String TAG = "GPSQueryHelper";
 
 	final GPSQueryHelper helper;
@@ -25,6 +21,10 @@ class GpsLocationListener implements LocationListener {
 		this.helper = helper;
 	}
 
+	/**
+	 * Reports the first GPS fix as success (code 0, wgs84). onLocationResult then removes this
+	 * listener and its timeout.
+	 */
 	@Override
 	public void onLocationChanged(Location location) {
 		Log.d(TAG, "mLocListener.onLocationChanged. GPS定位成功。");
