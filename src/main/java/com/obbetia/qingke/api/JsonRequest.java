@@ -38,7 +38,7 @@ public class JsonRequest<T> {
 			SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
-		return handle = client.get(route(url), new ParseResponseHandler(this));
+		return handle = client.get(route(url), new GetResponseHandler(this));
 	}
 
 	public RequestHandle post(String url, Object data) {
@@ -46,11 +46,9 @@ public class JsonRequest<T> {
 			handle.cancel(true);
 		}
 
-		String json;
 		StringEntity stringEntity = null;
 		try {
-			json = new Gson().toJson(data);
-			stringEntity = new StringEntity(json, "utf-8");
+			stringEntity = new StringEntity(new Gson().toJson(data), "utf-8");
 		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
@@ -60,19 +58,8 @@ public class JsonRequest<T> {
 			sslSocketFactory.setHostnameVerifier(new SkyHostnameVerifier());
 		}
 		return handle = client.post(MyApplication.getContext(), route(url), stringEntity, "application/json",
-				new ResponseHandler(this));
+				new PostResponseHandler(this));
 	}
-
-	// The same two requests under the names callers use: one argument is a GET, two a JSON POST.
-	public RequestHandle execute(String url) { return get(url); }
-	public RequestHandle execute(String url, Object data) { return post(url, data); }
-	public RequestHandle send(String url) { return get(url); }
-	public RequestHandle send(String url, Object data) { return post(url, data); }
-	public RequestHandle request(String url) { return get(url); }
-	public RequestHandle request(String url, Object data) { return post(url, data); }
-	public RequestHandle requestWithParams(String url, Object data) { return post(url, data); }
-	public RequestHandle executeWithBody(String url, Object data) { return post(url, data); }
-	public RequestHandle sendWithBody(String url, Object data) { return post(url, data); }
 
 	/**
 	 * The one setting that points the app's requests at another server: with the system property

@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 			AppManager.getInstance().addActivity(this);
 		}
 		context = this;
-		Boolean login = SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, false);
+		boolean login = SharedPrefs.getInstance().getBoolean(LoginConstants.KEY_AUTO_LOGIN, false);
 		if(requiresLogin() && !login){
 			Logger.errorTagged(tag , "---------->去登录--------->");
 			startActivity(new Intent(this,LoginActivity.class));
@@ -139,7 +139,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Logger.debugTagged( tag,"onKeyUp.KEYCODE_BACK");
 			if (!interceptBack()) {
@@ -151,9 +151,9 @@ public class BaseActivity extends FragmentActivity {
 				}
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class LoginCallback implements ResponseCallback<LoginResp> {
      * homeTarget. A non-zero resp.code sets the target to loginTarget and returns.
      */
     @Override
-    public void onResult(ResponseInfo info, LoginResp resp) {
-        Log.d("HelloActivity", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.detail);
+    public void onResponse(ResponseInfo info, LoginResp resp) {
+        Log.d("HelloActivity", "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
         if (info.code == 0 && resp != null) {
             activity.loginChecked = true;
             if (resp.code != 0) {
@@ -38,13 +38,13 @@ class LoginCallback implements ResponseCallback<LoginResp> {
 
                 // refresh token 24 hours early
                 long expire_time = System.currentTimeMillis() + (expire - 86400) * 1000;
-                UserInfo userInfo = UserInfoHandler.getInstance().getmUserInfo();
+                UserInfo userInfo = UserInfoHandler.getInstance().getUserInfo();
                 userInfo.setAccessToken(access_token);
                 userInfo.setUserId(userId);
                 userInfo.setExpire_time(expire_time);
-                UserInfoHandler.getInstance().setmUserInfo(userInfo);
+                UserInfoHandler.getInstance().setUserInfo(userInfo);
                 // Saves the new token and expiry for the next launch's check in initViews.
-                UserInfoHandler.getInstance().saveDat();
+                UserInfoHandler.getInstance().save();
                 Log.d("HelloActivity", "login: " + userInfo);
             }
         }

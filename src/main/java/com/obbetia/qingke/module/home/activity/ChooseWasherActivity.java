@@ -80,7 +80,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         context = this;
         setTitle(R.string.qdgl_on_screen_qd);
         setContentView(R.layout.activity_choose_washer);
-        mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        mUserInfo = UserInfoHandler.getInstance().getUserInfo();
 
         Bundle bundle = getIntent().getExtras();
 
@@ -207,7 +207,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity", url);
 
         new JsonRequest<ChooseWasherResp>(chooseWashersCallback, ChooseWasherResp.class). //
-                send(url);
+                get(url);
     }
 
     private void addWasher() {
@@ -218,7 +218,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity","mUserInfo.getUserId()=="+mUserInfo.getUserId()+",body_add.room_name=="+body_add.room_name+",body_add.room_id=="+body_add.room_id);
 
         new JsonRequest<AddWasherResp>(addWasherCallback, AddWasherResp.class). //
-                sendWithBody(addnearbywasherUrl, body_add);
+                post(addnearbywasherUrl, body_add);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         Logger.debugTagged("ChooseWasherActivity","mUserInfo.getUserId()=="+mUserInfo.getUserId()+",body_delete.id=="+body_delete.id);
 
         new JsonRequest<BaseResp>(deleteWasherCallback, BaseResp.class). //
-                sendWithBody(deletenearbywasherUrl, body_delete);
+                post(deletenearbywasherUrl, body_delete);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ChooseWasherActivity extends BaseActionBarActivity implements View.
         LockWasherReq body = new LockWasherReq(washerId);
         Logger.debugTagged("HomeWashAdapter", lockWasherUrl);
         new JsonRequest<LockWasherResp>(lockWasherCallback, LockWasherResp.class). //
-                sendWithBody(lockWasherUrl, body);
+                post(lockWasherUrl, body);
     }
 
     @Override

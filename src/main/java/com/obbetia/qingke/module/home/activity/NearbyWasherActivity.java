@@ -95,7 +95,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         context = this;
         setTitle(R.string.qdgl_on_screen_fj);
         setContentView(R.layout.activity_nearby_washer);
-        mUserInfo = UserInfoHandler.getInstance().getmUserInfo();
+        mUserInfo = UserInfoHandler.getInstance().getUserInfo();
         initViews();
         bindListeners();
         // Nothing is loaded until the permission check below allows it.
@@ -151,7 +151,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         String url = ApiUrls.getNearbyWasherListUrl(mUserInfo.getUserId(), mUserInfo.getAccessToken(), longitude, latitude);
         Log.d("NearbyWasherActivity", url);
         new JsonRequest<NearbyResp>(nearbyCallback, NearbyResp.class). //
-                send(url);
+                get(url);
     }
 
     final void showWashers(NearbyResp resp) {
@@ -179,7 +179,7 @@ public class NearbyWasherActivity extends BaseActionBarActivity implements View.
         SelfApplyPublicWasherReq body = new SelfApplyPublicWasherReq(latitude, longitude);
         Log.d("NearbyWasherActivity", applyUrl);
         new JsonRequest<BaseResp>(applyCallback, BaseResp.class). //
-                sendWithBody(applyUrl, body);
+                post(applyUrl, body);
     }
 
     final void showResult() {

@@ -25,11 +25,11 @@ class LockWasherCallback implements ResponseCallback<LockWasherResp> {
 
     @Override
     public void onResponse(ResponseInfo info, LockWasherResp resp) {
-        Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + info.errorCode + ", " + info.httpStatus + ", " + info.message);
+        Logger.debugTagged("HomeWashAdapter", "mlockWasherListener: " + info.code + ", " + info.statusCode + ", " + info.message);
         // Runs before any branch so the loading indicator clears on every outcome, including
         // transport errors.
         fragment.hideLoading();
-        if (info.errorCode == 0 && resp != null) {
+        if (info.code == 0 && resp != null) {
             // Only code 0 opens mode selection, passing the remaining and total lock time from the
             // response.
             if (resp.code == 0) {

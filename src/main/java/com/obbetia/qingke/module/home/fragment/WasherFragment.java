@@ -174,7 +174,7 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
 
         this.activity = getActivity();
         handler = new Handler();
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             AppUtils.showMessageDialog(MyApplication.getContext().getResources().getString(R.string.pls_login), this.activity);
         }
@@ -358,13 +358,13 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
      * The user is read fresh from UserInfoHandler, so a logged-in user is required when this runs.
      */
     final void requestLockWasher(String washerId) {
-        String url = ApiUrls.getLockWasherUrl(UserInfoHandler.getInstance().getmUserInfo().getUserId(),
-                                              UserInfoHandler.getInstance().getmUserInfo().getAccessToken());
+        String url = ApiUrls.getLockWasherUrl(UserInfoHandler.getInstance().getUserInfo().getUserId(),
+                                              UserInfoHandler.getInstance().getUserInfo().getAccessToken());
         LockWasherReq lockWasherReq = new LockWasherReq(washerId);
         // the url carries the access token, so it is not logged
         Logger.debugTagged("HomeWashAdapter", "lock washer request");
 
-        new JsonRequest<>(lockWasherCallback, LockWasherResp.class).execute(url, lockWasherReq);
+        new JsonRequest<>(lockWasherCallback, LockWasherResp.class).post(url, lockWasherReq);
     }
 
     /**
@@ -375,14 +375,14 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
         String url = ApiUrls.getUserWasherInfoUrl(userInfo.getUserId(), userInfo.getAccessToken());
         Logger.debugTagged(logTag, "user washer info request");
 
-        new JsonRequest<>(washerInfoCallback, UserWasherInfoResp.class).execute(url);
+        new JsonRequest<>(washerInfoCallback, UserWasherInfoResp.class).get(url);
     }
 
     final void requestCollectNodes() {
         String url = ApiUrls.getCollectNodeListUrl(userInfo.getUserId(), userInfo.getAccessToken());
         Logger.debugTagged(logTag, "collect node list request");
 
-        new JsonRequest<>(collectNodeCallback, CollectNodeListResp.class).execute(url);
+        new JsonRequest<>(collectNodeCallback, CollectNodeListResp.class).get(url);
     }
 
     /**

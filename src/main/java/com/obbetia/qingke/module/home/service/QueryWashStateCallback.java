@@ -20,8 +20,8 @@ class QueryWashStateCallback implements ResponseCallback<QueryWashStateResp> {
 
     @Override
     public void onResponse(ResponseInfo info, QueryWashStateResp resp) {
-        Log.d(service.logTag, "mQueryWashStatetListener: " + info.errorCode + ", " + info.httpStatus + ", " + info.message);
-        if (info.errorCode == 0 && resp != null) {
+        Log.d(service.logTag, "mQueryWashStatetListener: " + info.code + ", " + info.statusCode + ", " + info.message);
+        if (info.code == 0 && resp != null) {
             if (resp.code == 0) {
                 // run_state must be non-null when code is 0, since the washer id is written onto
                 // it.

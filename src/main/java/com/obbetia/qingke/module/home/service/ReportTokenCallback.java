@@ -19,10 +19,10 @@ class ReportTokenCallback implements ResponseCallback<BaseResp> {
 
     @Override
     public void onResponse(ResponseInfo info, BaseResp resp) {
-        Log.d("reportDeviceToken", "mReportDeviceTokenListener," + info.errorCode + ", " + info.httpStatus + ", " + info.message);
+        Log.d("reportDeviceToken", "mReportDeviceTokenListener," + info.code + ", " + info.statusCode + ", " + info.message);
         // Transport failures and empty bodies take neither branch, so no retry is scheduled for
         // them.
-        if (info.errorCode == 0 && resp != null) {
+        if (info.code == 0 && resp != null) {
             if (resp.code == 0) {
                 service.stopSelf();
             } else {

@@ -19,8 +19,8 @@ class WashStatusCallback implements ResponseCallback<WashingStatusResp> {
 
     @Override
     public void onResponse(ResponseInfo info, WashingStatusResp resp) {
-        Log.d(service.logTag, "onResponse. " + info.errorCode + ", " + info.message);
-        if (info.errorCode == 0 && resp != null) {
+        Log.d(service.logTag, "onResponse. " + info.code + ", " + info.message);
+        if (info.code == 0 && resp != null) {
             if (resp.code == 0) {
                 service.handleWashDetailList(resp.data);
             }

@@ -28,7 +28,7 @@ class BindMobileUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
     @Override
     public void onResponse(ResponseInfo respInfo, GetUserInfoResp resp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + respInfo.code + ", " + respInfo.message
-                + ", " + respInfo.body);
+                + ", " + respInfo.statusCode);
         // The dialog is dismissed first, so every branch, including failures, closes it.
         activity.dismissLoading();
         if (respInfo.code == 0 && resp != null) {
@@ -63,9 +63,9 @@ class BindMobileUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
                 userInfo.setRegion_code(resp.region_code);
                 // expireTime was already moved one day earlier by BindMobileLoginCallback.
                 userInfo.setExpire_time(activity.expireTime);
-                UserInfoHandler.getInstance().setmUserInfo(userInfo);
+                UserInfoHandler.getInstance().setUserInfo(userInfo);
                 // The profile is persisted before handleRegistration starts the device-token step.
-                UserInfoHandler.getInstance().saveDat();
+                UserInfoHandler.getInstance().save();
                 activity.handleRegistration();
             } else {
                 ToastUtils.showShort(activity,

@@ -29,7 +29,7 @@ class LoginUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
     @Override
     public void onResponse(ResponseInfo responseInfo, GetUserInfoResp getUserInfoResp) {
         Log.d(activity.tag, "querySetupRepairOrders. " + responseInfo.code + ", "
-                + responseInfo.message + ", " + responseInfo.detail);
+                + responseInfo.message + ", " + responseInfo.statusCode);
         // Loading is dismissed before any check, so every outcome of this reply ends it.
         activity.dismissLoading();
         // A transport failure or a missing body is shown as a server error. A non-zero code inside
@@ -59,8 +59,8 @@ class LoginUserInfoCallback implements ResponseCallback<GetUserInfoResp> {
             userInfo.setRegion_addr(getUserInfoResp.region_addr);
             userInfo.setRegion_code(getUserInfoResp.region_code);
             userInfo.setExpire_time(activity.expireTime);
-            UserInfoHandler.getInstance().setmUserInfo(userInfo);
-            UserInfoHandler.getInstance().saveDat();
+            UserInfoHandler.getInstance().setUserInfo(userInfo);
+            UserInfoHandler.getInstance().save();
             Intent intent = new Intent(activity, HomeActivity.class);
             activity.startActivity(intent);
             activity.finish();

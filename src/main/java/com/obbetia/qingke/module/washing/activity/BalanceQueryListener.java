@@ -21,7 +21,7 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 	@Override
 	public void onResponse(ResponseInfo info, QueryBalanceResp result) {
 		Log.d(activity.tag, "querySetupRepairOrders. " + info.code + ", "
-				+ info.message + ", " + info.detail);
+				+ info.message + ", " + info.statusCode);
 		if (info.code == 0 && result != null) {
 			if (result.code == 0) {
 				//balance amount
@@ -32,7 +32,7 @@ class BalanceQueryListener implements ResponseCallback<QueryBalanceResp> {
 				// The formatted balance is written to the shared user info and persisted, so other
 				// screens see the same value.
 				activity.userInfo.setBalance(decimalFormat.format(balance));
-				UserInfoHandler.getInstance().saveDat();
+				UserInfoHandler.getInstance().save();
 			} else {
 				activity.showErrorCode(result.code);
 			}

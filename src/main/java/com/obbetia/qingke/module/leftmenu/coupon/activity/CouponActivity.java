@@ -43,7 +43,7 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
 		setTitle(R.string.title_coupon);
 		setContentView(R.layout.common_tab_viewpager);
 		// userInfo must be read before loadAllCounts, which uses it to build every request URL.
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		setupPager();
 		loadAllCounts();
 	}
@@ -115,21 +115,21 @@ public class CouponActivity  extends BaseActionBarActivity implements CountListe
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 1, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(notUsedCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private void loadExpiredCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 2, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(expiredCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private void loadUsedCount(){
     	String url = ApiUrls.getCouponCountUrl(userInfo.getUserId(), userInfo.getAccessToken(), 3, 19);
     	Logger.debugTagged(tag, "queryCtypeCouponCount");
         JsonRequest<CouponCountResp> req = new JsonRequest<CouponCountResp>(usedCallback, CouponCountResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     

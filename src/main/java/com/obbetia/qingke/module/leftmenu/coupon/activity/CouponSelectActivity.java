@@ -62,7 +62,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
 		setTitle(R.string.title_activity_coupon_select);
 		
 		setContentView(R.layout.common_tab_viewpager);
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		
 		
 		//从上个Activity接受参数
@@ -163,7 +163,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 1, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
         JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(usableRechargeCallback, CouponRechargeResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private ResponseCallback<CouponRechargeResp> unusableRechargeCallback = new RechargeUnusableCallback(this);
@@ -172,7 +172,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponRechargeListUrl(userInfo.getUserId(), userInfo.getAccessToken(), sum, 0, 19);
     	Logger.debugTagged(tag, "queryRechargeCouponList");
         JsonRequest<CouponRechargeResp> req = new JsonRequest<CouponRechargeResp>(unusableRechargeCallback, CouponRechargeResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     
@@ -184,7 +184,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), modeId, qbNum, 1, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(usableLaundryCallback, CouponLaundryResp.class);
-        req.execute(url);
+        req.get(url);
     }
     
     private ResponseCallback<CouponLaundryResp> unusableLaundryCallback = new LaundryUnusableCallback(this);
@@ -193,7 +193,7 @@ public class CouponSelectActivity  extends BaseActionBarActivity implements Coun
     	String url = ApiUrls.getCouponLaundryListUrl(userInfo.getUserId(), userInfo.getAccessToken(), modeId, qbNum, 0, 19);
     	Logger.debugTagged(tag, "queryLaundryCouponList");
         JsonRequest<CouponLaundryResp> req = new JsonRequest<CouponLaundryResp>(unusableLaundryCallback, CouponLaundryResp.class);
-        req.execute(url);
+        req.get(url);
     }
 
 

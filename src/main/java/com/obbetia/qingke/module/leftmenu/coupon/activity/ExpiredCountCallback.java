@@ -21,7 +21,7 @@ class ExpiredCountCallback
     @Override
     public void onResponse(ResponseInfo info, CouponCountResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, "queryCtypeCouponCount. " + info.code + ", " + info.message + ", " + info.detail);
+        Logger.debugTagged(activity.tag, "queryCtypeCouponCount. " + info.code + ", " + info.message + ", " + info.statusCode);
         // Only a successful request with a server code of 0 changes anything; otherwise the count
         // and titles stay as they were.
         if (info.code == 0 && response != null && response.code == 0)

@@ -18,7 +18,7 @@ class LaundryUnusableCallback
     @Override
     public void onResponse(ResponseInfo info, CouponLaundryResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, "queryLaundryCouponList. " + info.code + ", " + info.message + ", " + info.detail);
+        Logger.debugTagged(activity.tag, "queryLaundryCouponList. " + info.code + ", " + info.message + ", " + info.statusCode);
         // Only a successful request with a server code of 0 changes anything; otherwise the counts
         // and titles stay as they were.
         if (info.code == 0 && response != null && response.code == 0)

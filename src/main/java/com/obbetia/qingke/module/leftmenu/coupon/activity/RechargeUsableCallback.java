@@ -18,7 +18,7 @@ class RechargeUsableCallback
     @Override
     public void onResponse(ResponseInfo info, CouponRechargeResp response) {
         // Logs every result, including failures, before any check.
-        Logger.debugTagged(activity.tag, "queryRechargeCouponList:" + info.code + ", " + info.message + ", " + info.detail);
+        Logger.debugTagged(activity.tag, "queryRechargeCouponList:" + info.code + ", " + info.message + ", " + info.statusCode);
         // Only a successful request with a server code of 0 changes anything; otherwise the counts
         // and titles stay as they were.
         if (info.code == 0 && response != null && response.code == 0)

@@ -48,7 +48,7 @@ public class DetailActivity extends BaseActionBarActivity {
         cardNum = getIntent().getStringExtra("cardNum");
         // The record query needs the user id and access token. With no user, this shows a toast,
         // calls AppUtils.logout, and sets up no views and sends no request.
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
@@ -122,7 +122,7 @@ public class DetailActivity extends BaseActionBarActivity {
                     userInfo.getAccessToken(),
                     "https://api.cardservice.example/card/cardsorder/lookupbyuserid");
             new JsonRequest<QueryICDetailResp>(callback,
-                    QueryICDetailResp.class).request(apiUrl);
+                    QueryICDetailResp.class).get(apiUrl);
         } else {
             String apiUrl = ApiUrls.signUrl(userInfo.getUserId(),
                     userInfo.getAccessToken(),
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActionBarActivity {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("id_card", cardNum);
             new JsonRequest<QueryICDetailResp>(callback,
-                    QueryICDetailResp.class).requestWithParams(apiUrl, params);
+                    QueryICDetailResp.class).post(apiUrl, params);
         }
     }
 

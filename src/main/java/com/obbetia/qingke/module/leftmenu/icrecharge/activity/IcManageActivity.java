@@ -69,7 +69,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
     }
 
     private void initViews() {
-        userInfo = UserInfoHandler.getInstance().getmUserInfo();
+        userInfo = UserInfoHandler.getInstance().getUserInfo();
         if (userInfo == null) {
             ToastUtils.showShort(MyApplication.getContext(), getResources()
                     .getString(R.string.dialog_not_login_hint));
@@ -169,7 +169,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("id_card", cardNum);
         new JsonRequest<QueryICBindedResp>(searchCallback,
-                QueryICBindedResp.class).requestWithParams(apiUrl, params);
+                QueryICBindedResp.class).post(apiUrl, params);
     }
 
     private void loadBoundCards() {
@@ -177,7 +177,7 @@ public class IcManageActivity extends BaseActionBarActivity implements
                 userInfo.getAccessToken(),
                 "https://api.cardservice.example/card/showbundlecard");
         new JsonRequest<QueryICBindedCardsResp>(cardsCallback,
-        		QueryICBindedCardsResp.class).request(apiUrl);
+        		QueryICBindedCardsResp.class).get(apiUrl);
     }
 
     @Override

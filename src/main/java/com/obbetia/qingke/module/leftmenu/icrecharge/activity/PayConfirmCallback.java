@@ -24,10 +24,10 @@ class PayConfirmCallback
   @Override
   public void onResponse(ResponseInfo info, QueryPayConfirmResp response)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
     // dismissLoading is called only for code 0, so the indicator stays shown while 203003 retries
     // run.
-    if (info.status == 0 && response != null) {
+    if (info.code == 0 && response != null) {
       if (response.code == 0)
       {
         this.activity.dismissLoading();

@@ -25,11 +25,11 @@ class RechargeOrderCallback
   @Override
   public void onResponse(ResponseInfo info, PayForItemResp response)
   {
-    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.status + ", " + info.message + ", " + info.detail);
+    Log.d(this.activity.tag, "querySetupRepairOrders. " + info.code + ", " + info.message + ", " + info.statusCode);
     // Runs before any branch, so the loading indicator is cleared on every outcome, including
     // failures.
     this.activity.dismissLoading();
-    if (info.status == 0 && response != null)
+    if (info.code == 0 && response != null)
     {
       if (response.code == 0)
       {

@@ -80,7 +80,7 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 		context = this;
 		setTitle(2131100060);
 		// Read once here. The logout path later uses this user's id and token.
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 		
 		// The cache directories must be set before initViews posts the size task, because the
 		// task reads them.
@@ -175,7 +175,7 @@ public class SetupActivity extends BaseActionBarActivity implements View.OnClick
 	{
 		String unregisterUrl = ApiUrls.getQuitDeviceTokenUrl(userInfo.getUserId(),userInfo.getAccessToken(),3);
 		Log.d(tag,"unregisterUser");
-		new JsonRequest<BaseResp>(unregisterCallback,BaseResp.class).request(unregisterUrl);
+		new JsonRequest<BaseResp>(unregisterCallback,BaseResp.class).get(unregisterUrl);
 	}
 	
 	/** 记录待注销的用户id */

@@ -121,7 +121,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 		setTitle(R.string.personal_data);
 		setRightText(getResources().getString(R.string.save));
 		setContentView(R.layout.activity_userinfo);
-		userInfo = UserInfoHandler.getInstance().getmUserInfo();
+		userInfo = UserInfoHandler.getInstance().getUserInfo();
 
 		// Without a cached user there is nothing to edit. The session is logged out, and the
 		// return keeps initViews from running on a null userInfo.
@@ -321,14 +321,14 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			if (avatarBase64 == null) {
 				ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 			} else {
-				if (UserInfoHandler.getInstance().getmUserInfo() == null) {
+				if (UserInfoHandler.getInstance().getUserInfo() == null) {
 					ToastUtils.showShort(context, getString(R.string.no_user));
 				} else {
 					avatarPath = path;
 					String url = ApiUrls.getUploadAvatarUrl(userInfo.getUserId(), userInfo.getAccessToken());
 					UploadAvatarReq req = new UploadAvatarReq(avatarBase64);
 					new JsonRequest<>(avatarUploadCallback, UploadAvatarResp.class)
-							.send(url, req);
+							.post(url, req);
 				}
 			}
 		}
@@ -358,7 +358,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			// onCreate.
 			String url = ApiUrls.getUploadUserInfoUrl(userInfo.getUserId(), userInfo.getAccessToken());
 			new JsonRequest<>(userInfoUpdateCallback, BaseResp.class)
-					.send(url, req);
+					.post(url, req);
 		}
 	}
 
@@ -560,7 +560,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 			UserInfoHandler.getInstance().QUERY_TYPE = -1;
 			// Status 0 with a body means the server answered. Status 2 gets the no-network
 			// message, and any other status gets the upload error.
-			if (resp.status == 0 && result != null) {
+			if (resp.code == 0 && result != null) {
 				if (result.code == 0) {
 					userInfo.setAvatarUrl(result.url);
 					// The new URL is cached straight away, without waiting for the save button.
@@ -576,7 +576,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					ToastUtils.showShort(context, getResources().getString(R.string.avatar_upload_err));
 				}
 			} else {
-				if (resp.status == 2) {
+				if (resp.code == 2) {
 					ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 				} else {
 					ToastUtils.showShort(context, getResources().getString(R.string.avatar_upload_err));
@@ -589,7 +589,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 	{
 		@Override public void onResponse(ResponseInfo resp, final BaseResp result) {
 			UserInfoHandler.getInstance().QUERY_TYPE = -1;
-			if (resp.status == 0 && result != null) {
+			if (resp.code == 0 && result != null) {
 				// Only code 0 copies the values captured in saveUserInfo into the cached user and
 				// closes the screen. On any failure the screen stays open with the edits kept.
 				if (result.code == 0) {
@@ -609,7 +609,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements View.OnCl
 					ToastUtils.showShort(context, getResources().getString(R.string.avatar_saving_err));
 				}
 			} else {
-				if (resp.status == 2) {
+				if (resp.code == 2) {
 					ToastUtils.showShort(context, getResources().getString(R.string.no_network));
 				} else {
 					ToastUtils.showShort(context, getResources().getString(R.string.avatar_saving_err));
