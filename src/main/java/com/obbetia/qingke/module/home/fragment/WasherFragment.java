@@ -487,8 +487,8 @@ public class WasherFragment extends Fragment implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.washer_list_layout:
-                Intent intent2 = new Intent(activity, NearbyWasherActivity.class);
-                startActivity(intent2);
+                Intent washerListIntent = new Intent(activity, NearbyWasherActivity.class);
+                startActivity(washerListIntent);
                 break;
             case R.id.bind_layout:
                 Intent bindIntent = new Intent(activity, BindWasherActivity.class);

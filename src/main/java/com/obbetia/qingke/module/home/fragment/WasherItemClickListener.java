@@ -50,9 +50,9 @@ class WasherItemClickListener implements AdapterView.OnItemClickListener {
                     } else if (showCode == 3) {
                         fragment.requestLockWasher(fragment.pendingWasherId);
                     } else if (showCode == 4 || showCode == 5) {
-                        Intent intent1 = new Intent(fragment.activity, WashControlActivity.class);
-                        intent1.putExtra("washer_id", fragment.pendingWasherId);
-                        fragment.activity.startActivity(intent1);
+                        Intent controlIntent = new Intent(fragment.activity, WashControlActivity.class);
+                        controlIntent.putExtra("washer_id", fragment.pendingWasherId);
+                        fragment.activity.startActivity(controlIntent);
                     }
                 }
                 // Codes 6 and 7 show their messages whether or not the washer is the user's.

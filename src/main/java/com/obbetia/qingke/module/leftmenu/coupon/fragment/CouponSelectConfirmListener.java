@@ -11,7 +11,7 @@ class CouponSelectConfirmListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // No result is set here, so the caller receives no coupon data.
         if (!fragment.userClicked) {// 用户没有点击，未改变数据
             fragment.getActivity().finish();
